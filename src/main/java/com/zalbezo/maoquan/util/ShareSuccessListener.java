@@ -1,0 +1,6 @@
+package com.zalbezo.maoquan.util;
+
+public interface ShareSuccessListener {
+	public void ShareSuccess();
+	public void ShareFail();
+}

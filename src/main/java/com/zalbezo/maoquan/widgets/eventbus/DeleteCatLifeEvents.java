@@ -1,0 +1,16 @@
+package com.zalbezo.maoquan.widgets.eventbus;
+
+/**
+ * Immutable event holding one int. The constructor always overwrites the -1 default.
+ */
+public class DeleteCatLifeEvents {
+    private int delete = -1;
+
+    public DeleteCatLifeEvents(int delete) {
+        this.delete = delete;
+    }
+
+    public int getDelete() {
+        return delete;
+    }
+}
