@@ -26,7 +26,7 @@ import java.util.HashMap;
  * One row per store: goods subtotal, freight total, a coupon summary and a buyer remark. Remarks
  * typed into each row are kept by row position and read back through getRemark.
  */
-public class BillingAdapter extends BaseListAdapter {
+public class BillingAdapter extends BaseListAdapter<ShoppingCarModel> {
 
     /**
      * Keyed by list position, not by model, so a remark stays with its position if the list is

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Feed of posts for one cat. Each row shows the post time, text, labels, comment and like counts,
  * and either a video thumbnail or a swipeable image pager.
  */
-public class CatDetailShowAdapter extends BaseListAdapter {
+public class CatDetailShowAdapter extends BaseListAdapter<ItemCatDetailShowModel> {
 
 
     private ZDYCatDetailListener zdyCatDetailListener;

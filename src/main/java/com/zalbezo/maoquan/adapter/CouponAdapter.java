@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Binds coupon rows: the value and its unit come from the coupon type, followed by titles, store
  * name and days left until the end date.
  */
-public class CouponAdapter extends BaseListAdapter {
+public class CouponAdapter extends BaseListAdapter<CouponModel> {
     public CouponAdapter(Context context, ArrayList list, int Resource) {
         super(context, list, Resource);
     }

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 评价
  */
 
-public class EvaluationAdapter extends BaseListAdapter {
+public class EvaluationAdapter extends BaseListAdapter<ShoppinCarGoodsModel> {
     /**
      * Review text for each row, keyed by list position. It is kept outside the models so getEvaMsg
      * can read it after editing.

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 共富账户
  */
-public class GfTmsAdapter extends BaseListAdapter {
+public class GfTmsAdapter extends BaseListAdapter<MyHomeSaleModel> {
     /**
      * Rows with an image, title, price and a quantity stepper. Taps on the quantity controls go to
      * the shared listener.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Binds every home feed row from one shared layout. Each feed type shows one of five sections and
  * hides the other four, so every bind path must set the visibility of all five sections.
  */
-public class HomeAdapter extends BaseListAdapter {
+public class HomeAdapter extends BaseListAdapter<HomeItemModel> {
     /**
      * Cat avatar options. They have no rounded displayer, unlike the head-image options set up in
      * the constructor.
@@ -47,6 +47,7 @@ public class HomeAdapter extends BaseListAdapter {
      */
     private class ViewHolder {
         private LinearLayout ll_home_item_type1, ll_home_item_type2, ll_home_item_type3, ll_home_item_type4, ll_home_item_type5;
+        private LinearLayout ll_home_item_zc;
         // 类型1
         private TextView tv_type1_title;
         private TextView tv_type1_pic_num;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 留言
  */
-public class LeaveMessageAdapter extends BaseListAdapter {
+public class LeaveMessageAdapter extends BaseListAdapter<ChatMsgModel> {
 
     /**
      * Head image URL of the other party, used for every received message. It stays empty until

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 物流信息
  */
-public class LogisticsAdapter extends BaseListAdapter {
+public class LogisticsAdapter extends BaseListAdapter<LogisticModel> {
     /**
      * Shows logistics entries, each with its time and text, in one of two layouts.
      */

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 评论消息列表 item
  */
-public class MessageCommentAdapter extends BaseListAdapter {
+public class MessageCommentAdapter extends BaseListAdapter<MessageZanModel> {
 	
 	
 	public MessageCommentAdapter(Context context, ArrayList list, int defaultId) {

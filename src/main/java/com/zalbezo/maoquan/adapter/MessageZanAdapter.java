@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 点赞消息列表 item
  */
-public class MessageZanAdapter extends BaseListAdapter {
+public class MessageZanAdapter extends BaseListAdapter<MessageZanModel> {
 	
 	
 	public MessageZanAdapter(Context context, ArrayList list, int defaultId) {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Adapter for MyHomeZanModel rows. Each row holds two layouts, and fieldtype picks which one
  * shows. The top media area shows either an image pager or a single video player.
  */
-public class MyHomeZanAdapter extends BaseListAdapter {
+public class MyHomeZanAdapter extends BaseListAdapter<MyHomeZanModel> {
 
     private ShowVPZanAdapter vpAdapter;
     private ListView mListView;

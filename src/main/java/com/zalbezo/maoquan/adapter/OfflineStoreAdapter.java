@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 附近门店
  */
-public class OfflineStoreAdapter extends BaseListAdapter {
+public class OfflineStoreAdapter extends BaseListAdapter<OfflineStoreModel> {
 
 	/**
 	 * Builds two image option sets. options is for the round head image and options2 is for the

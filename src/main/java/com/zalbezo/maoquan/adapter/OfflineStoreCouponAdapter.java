@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 优惠券
  */
-public class OfflineStoreCouponAdapter extends BaseListAdapter {
+public class OfflineStoreCouponAdapter extends BaseListAdapter<CouponModel> {
 
     public OfflineStoreCouponAdapter(Context context, ArrayList list, int resource) {
         super(context, list, resource);

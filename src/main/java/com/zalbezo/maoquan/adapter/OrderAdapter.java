@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * freight, the order total and one action bar. Which bar shows depends on the order status and on
  * whether the list is seen as buyer or seller.
  */
-public class OrderAdapter extends BaseListAdapter {
+public class OrderAdapter extends BaseListAdapter<OrderModel> {
 
 	public OrderAdapter(Context context, ArrayList list, int layoutId) {
 		super(context, list, layoutId);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 生成订单商品列表
  */
-public class OrderDetailAdapter extends BaseListAdapter {
+public class OrderDetailAdapter extends BaseListAdapter<ShoppinCarGoodsModel> {
 
 	public OrderDetailAdapter(Context context, ArrayList list, int resource) {
 		super(context, list, resource);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Lists selectable coupon rows. Each row's selection comes from its model's isSel, and a tap is
  * reported to the listener with the row index.
  */
-public class PopCommentAdapter extends BaseListAdapter {
+public class PopCommentAdapter extends BaseListAdapter<PopCommentModel> {
 
 	public PopCommentAdapter(Context mInflater, ArrayList list, int defaultRes) {
 		super(mInflater, list, defaultRes);

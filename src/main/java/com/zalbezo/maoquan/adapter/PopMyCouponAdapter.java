@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Lists selectable coupons from ShoppingCarCouponModel, showing getCoupon. A tap is reported to
  * the listener with the row index.
  */
-public class PopMyCouponAdapter extends BaseListAdapter {
+public class PopMyCouponAdapter extends BaseListAdapter<ShoppingCarCouponModel> {
 
 	public PopMyCouponAdapter(Context mInflater, ArrayList list) {
 		super(mInflater, list, R.drawable.ic_loading_default);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * List adapter for product comments: head image, nickname, account tag, time, five-star rating and
  * text. Account type "2" is shown with tag type "0" and always gets a 5.0 rating.
  */
-public class ProductCommentAdapter extends BaseListAdapter {
+public class ProductCommentAdapter extends BaseListAdapter<ProductCommentModel> {
 
 	public ProductCommentAdapter(Context mInflater, ArrayList list, int defaultRes) {
 		super(mInflater, list, defaultRes);

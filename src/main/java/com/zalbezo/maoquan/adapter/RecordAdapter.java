@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 当前页面适配器
  */
-public class RecordAdapter extends BaseListAdapter {
+public class RecordAdapter extends BaseListAdapter<RecordModel> {
     private String type = "";
     /**
      * A type of "2" hides the delete icon on every row. Any other value, including the empty

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 当前页面适配器
  */
-public class SelLoveCatAdapter extends BaseListAdapter {
+public class SelLoveCatAdapter extends BaseListAdapter<LoveCatModel> {
     public SelLoveCatAdapter(Context _context, ArrayList list, int _resource) {
         super(_context, list, _resource);
     }

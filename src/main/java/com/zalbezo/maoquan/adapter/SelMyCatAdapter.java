@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 当前页面适配器
  */
-public class SelMyCatAdapter extends BaseListAdapter {
+public class SelMyCatAdapter extends BaseListAdapter<LoveCatModel> {
     /**
      * This uses the same item_love_cat row as the crown list, but the crown is never shown and no
      * click listener is attached.

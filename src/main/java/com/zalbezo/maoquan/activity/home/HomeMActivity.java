@@ -272,6 +272,19 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
         initMap();
     }
 
+    /**
+     * Stores the current province/city ("key_province"/"key_city") that the publish and profile
+     * screens read. There is no location service, so it is the user's own region when known; else
+     * what is stored stays. Runs before setContentView, so it touches no views.
+     */
+    private void initMap() {
+        UserModel u = getNowUser();
+        if (u != null && !TextUtils.isEmpty(u.getProvicename()) && !TextUtils.isEmpty(u.getCityname())) {
+            SPUtil.saveObjectToShare("key_province", u.getProvicename());
+            SPUtil.saveObjectToShare("key_city", u.getCityname());
+        }
+    }
+
     @Override
     public void getIntentData() {
         if (getIntent() != null) {

@@ -31,6 +31,7 @@ import com.zenmelia.teamlibrary.utils.VerifyUtil;
 import com.zalbezo.maoquan.BaseAppProtocolActivity;
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.activity.home.HomeMActivity;
+import com.zalbezo.maoquan.activity.user.WelComeActivity;
 import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.model.CheckThirdModel;
 import com.zalbezo.maoquan.util.AccountShow;
@@ -149,6 +150,10 @@ public class LoginActivity extends BaseAppProtocolActivity implements View.OnCli
         if (getNowUser() != null && !getNowUser().isFirst()) {
             startActivityForNew(HomeMActivity.class, null);
             finish();
+        } else if (TextUtils.isEmpty(SPUtil.getString("key_intro_shown"))) {
+            // 首次启动：引导页盖在登录页之上，关闭后露出登录页
+            SPUtil.saveString("key_intro_shown", "1");
+            startActivity(WelComeActivity.class);
         }
         initEvent();
     }

@@ -1,0 +1,7 @@
+package com.zalbezo.maoquan.model;
+
+import java.io.Serializable;
+
+public class HomeCatModel implements Serializable {
+
+}

@@ -1,0 +1,25 @@
+package com.zalbezo.maoquan.model;
+
+import java.io.Serializable;
+
+public class KdCompanyModel implements Serializable {
+
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

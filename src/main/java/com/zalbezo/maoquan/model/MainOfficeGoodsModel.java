@@ -1,0 +1,25 @@
+package com.zalbezo.maoquan.model;
+
+import java.io.Serializable;
+
+public class MainOfficeGoodsModel implements Serializable {
+
+    private String id;
+    private String image;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}
