@@ -62,8 +62,12 @@ public class LoginActivityTest {
         login.findViewById(R.id.tv_login).performClick();
         assertEquals("请输入手机号或者邮箱", ShadowToast.getTextOfLatestToast());
 
-        phone.setText("13800000001");
+        phone.setText("1380000000");
         pswd.setText("wrongpass");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals(login.getString(R.string.hint_error_phone_or_mail), ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000001");
         login.findViewById(R.id.tv_login).performClick();
         TestServer.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(login.getNowUser());
