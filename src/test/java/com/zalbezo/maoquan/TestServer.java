@@ -16,7 +16,10 @@ import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** The stand-in server for tests: started once on a free port, the app pointed at it (maoquan.server). */
+/**
+ * The stand-in server for tests: started once, on the port that the build reserved and named in maoquan.server
+ * (else on a free one, and the app pointed at it).
+ */
 public final class TestServer {
     private static StubServer server;
     private static int users;
@@ -24,7 +27,8 @@ public final class TestServer {
     public static synchronized StubServer get() {
         if (server == null) {
             try {
-                server = StubServer.start(0);
+                String setting = System.getProperty("maoquan.server", "");
+                server = StubServer.start(setting.matches("http://127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(setting.substring(17)) : 0);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

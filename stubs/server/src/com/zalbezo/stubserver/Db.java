@@ -54,6 +54,31 @@ class Db {
         return rows;
     }
 
+    /**
+     * Changes a user's fish balance (ygcount) by amount (negative = taken) and records it for the wallet
+     * records (walletrecords: ordertype "0" = taken, "1" = received). Refuses to go below zero.
+     */
+    void moveYg(JsonObject user, double amount, String title) {
+        double now = s(user, "ygcount").isEmpty() ? 0 : Double.parseDouble(s(user, "ygcount"));
+        if (now + amount < -0.005) {
+            throw new StubServer.Refusal("余额不足");
+        }
+        user.addProperty("ygcount", String.format("%.2f", now + amount));
+        JsonObject r = new JsonObject();
+        r.addProperty("id", newId());
+        r.addProperty("userid", s(user, "userid"));
+        r.addProperty("ordertype", amount < 0 ? "0" : "1");
+        r.addProperty("payprice", String.format("%.2f", Math.abs(amount)));
+        r.addProperty("title", title);
+        r.addProperty("paydate", now());
+        table("walletrecords").add(r);
+    }
+
+    /** The time now as the app shows it: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     /** The first row whose field equals value, or null. */
     JsonObject find(String table, String field, String value) {
         List<JsonObject> rows = all(table, field, value);

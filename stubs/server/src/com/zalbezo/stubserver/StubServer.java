@@ -61,6 +61,14 @@ public class StubServer implements AutoCloseable {
             return params.getOrDefault(name, new ArrayList<>());
         }
 
+        /** One page of rows: parameter page (from 1, default 1), pagesize rows a page (default 10). */
+        public <T> List<T> page(List<T> rows) {
+            int page = p("page").isEmpty() ? 1 : Integer.parseInt(p("page"));
+            int size = p("pagesize").isEmpty() ? 10 : Integer.parseInt(p("pagesize"));
+            int from = Math.min(rows.size(), Math.max(0, (page - 1) * size));
+            return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+        }
+
         /** The logged-in caller (parameter userid). */
         public JsonObject me() {
             JsonObject u = db.find("users", "userid", p("userid"));
@@ -82,6 +90,14 @@ public class StubServer implements AutoCloseable {
     private StubServer(int port) throws IOException {
         db = Db.load(Paths.get("stubs/server/data.json"));
         AccountApi.register(this);
+        HomeApi.register(this);
+        CatApi.register(this);
+        ShowApi.register(this);
+        MessageApi.register(this);
+        ProfileApi.register(this);
+        ShopApi.register(this);
+        OrderApi.register(this);
+        WalletApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::api);
         http.createContext("/files/", this::file);
@@ -100,7 +116,9 @@ public class StubServer implements AutoCloseable {
     }
 
     void on(String code, Handler handler) {
-        handlers.put(code, handler);
+        if (handlers.put(code, handler) != null) {
+            throw new IllegalStateException("two handlers for " + code);
+        }
     }
 
     public int port() {
