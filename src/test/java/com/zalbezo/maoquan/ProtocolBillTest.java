@@ -14,10 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 /** The network layer's error path as a screen sees it: a transport error, and the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolBillTest {
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     @Test
     public void aServerThatCannotBeReachedIsReportedAsAnErrorAndTheDialogCloses() {

@@ -2,6 +2,9 @@ package com.zalbezo.maoquan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.zalbezo.maoquan.bill.ProtocolBill;
@@ -11,10 +14,21 @@ import com.zenmelia.teamlibrary.net.ProcotolCallBack;
 import com.zenmelia.teamlibrary.net.UserModel;
 import com.zenmelia.teamlibrary.utils.SPUtil;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Assert;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The stand-in server for tests: started once, on the port that the build reserved and named in maoquan.server
@@ -51,6 +65,46 @@ public final class TestServer {
             }
         }
         throw new AssertionError("condition not met within 10 s (no answer from the stand-in server?)");
+    }
+
+    /**
+     * Lets the requests a test leaves running come back within that test (a rule of every test class), so that
+     * no answer reaches the next test's screens and data.
+     */
+    public static TestRule settle() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                for (int round = 0; round < 3; round++) {
+                    try {
+                        do {
+                            Thread.sleep(30);
+                        } while (server != null && server.busy());
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        };
+    }
+
+    /** Builds a screen with the intent its starter sends (null: none) and brings it to the front. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent of the screen that activity started next, after checking it is of that class. */
+    public static Intent started(Activity activity, Class<?> screen) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits until the latest toast reads text. */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Sends one ProtocolBill request with a callback of its own and returns its answer. */
@@ -94,5 +148,29 @@ public final class TestServer {
             SPUtil.saveObjectToShare("key_userinfo", user);
         }
         return user;
+    }
+
+    /** Makes user the one the app and later requests act for (as a login on this device would). */
+    public static void as(UserModel user) {
+        SPUtil.saveObjectToShare("key_userinfo", user);
+    }
+
+    /** A small JPEG file, as the camera or the album hands one over. */
+    public static File image() {
+        try {
+            File file = File.createTempFile("picked", ".jpg");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            return file;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Answers the picture requests the screen started (the album, then the crop) with file, as the system's apps would. */
+    public static void pick(Activity activity, File file) {
+        ShadowActivity screen = shadowOf(activity);
+        for (ShadowActivity.IntentForResult r; (r = screen.getNextStartedActivityForResult()) != null; ) {
+            screen.receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
     }
 }

@@ -1,9 +1,13 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.Platform: a plain stand-in, no sign-in or share
-// service here. showUser and share reach nothing and report onError on the main looper.
+// service here. showUser completes with the identity that the system property sharesdk.user.<NAME>
+// gives ("userId|nickname|avatar URL", e.g. sharesdk.user.Wechat), else it reports onError, as share
+// always does; both answer on the main looper.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public class Platform {
     public static final int SHARE_IMAGE = 2;
@@ -37,7 +41,20 @@ public class Platform {
     }
 
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        String identity = System.getProperty("sharesdk.user." + name, "");
+        final PlatformActionListener l = listener;
+        if (identity.isEmpty() || l == null) {
+            fail(ACTION_USER_INFOR);
+            return;
+        }
+        String[] parts = (identity + "||").split("\\|", -1);
+        db.set(parts[0], parts[1], parts[2]);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
+            }
+        });
     }
 
     public void share(ShareParams params) {

@@ -1,17 +1,27 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.PlatformDb (sign-in service not available here):
-// no account is ever authorised, so it holds no user.
+// the third-party identity that Platform.showUser took from its setting; null before that.
 package cn.sharesdk.framework;
 
 public class PlatformDb {
+    private String userId;
+    private String userName;
+    private String userIcon;
+
+    void set(String userId, String userName, String userIcon) {
+        this.userId = userId;
+        this.userName = userName;
+        this.userIcon = userIcon;
+    }
+
     public String getUserId() {
-        return null;
+        return userId;
     }
 
     public String getUserIcon() {
-        return null;
+        return userIcon;
     }
 
     public String getUserName() {
-        return null;
+        return userName;
     }
 }

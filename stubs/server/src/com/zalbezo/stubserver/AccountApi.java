@@ -30,20 +30,8 @@ final class AccountApi {
             if (byAccount(db, c.p("phone")) != null) {
                 throw new Refusal("该账号已注册");
             }
-            JsonObject u = new JsonObject();
-            u.addProperty("userid", Db.newId());
-            u.addProperty(c.p("phone").contains("@") ? "email" : "mobile", c.p("phone"));
-            u.addProperty("nickname", c.p("nickname"));
-            u.addProperty("password", c.p("pswd"));
-            u.addProperty("referencemobile", c.p("referrer"));
-            u.addProperty("isconfirm", c.p("referrer").isEmpty() ? "0" : "1");
-            u.addProperty("gender", "0");
-            u.addProperty("accounttype", "0");
-            u.addProperty("score", "0");
-            u.addProperty("scorelevel", "0");
-            db.table("users").add(u);
             c.msg = "注册成功";
-            return loggedIn(db, u);
+            return loggedIn(c, newUser(c));
         });
         s.on("login/passLogin.json", c -> {
             JsonObject u;
@@ -59,7 +47,7 @@ final class AccountApi {
                 }
             }
             c.msg = "登录成功";
-            return loggedIn(db, u);
+            return loggedIn(c, u);
         });
         s.on("rq_check_third", c -> Collections.singletonMap("isthirduser", byThird(db, c.p("thirdtype"), c.p("thirdid")) == null ? "0" : "1"));
         s.on("rq_forget_pwd", c -> {
@@ -77,7 +65,7 @@ final class AccountApi {
             if (person == null) {
                 throw new Refusal("用户不存在");
             }
-            return profile(db, person, db.find("users", "userid", c.p("userid")));
+            return withHead(c, profile(db, person, db.find("users", "userid", c.p("userid"))));
         });
         s.on("rq_update_pwd", c -> {
             JsonObject me = c.me();
@@ -100,11 +88,28 @@ final class AccountApi {
         });
     }
 
-    private static void checkCode(StubServer s, String phone, String purpose, String code) {
+    static void checkCode(StubServer s, String phone, String purpose, String code) {
         if (code.isEmpty() || !code.equals(s.codes.get(phone + "#" + purpose))) {
             throw new Refusal("验证码错误");
         }
         s.codes.remove(phone + "#" + purpose);
+    }
+
+    /** Adds a user from the form (phone or mail, nickname, pswd, referrer). */
+    static JsonObject newUser(StubServer.Call c) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userid", Db.newId());
+        u.addProperty(c.p("phone").contains("@") ? "email" : "mobile", c.p("phone"));
+        u.addProperty("nickname", c.p("nickname"));
+        u.addProperty("password", c.p("pswd"));
+        u.addProperty("referencemobile", c.p("referrer"));
+        u.addProperty("isconfirm", c.p("referrer").isEmpty() ? "0" : "1");
+        u.addProperty("gender", "0");
+        u.addProperty("accounttype", "0");
+        u.addProperty("score", "0");
+        u.addProperty("scorelevel", "0");
+        c.db.table("users").add(u);
+        return u;
     }
 
     /** The user with this phone number or e-mail address. */
@@ -128,11 +133,17 @@ final class AccountApi {
     }
 
     /** A new login: a fresh token, answered with the profile. */
-    private static JsonObject loggedIn(Db db, JsonObject u) {
+    static JsonObject loggedIn(StubServer.Call c, JsonObject u) {
         u.addProperty("token", Db.newId());
-        JsonObject answer = profile(db, u, u);
+        JsonObject answer = withHead(c, profile(c.db, u, u));
         answer.addProperty("token", Db.s(u, "token"));
         return answer;
+    }
+
+    /** The avatar as the URL the screens load (users.headimg holds a storage key or a third party's URL). */
+    private static JsonObject withHead(StubServer.Call c, JsonObject p) {
+        p.addProperty("headimg", CatApi.img(c, Db.s(p, "headimg")));
+        return p;
     }
 
     /** What others may see of a user, with counts and region names, as seen by viewer (may be null). */
@@ -142,6 +153,22 @@ final class AccountApi {
         p.remove("password");
         p.remove("thirds");
         p.remove("token");
+        if (viewer != u) {
+            p.remove("cardno");
+        }
+        p.remove("cardimg1");
+        p.remove("cardimg2");
+        p.addProperty("certificationstatus", Db.s(u, "certificationstatus")); // "" = never applied
+        p.addProperty("username", Db.s(u, "mobile").isEmpty() ? Db.s(u, "email") : Db.s(u, "mobile"));
+        // a doctor's hospital (users.hospitalid, set when the doctor accepts a hospital's invitation)
+        p.addProperty("hospitalname", Db.s(db.find("users", "userid", Db.s(u, "hospitalid")), "nickname"));
+        JsonObject sh = null;
+        for (JsonObject a : db.all("addresses", "userid", id)) {
+            sh = sh == null || "1".equals(Db.s(a, "isdefault")) ? a : sh;
+        }
+        p.addProperty("ishaveshaddress", sh == null ? "0" : "1");
+        p.addProperty("shaddress", sh == null ? "" : Db.s(db.find("regions", "areaid", Db.s(sh, "proviceid")), "areaname")
+                + Db.s(db.find("regions", "areaid", Db.s(sh, "cityid")), "areaname") + Db.s(sh, "address"));
         p.addProperty("provicename", Db.s(db.find("regions", "areaid", Db.s(u, "proviceid")), "areaname"));
         p.addProperty("cityname", Db.s(db.find("regions", "areaid", Db.s(u, "cityid")), "areaname"));
         p.addProperty("catcount", "" + db.all("cats", "userid", id).size());

@@ -85,6 +85,8 @@ public class StubServer implements AutoCloseable {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Verification codes sent, by phone + "#" + purpose. */
     final Map<String, String> codes = new HashMap<>();
+    /** Requests being answered now. */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
@@ -139,7 +141,21 @@ public class StubServer implements AutoCloseable {
         http.stop(0);
     }
 
+    /** Whether a request is being answered now. */
+    public boolean busy() {
+        return busy.get() > 0;
+    }
+
     private void api(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String code = ex.getRequestURI().getPath().substring("/api/".length());
         Map<String, List<String>> params = new HashMap<>();
         for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {

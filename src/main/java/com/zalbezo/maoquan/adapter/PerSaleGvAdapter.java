@@ -50,7 +50,7 @@ public class PerSaleGvAdapter extends BaseQuickAdapter<MyHomeSaleModel, BaseView
         // The int cast drops any fraction.
         iv_sale_img.getLayoutParams().width=itemWidth;
         iv_sale_img.getLayoutParams().height=itemWidth;
-        AccountShow.loadWebImage(mContext,iv_sale_img,item.getId(),0);
+        AccountShow.loadWebImage(mContext,iv_sale_img,item.getImage(),0);
         tv_price.setText(changeTwo(item.getPrice()));
         //先判断是否为猫圈官方(1为猫圈官方)
         if("1".equals(item.getIsgf())){

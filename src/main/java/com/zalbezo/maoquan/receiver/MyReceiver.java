@@ -145,9 +145,10 @@ public class MyReceiver extends BroadcastReceiver {
                             break;
                         case "7":
                             i = new Intent(context, CatThingsDetailActivity.class);
-                            // catStoryType "1" targets the detail screen with Id and catStoryType.
-                            // Any other value targets the list screen and replaces the intent
-                            // built above. Both refreshes pass info.getId().
+                            // catStoryType "1" targets the detail screen with Id, catStoryType
+                            // and zanItem -1 (no list row). Any other value targets the list
+                            // screen and replaces the intent built above. Both refreshes pass
+                            // info.getId().
                             if (info.getCatStoryType().equals("1")) {
                                 if (currentName.equals(CatThingsDetailActivity.class.getName())) {
                                     UpdataUI updataUI = ZYApplication.getInstance().getUpdataUI();
@@ -158,6 +159,7 @@ public class MyReceiver extends BroadcastReceiver {
                                     HashMap<String, Object> map11 = new HashMap<>();
                                     map11.put("Id", info.getId());
                                     map11.put("catStoryType", info.getCatStoryType());
+                                    map11.put("zanItem", -1);
                                     i.putExtra("data", map11);
                                 }
                             } else {

@@ -10,11 +10,11 @@ import android.widget.EditText;
  */
 public class KeyboardTools {
     /**
-     * 隐藏软键盘
+     * 隐藏软键盘; a field not made yet (null: its popup never shown) has none to hide
      */
     public static void hideInputMethodView(Activity activity, EditText editText) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
+        if (imm != null && editText != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }

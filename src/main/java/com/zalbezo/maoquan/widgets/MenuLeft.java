@@ -25,6 +25,7 @@ import com.zenmelia.teamlibrary.net.UserModel;
 import com.zenmelia.teamlibrary.utils.DialogUtil;
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.activity.issue.WebViewWithProgress;
+import com.zalbezo.maoquan.activity.user.CouponActivity;
 import com.zalbezo.maoquan.activity.user.MyWalletActivity;
 import com.zalbezo.maoquan.activity.user.OrderActivity;
 import com.zalbezo.maoquan.activity.user.PerEditActivity;
@@ -132,6 +133,7 @@ public class MenuLeft implements View.OnClickListener {
 
 		ll_my_order.setOnClickListener(this);
 		ll_my_wallet.setOnClickListener(this);
+		tv_my_coupon.setOnClickListener(this);
 	}
 
 	@Override
@@ -153,6 +155,9 @@ public class MenuLeft implements View.OnClickListener {
 			break;
 		case R.id.ll_my_wallet:
 			mActivity.startActivity(MyWalletActivity.class);
+			break;
+		case R.id.tv_my_coupon:
+			mActivity.startActivity(CouponActivity.class);
 			break;
 		case R.id.ll_my_order:
 			mActivity.startActivity(OrderActivity.class);
@@ -254,8 +259,9 @@ public class MenuLeft implements View.OnClickListener {
 		// A null model is ignored, and every field keeps its old value.
 		if (userRankModel != null) {
 
-			// Only the story permission is copied into the stored user. The counts go straight to
-			// the views.
+			// Only the story permission is copied into the stored user (read again, so that a level
+			// the screen has just stored stays). The counts go straight to the views.
+			user = mActivity.getNowUser();
 			user.setCatstorypermission(userRankModel.getCatstorypermission());
 			mActivity.setNowUser(user);
 			String couponCount="0";

@@ -118,6 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ProjectC
         // Runs before setContentView, so no views exist yet; subclasses use it for work that must
         // come before the layout is inflated.
         readyForView();
+        getCurrLanguage();
         setContentView(mLayoutResID);
         // Only a positive radius switches to rounded display; the default -1 or 0 keeps plain
         // images.

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 作用：对话框（调用者自行show）
+ * 作用：对话框（全屏、居中的当即显示，其余调用者自行show）
  */
 public class DialogUtil {
 
@@ -32,14 +32,19 @@ public class DialogUtil {
         return build(context, view, Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
-    // 全屏
+    // 全屏，当即显示（调用者只在再次打开时show）
     public static Dialog getDialogAll(Context context, View view) {
-        return build(context, view, Gravity.CENTER, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        return shown(build(context, view, Gravity.CENTER, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
     }
 
-    // 居中
+    // 居中，当即显示
     public static Dialog getDialogCer(Context context, View view) {
-        return build(context, view, Gravity.CENTER, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        return shown(build(context, view, Gravity.CENTER, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
+    }
+
+    private static Dialog shown(Dialog dialog) {
+        dialog.show();
+        return dialog;
     }
 
     // 居中，全宽（添加链接等输入框）

@@ -41,6 +41,7 @@ import com.zalbezo.maoquan.adapter.CatLifeAdapter;
 import com.zalbezo.maoquan.adapter.LifePageAdapter;
 import com.zalbezo.maoquan.adapter.OnCustomListener;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
 import com.zalbezo.maoquan.model.CatTingsModel;
 import com.zalbezo.maoquan.model.UserRankModel;
@@ -1008,7 +1009,7 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
                     // The shared image address is built from the img_key that sendHeader produced
                     // for this upload. img_key must not change between the upload and this
                     // message.
-                    shareObj.setImageUrl("http://share-images.example/" + img_key);
+                    shareObj.setImageUrl(AppConfig.IMAGE_URL + img_key);
 
                     // shareT is set by the platform button tapped in the share dialog: 1 moments,
                     // 2 chat, 3 QQ, 4 Sina. 0 means no button was tapped, so nothing is shared.

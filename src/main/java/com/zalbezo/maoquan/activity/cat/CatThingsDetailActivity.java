@@ -50,6 +50,7 @@ import com.zalbezo.maoquan.activity.user.ProductDetailsActivity;
 import com.zalbezo.maoquan.adapter.CommentChatAdapter;
 import com.zalbezo.maoquan.adapter.OnCustomListener;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
 import com.zalbezo.maoquan.model.CatThingsDetailModel;
 import com.zalbezo.maoquan.model.CommentModel;
@@ -170,7 +171,7 @@ public class CatThingsDetailActivity extends BaseAppProtocolActivity implements 
                     shareObj = new ShareObj();
                     // The shared image address is built from img_key, which sendHeader sets just
                     // before the upload request.
-                    shareObj.setImageUrl("http://image-store.example/" + img_key);
+                    shareObj.setImageUrl(AppConfig.IMAGE_URL + img_key);
                     // shareT is set by the share-dialog buttons: 1 moments, 2 WeChat chat, 3 QQ, 4
                     // Sina. Any other value shares nothing.
                     switch (shareT) {

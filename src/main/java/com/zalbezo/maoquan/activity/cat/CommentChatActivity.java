@@ -29,6 +29,7 @@ import com.zalbezo.maoquan.activity.user.AtActivity;
 import com.zalbezo.maoquan.activity.user.CenterActivity;
 import com.zalbezo.maoquan.adapter.CommentChatAdapter;
 import com.zalbezo.maoquan.adapter.OnCustomListener;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
 import com.zalbezo.maoquan.model.CommentModel;
@@ -160,7 +161,7 @@ public class CommentChatActivity extends TakeActivity implements View.OnClickLis
             // object key.
             if (msgType) {
                 chatMsgModel.setMsgtype("2");
-                chatMsgModel.setContent("http://media-bucket.example/" + img_key);
+                chatMsgModel.setContent(AppConfig.IMAGE_URL + img_key);
             } else {
                 chatMsgModel.setMsgtype("1");
                 if (hf_model != null) {
@@ -232,7 +233,7 @@ public class CommentChatActivity extends TakeActivity implements View.OnClickLis
             chatMsgModel.setUserid(getNowUser().getUserid());
             if (msgType) {
                 chatMsgModel.setMsgtype("2");
-                chatMsgModel.setContent("http://media-bucket.example/" + img_key);
+                chatMsgModel.setContent(AppConfig.IMAGE_URL + img_key);
             } else {
                 chatMsgModel.setMsgtype("1");
                 if (hf_model != null) {

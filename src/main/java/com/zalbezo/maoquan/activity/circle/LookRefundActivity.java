@@ -166,8 +166,8 @@ public class LookRefundActivity extends BaseAppProtocolActivity implements View.
                 tv_look_refuse.setVisibility(View.VISIBLE);
                 tv_look_agree.setVisibility(View.VISIBLE);
             }
-        }else if("rq_get_manage_addreess".equals(result.getRequest_code())){
-            // This branch writes to row 1, so it expects the detail to be loaded in its two-row
+        }else if("rq_get_manage_addreess".equals(result.getRequest_code()) && listdata.size() == 2){
+            // This branch writes to row 1, so it runs only when the detail is loaded in its two-row
             // form. Only the first returned address is read. It fills the row and addressId only
             // when that address is flagged default with "1"; otherwise both are cleared.
             ArrayList<ManageAddressModel> models= (ArrayList<ManageAddressModel>) result.getResult();

@@ -118,6 +118,10 @@ public class ShoppingCarActivity extends BaseAppProtocolActivity implements View
             ArrayList<ShoppingCarModel> models = shopingCarDetailModel.getTrolleylist();
             if (page == 1) {
                 listdata.clear();
+                // the new list comes with nothing ticked
+                sumPrice = 0;
+                isCheckAll = false;
+                showOrHideAll();
                 if (models != null && models.size() != 0) {
                     listdata.addAll(models);
                 }

@@ -116,6 +116,8 @@ public class GfShopActivity extends BaseAppProtocolActivity implements RefreshLi
 			}
 		} else if ("rq_get_gf_couponlist".equals(result.getRequest_code())) {
 			ArrayList<ShoppingCarCouponModel> shoppingCarCouponModels = (ArrayList<ShoppingCarCouponModel>) result.getResult();
+			// a reload (after an order) replaces the coupons rather than adding them again
+			tempCoupon.clear();
 			if (shoppingCarCouponModels != null) {
 				tempCoupon.addAll(shoppingCarCouponModels);
 			}

@@ -48,6 +48,7 @@ import com.zalbezo.maoquan.adapter.OnCustomListener;
 import com.zalbezo.maoquan.adapter.PerCenterAdapter;
 import com.zalbezo.maoquan.adapter.ShowPopListAdapter;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
 import com.zalbezo.maoquan.model.CatVarietyModel;
 import com.zalbezo.maoquan.model.HasMsgModel;
@@ -143,7 +144,7 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
                 // 上传成功
                 case 1:
                     shareObj = new ShareObj();
-                    shareObj.setImageUrl("http://oss-bucket.example/" + img_key);
+                    shareObj.setImageUrl(AppConfig.IMAGE_URL + img_key);
                     switch (shareT) {
                         case 1:
                             ShareUtil.shareWechatMoment(HomeMActivity.this, shareObj, new ShareSuccessListener() {

@@ -2,8 +2,11 @@ package com.zalbezo.maoquan.activity.issue;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -24,6 +27,7 @@ import com.zenmelia.teamlibrary.utils.GetPictureUtil;
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.model.CatVarietyModel;
+import com.zalbezo.maoquan.model.RecordModel;
 import com.zalbezo.maoquan.util.AccountShow;
 import com.zalbezo.maoquan.util.BitmapUtil;
 import com.zalbezo.maoquan.util.DialogUtils;
@@ -98,6 +102,19 @@ public class AddCatActivity extends TakeActivity implements View.OnClickListener
     private String img_key;
     private Thread thread;
     private String[] item_cat_kind_id;
+    private ArrayList<RecordModel> tempRecord = new ArrayList<RecordModel>();
+
+    /**
+     * The records made on RecordActivity (type "1") replace the current ones; they are sent with
+     * the new cat.
+     */
+    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            tempRecord.clear();
+            tempRecord.addAll((ArrayList<RecordModel>) intent.getExtras().getSerializable("yljlData"));
+        }
+    };
 
     /**
      * Carries the upload thread's result back to this handler. what=1 means the image PUT
@@ -239,6 +256,7 @@ public class AddCatActivity extends TakeActivity implements View.OnClickListener
         titleBar.setRightColor(R.color.c6d94b6);
 
         dialog = DialogUtil.getProgressDialog(this, "正在上传...");
+        registerReceiver(mBroadcastReceiver, new IntentFilter("com.zalbezo.maoquan.activity.cat.AddMyCatYLJLActivity"));
 
         // Both bars have three positions, 0 to 2. sendAddCat maps each position to the value that
         // is sent.
@@ -298,6 +316,7 @@ public class AddCatActivity extends TakeActivity implements View.OnClickListener
                 case R.id.ll_yljl:
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("type","1");
+                    map.put("listdata", tempRecord);
                     startActivity(RecordActivity.class,map);
                     break;
 
@@ -443,11 +462,23 @@ public class AddCatActivity extends TakeActivity implements View.OnClickListener
         if (sel_cat_kind != -1 && item_cat_kind_id != null && item_cat_kind_id.length != 0) {
             kindId = item_cat_kind_id[sel_cat_kind];
         }
+        String[] dewormdate = new String[tempRecord.size()];
+        String[] remarks = new String[tempRecord.size()];
+        for (int i = 0; i < tempRecord.size(); i++) {
+            dewormdate[i] = tempRecord.get(i).getDewormdate();
+            remarks[i] = tempRecord.get(i).getRemarks();
+        }
         // img_key is null when no image was uploaded. Newlines are stripped from the introduction
         // before sending.
         ProtocolBill.getInstance().addNewCatNodia(this, this, img_key, et_nickname.getText().toString().trim(),sex + "", iscz+"",
                 kindId, tv_birthday.getText().toString().trim(), "", "", "", "",
-                et_introduce.getText().toString().trim().replace("\n", ""), "", "", "0", null, null);
+                et_introduce.getText().toString().trim().replace("\n", ""), "", "", "0", dewormdate, remarks);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.zenmelia.teamlibrary.utils.DialogUtil;
 import com.zenmelia.teamlibrary.utils.GetPictureUtil;
 import com.zenmelia.teamlibrary.utils.SPUtil;
 import com.zalbezo.maoquan.R;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.ZYApplication;
 import com.zalbezo.maoquan.adapter.CatThingsShareAdapter;
 import com.zalbezo.maoquan.adapter.OnCustomListener;
@@ -296,7 +297,7 @@ public class CatArticlesActivity extends TakeActivity implements View.OnClickLis
                 String url = ((CatThingDetailPicModel) model.getCommoditypiclist().get(i)).getImage();
                 listdata.get(i).setNet(true);
                 listdata.get(i).setImage(url);
-                listdata.get(i).setImage_key(url.replace("http://pet-media.example/",""));
+                listdata.get(i).setImage_key(url.replace(AppConfig.IMAGE_URL,""));
                 if(listdata.size()<6&&i==listdata.size()-1){
                     listdata.add(new CatThingsShareModel());
                 }

@@ -24,6 +24,7 @@ import com.zenmelia.teamlibrary.utils.DialogUtil;
 import com.zenmelia.teamlibrary.utils.GetPictureUtil;
 import com.zenmelia.teamlibrary.utils.SPUtil;
 import com.zalbezo.maoquan.R;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.ZYApplication;
 import com.zalbezo.maoquan.activity.show.ViewBigPicActivity;
 import com.zalbezo.maoquan.adapter.CatThingsShareAdapter;
@@ -247,7 +248,7 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 	private String getHttpImgKey(String url){
 		// Stripping the bucket host turns a stored image URL back into its key. A non-empty key is
 		// what marks an image as already uploaded.
-		return url.replace("http://cat-ring-data.oss-cn-shanghai.aliyuncs.com/","");
+		return url.replace(AppConfig.IMAGE_URL,"");
 	}
 
 	/**

@@ -412,7 +412,7 @@ public class SelectLoveCatActivity extends TakeActivity implements View.OnClickL
 
                 }
                 break;
-            case R.id.ll_qcjl:
+            case R.id.ll_yljl:
                 HashMap<String, Object> qcjl = new HashMap<String, Object>();
                 qcjl.put("type", "0");
                 qcjl.put("listdata", tempRecord);

@@ -17,6 +17,7 @@ import com.zenmelia.teamlibrary.net.BaseModel;
 import com.zenmelia.teamlibrary.utils.DialogUtil;
 import com.zenmelia.teamlibrary.utils.GetPictureUtil;
 import com.zalbezo.maoquan.R;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.activity.show.ViewBigPicActivity;
 import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
@@ -324,7 +325,7 @@ public class SendBrodcastActivity extends TakeActivity implements View.OnClickLi
 
 	private String getHttpImgKey(String url){
 		// URLs without this prefix are kept whole as the key.
-		key = url.replace("http://image-store.example/", "");
+		key = url.replace(AppConfig.IMAGE_URL, "");
 		return key;
 	}
 

@@ -26,6 +26,7 @@ import com.zalbezo.maoquan.activity.user.CenterActivity;
 import com.zalbezo.maoquan.adapter.ChatAdapter;
 import com.zalbezo.maoquan.adapter.OnCustomListener;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
 import com.zalbezo.maoquan.model.ChatMsgModel;
 import com.zalbezo.maoquan.model.LeaveMessageModel;
@@ -249,7 +250,7 @@ public class ChatMessageActivity extends TakeActivity implements View.OnClickLis
             // input box before it is cleared below.
             if (isImage) {
                 chatMsgModel.setMsgtype("2");
-                chatMsgModel.setContent("http://chat-files.example/" + img_key);
+                chatMsgModel.setContent(AppConfig.IMAGE_URL + img_key);
             } else {
                 chatMsgModel.setMsgtype("1");
                 chatMsgModel.setContent(et_put_message.getText().toString().trim());

@@ -62,8 +62,8 @@ public class MessageActivity extends BaseAppProtocolActivity implements View.OnC
     private int page = 1;
     private int pageSize = 10;
     /**
-     * Set in onResume so that the next chained list request uses the enlarged pageSize once. It is
-     * cleared right after that request is sent.
+     * Set in onResume so that the next chained list request reloads the loaded pages from page 1 with
+     * the enlarged pageSize once. It is cleared when that answer replaces the list.
      */
     private boolean isZdRefresh = false;
 
@@ -215,7 +215,8 @@ public class MessageActivity extends BaseAppProtocolActivity implements View.OnC
             }
             // Page 1 replaces the whole list: the system row goes at index 0, and the official row
             // at index 1 unless the current user is that account. Later pages are appended.
-            if (page == 1) {
+            if (page == 1 || isZdRefresh) {
+                isZdRefresh = false;
                 messageListModels.add(0, newModel);
                 if (gfModel != null && !getNowUser().getUserid().equals(gfModel.getUserid())) {
                     messageListModels.add(1, gfModel);
@@ -246,8 +247,7 @@ public class MessageActivity extends BaseAppProtocolActivity implements View.OnC
             // After a resume, one list request uses the enlarged pageSize. Otherwise
             // getMessageList uses its fixed size of 10.
             if (isZdRefresh) {
-                ProtocolBill.getInstance().getMessageList(this, this, page, pageSize);
-                isZdRefresh = false;
+                ProtocolBill.getInstance().getMessageList(this, this, 1, pageSize);
             } else {
                 getMessageList();
             }

@@ -43,6 +43,7 @@ import com.zenmelia.teamlibrary.utils.DialogUtil;
 import com.zenmelia.teamlibrary.utils.GetPictureUtil;
 import com.zalbezo.maoquan.BaseAppProtocolActivity;
 import com.zalbezo.maoquan.R;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.activity.cat.CommentChatActivity;
 import com.zalbezo.maoquan.activity.circle.CounterActivity;
 import com.zalbezo.maoquan.activity.home.CatHomeActivity;
@@ -1303,7 +1304,7 @@ public class ShowDetailActivity extends BaseAppProtocolActivity implements View.
 			switch (msg.what) {
 			case 1:
 				shareObj = new ShareObj();
-				shareObj.setImageUrl("http://media-store.example/" + img_key);
+				shareObj.setImageUrl(AppConfig.IMAGE_URL + img_key);
 				switch (shareT) {
 				case 1: // 朋友圈
 					ShareUtil.shareWechatMoment(ShowDetailActivity.this, shareObj, new ShareSuccessListener() {

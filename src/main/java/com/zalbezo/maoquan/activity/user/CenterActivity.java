@@ -48,6 +48,7 @@ import com.zalbezo.maoquan.adapter.PerCenterAdapter;
 import com.zalbezo.maoquan.adapter.PerSaleAdapter;
 import com.zalbezo.maoquan.adapter.PerSaleGvAdapter;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
 import com.zalbezo.maoquan.model.CatTingsModel;
 import com.zalbezo.maoquan.model.HeadimgModel;
@@ -170,7 +171,7 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                     shareObj = new ShareObj();
                     // The shared image is the file just uploaded under img_key, so img_key must
                     // not be regenerated between the upload and this message.
-                    shareObj.setImageUrl("http://media-bucket.example/" + img_key);
+                    shareObj.setImageUrl(AppConfig.IMAGE_URL + img_key);
                     // shareT is set by the channel button that started the upload: 1 and 2 are the
                     // two WeChat targets, 3 is QQ, 4 is Sina.
                     switch (shareT){

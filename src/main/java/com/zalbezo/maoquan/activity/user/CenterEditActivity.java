@@ -226,6 +226,7 @@ public class CenterEditActivity extends TakeActivity implements View.OnClickList
         tv_edit_store_address_save.setOnClickListener(this);
         iv_edit_store_address.setOnClickListener(this);
         tv_jfgz.setOnClickListener(this);
+        ll_edit_integral.setOnClickListener(this);
     }
 
     @Override
@@ -465,6 +466,9 @@ public class CenterEditActivity extends TakeActivity implements View.OnClickList
             case R.id.tv_jfgz:
                 startActivity(IntegralActivity.class);
                 break;
+            case R.id.ll_edit_integral:
+                startActivity(IntegealInfoActivity.class);
+                break;
             case R.id.tv_integral_exchange:// 积分兑换
                 // AccountShow.getScore decides whether the score is high enough to open the
                 // exchange popup.
@@ -539,6 +543,12 @@ public class CenterEditActivity extends TakeActivity implements View.OnClickList
                 break;
             case R.id.ll_edit_phone:// 修改手机号
                 startActivityForResult(ChangePhoneActivty.class, "", 2);
+                break;
+            case R.id.ll_edit_mail:// 修改邮箱
+                startActivityForResult(ChangeMailActivity.class, "", 5);
+                break;
+            case R.id.ll_edit_hospital:// 添加医生（医院即当前用户）
+                startActivity(AddDoctorActivity.class, user.getUserid());
                 break;
             case R.id.iv_edit_mail:
                 et_mail.setEnabled(true);
@@ -827,8 +837,8 @@ public class CenterEditActivity extends TakeActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 finishes this screen, 2 re-reads the phone number, and 3 and 4 reload the
-        // account-type fields.
+        // Request code 1 finishes this screen, 2 re-reads the phone number, 3 and 4 reload the
+        // account-type fields, and 5 re-reads the mail.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:// 实名认证提交
@@ -840,6 +850,10 @@ public class CenterEditActivity extends TakeActivity implements View.OnClickList
                     // The stored user is re-read so the new mobile number is picked up.
                     user = getNowUser();
                     tv_phone.setText(user.getMobile());
+                    break;
+                case 5:// 修改邮箱
+                    user = getNowUser();
+                    et_mail.setText(user.getEmail());
                     break;
                 case 3:
                 case 4: // 账号类型提交

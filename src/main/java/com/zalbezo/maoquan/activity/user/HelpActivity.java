@@ -68,6 +68,9 @@ public class HelpActivity extends BaseAppProtocolActivity implements View.OnClic
 		case R.id.ll_terms:// 服务条款
 			startActivity(AboutUsActivity.class,"3");
 			break;
+		case R.id.ll_welcome:// 引导页
+			startActivity(WelComeActivity.class);
+			break;
 
 		default:
 			break;

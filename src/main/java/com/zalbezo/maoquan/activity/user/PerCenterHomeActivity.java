@@ -47,6 +47,7 @@ import com.zalbezo.maoquan.adapter.PerCenterAdapter;
 import com.zalbezo.maoquan.adapter.PerSaleAdapter;
 import com.zalbezo.maoquan.adapter.PerSaleGvAdapter;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
 import com.zalbezo.maoquan.model.CatTingsModel;
 import com.zalbezo.maoquan.model.HeadimgModel;
@@ -162,7 +163,7 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
                     shareObj = new ShareObj();
                     // img_key still holds the key built by sendHeader for this share upload, so
                     // the shared URL points at the screenshot that was just sent.
-                    shareObj.setImageUrl("http://images.example/" + img_key);
+                    shareObj.setImageUrl(AppConfig.IMAGE_URL + img_key);
                     switch (shareT) {
                         case 1://分享到朋友圈
                             ShareUtil.shareWechatMoment(PerCenterHomeActivity.this, shareObj, new ShareSuccessListener() {

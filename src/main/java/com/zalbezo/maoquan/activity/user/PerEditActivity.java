@@ -251,6 +251,9 @@ public class PerEditActivity extends TakeActivity implements View.OnClickListene
             case R.id.tv_jfgz:
                 startActivity(IntegralActivity.class);
                 break;
+            case R.id.ll_edit_integral:
+                startActivity(IntegealInfoActivity.class);
+                break;
             case R.id.ll_edit_sex:{
                 AlertDialog.Builder builder=new AlertDialog.Builder(this);
                 builder.setTitle("选择性别");
@@ -664,6 +667,7 @@ public class PerEditActivity extends TakeActivity implements View.OnClickListene
         iv_change_head.setOnClickListener(this);
         tv_change_head.setOnClickListener(this);
         tv_jfgz.setOnClickListener(this);
+        ll_edit_integral.setOnClickListener(this);
         ll_edit_city.setOnClickListener(this);
         ll_edit_sex.setOnClickListener(this);
         ll_edit_realname.setOnClickListener(this);

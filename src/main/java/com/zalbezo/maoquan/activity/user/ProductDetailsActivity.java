@@ -34,6 +34,7 @@ import com.zalbezo.maoquan.activity.show.ViewBigPicActivity;
 import com.zalbezo.maoquan.adapter.OnCustomListener;
 import com.zalbezo.maoquan.adapter.ShowVPAdapter;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.model.CatThingDetailPicModel;
 import com.zalbezo.maoquan.model.GoodsDetailModel;
 import com.zalbezo.maoquan.model.ShoppingCarNumModel;
@@ -367,7 +368,7 @@ public class ProductDetailsActivity extends BaseAppProtocolActivity implements V
         // Defaults used when the detail never loaded.
         if (goodsDetailModel == null || "".equals(goodsDetailModel)) {
             shareObj.setTitle("喵吾—我们自己的猫圈");
-            shareObj.setImageUrl("http://assets.example/logo.png");
+            shareObj.setImageUrl(AppConfig.IMAGE_URL + "logo.png");
             shareObj.setContent("喵吾—我们自己的猫圈");
         } else {
             shareObj.setTitle(goodsDetailModel.getCommodity());
@@ -380,7 +381,7 @@ public class ProductDetailsActivity extends BaseAppProtocolActivity implements V
                 shareObj.setContent(goodsDetailModel.getCommodity().substring(0, 20) + "...");
             }
             if (goodsDetailModel.getCommoditypiclist() == null || goodsDetailModel.getCommoditypiclist().size() == 0) {
-                shareObj.setImageUrl("http://assets.example/logo.png");
+                shareObj.setImageUrl(AppConfig.IMAGE_URL + "logo.png");
             } else {
                 // The first product picture becomes the share image.
                 shareObj.setImageUrl(goodsDetailModel.getCommoditypiclist().get(0).getImage());

@@ -22,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     /** Starts the manifest's launcher, as Android does when the app's icon is tapped. */
     private static BaseActivity launch() throws Exception {

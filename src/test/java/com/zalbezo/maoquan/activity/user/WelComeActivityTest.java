@@ -15,9 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import com.zalbezo.maoquan.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelComeActivityTest {
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     @Test
     public void J15_introShowsTwoPagesAndTheLastPageCloses() {
