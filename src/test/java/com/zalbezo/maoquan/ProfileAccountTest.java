@@ -1,5 +1,8 @@
 package com.zalbezo.maoquan;
 
+import static com.zalbezo.maoquan.TestServer.awaitToast;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +28,6 @@ import com.zenmelia.teamlibrary.net.UserModel;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,10 +56,6 @@ public class ProfileAccountTest {
         return String.format("1366%07d", (System.nanoTime() / 1000 + ++n) % 10000000);
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** The screen that activity started last, built from its intent. */
     static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -67,14 +65,6 @@ public class ProfileAccountTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static void toast(String text) {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** The alert dialog showing this message, once it shows. */
@@ -107,7 +97,7 @@ public class ProfileAccountTest {
     private static void submitThird(ThirdLoginActivity a, String phone) {
         type(a, R.id.et_phone, phone);
         a.findViewById(R.id.tv_getcode).performClick();
-        toast("验证码发送成功，请注意查收");
+        awaitToast("验证码发送成功，请注意查收");
         type(a, R.id.et_code, TestServer.get().sentCode(phone, "4"));
         type(a, R.id.et_pswd, "third666");
         a.findViewById(R.id.tv_login).performClick();
@@ -121,7 +111,7 @@ public class ProfileAccountTest {
         String doubanId = "db-" + freshPhone();
         System.setProperty("sharesdk.user.Douban", doubanId + "|豆瓣猫友|http://example.org/a.png");
         login.findViewById(R.id.iv_douban).performClick();
-        toast("授权成功，正在跳转登录操作...");
+        awaitToast("授权成功，正在跳转登录操作...");
         ThirdLoginActivity third = (ThirdLoginActivity) follow(login);
         assertEquals("豆瓣猫友", ((EditText) third.findViewById(R.id.et_nickname)).getText().toString());
         assertEquals("0", isThirdUser("4", doubanId));
@@ -166,14 +156,14 @@ public class ProfileAccountTest {
         ThirdLoginActivity a = thirdLogin("1", first, "微信猫友");
         submitThird(a, user.getMobile());
         dialog("该手机号已经注册，是否绑定该第三方账号？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        toast("绑定成功");
+        awaitToast("绑定成功");
         assertEquals(user.getUserid(), a.getNowUser().getUserid());
         assertEquals("1", isThirdUser("1", first));
 
         ThirdLoginActivity again = thirdLogin("1", second, "微信猫友");
         submitThird(again, user.getMobile());
         dialog("该账号已经绑定微信，是否解绑并且绑定当前登录的微信？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        toast("绑定成功");
+        awaitToast("绑定成功");
         assertEquals(HomeMActivity.class.getName(), started(again));
         assertEquals("0", isThirdUser("1", first));
         assertEquals("1", isThirdUser("1", second));
@@ -189,7 +179,7 @@ public class ProfileAccountTest {
         String phone = freshPhone();
         type(reg, R.id.et_phone, phone);
         reg.findViewById(R.id.tv_getcode).performClick();
-        toast("验证码发送成功，请注意短信和邮件");
+        awaitToast("验证码发送成功，请注意短信和邮件");
         type(reg, R.id.et_nickname, "新来的猫奴");
         type(reg, R.id.et_pswd, "newcat66");
         reg.findViewById(R.id.tv_next).performClick();
@@ -212,14 +202,14 @@ public class ProfileAccountTest {
         ForgetPswdActivity reset = (ForgetPswdActivity) follow(login);
         type(reset, R.id.et_phone, phone);
         reset.findViewById(R.id.tv_getcode).performClick();
-        toast("验证码发送成功，请注意短信和邮件");
+        awaitToast("验证码发送成功，请注意短信和邮件");
         type(reset, R.id.et_new_pswd, "remember9");
         reset.findViewById(R.id.tv_ffinish).performClick();
         assertEquals(reset.getString(R.string.error_code_wrong), ShadowToast.getTextOfLatestToast());
 
         type(reset, R.id.et_code, TestServer.get().sentCode(phone, "2"));
         reset.findViewById(R.id.tv_ffinish).performClick();
-        toast("重置密码成功");
+        awaitToast("重置密码成功");
         assertEquals(LoginActivity.class.getName(), started(reset));
         assertNull(TestServer.logIn(phone, "forgot11"));
         assertNotNull(TestServer.logIn(phone, "remember9"));

@@ -1,10 +1,11 @@
 package com.zalbezo.maoquan;
 
 import static com.zalbezo.maoquan.ProfileAccountTest.follow;
-import static com.zalbezo.maoquan.ProfileAccountTest.open;
 import static com.zalbezo.maoquan.ProfileAccountTest.started;
-import static com.zalbezo.maoquan.ProfileAccountTest.toast;
-import static com.zalbezo.maoquan.ProfileAccountTest.type;
+import static com.zalbezo.maoquan.TestServer.awaitToast;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.text;
+import static com.zalbezo.maoquan.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,10 +66,6 @@ public class ProfileCentreTest {
 
     static UserModel info(String personId) {
         return (UserModel) TestServer.call(cb -> ProtocolBill.getInstance().getUserInfo(cb, null, personId)).getResult();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts of all views with this id under root (rows of a list). */
@@ -145,7 +142,7 @@ public class ProfileCentreTest {
         PerEditActivity edit = perEdit(PerEditActivity.class, me);
         edit.findViewById(R.id.iv_change_head).performClick();
         pickPicture(edit);
-        toast("修改成功");
+        awaitToast("修改成功");
         String head = info(me.getUserid()).getHeadimg();
         assertTrue(head.endsWith(".jpg"));
         HttpURLConnection served = (HttpURLConnection) new URL(head).openConnection();
@@ -165,13 +162,13 @@ public class ProfileCentreTest {
         type(form, R.id.et_process_account, "李四");
         form.findViewById(R.id.iv_id_number_positive).performClick();
         pickPicture(form);
-        toast("上传成功");
+        awaitToast("上传成功");
         ShadowToast.reset();
         form.findViewById(R.id.iv_id_number_negative).performClick();
         pickPicture(form);
-        toast("上传成功");
+        awaitToast("上传成功");
         form.findViewById(R.id.tv_process_apply).performClick();
-        toast("提交成功，请等待审核");
+        awaitToast("提交成功，请等待审核");
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         UserModel held = info(me.getUserid());
@@ -191,7 +188,7 @@ public class ProfileCentreTest {
         }
         form.findViewById(R.id.iv_id_number_positive).performClick();
         pickPicture(form);
-        toast("上传成功");
+        awaitToast("上传成功");
         form.findViewById(R.id.tv_process_apply).performClick();
         assertEquals("请选择身份证反面照", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
@@ -236,9 +233,9 @@ public class ProfileCentreTest {
 
         form.findViewById(R.id.iv_id_photo).performClick();
         pickPicture(form);
-        toast("上传成功");
+        awaitToast("上传成功");
         form.findViewById(R.id.tv_send).performClick();
-        toast("提交成功，请等待审核");
+        awaitToast("提交成功，请等待审核");
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         UserModel held = info(me.getUserid());
         assertEquals("1", held.getAccounttype());
@@ -276,7 +273,7 @@ public class ProfileCentreTest {
         type(edit, R.id.et_mail, "edited" + me.getMobile() + "@example.com");
         type(edit, R.id.et_tjr, "13800000001");
         edit.findViewById(R.id.tv_right).performClick();
-        toast("修改成功");
+        awaitToast("修改成功");
         assertTrue(edit.isFinishing());
         UserModel held = info(me.getUserid());
         assertEquals("改过名的猫", held.getNickname());
@@ -292,7 +289,7 @@ public class ProfileCentreTest {
         PerEditActivity edit = perEdit(PerEditActivity.class, me);
         type(edit, R.id.et_tjr, "13700000000");
         edit.findViewById(R.id.tv_right).performClick();
-        toast("推荐人不存在");
+        awaitToast("推荐人不存在");
         assertFalse(edit.isFinishing());
 
         CenterEditActivity center = open(CenterEditActivity.class, new Intent());
@@ -312,7 +309,7 @@ public class ProfileCentreTest {
         center.findViewById(R.id.iv_edit_tuijianren).performClick();
         type(center, R.id.et_tuijianren, "13800000002");
         center.findViewById(R.id.tv_edit_tuijianren_save).performClick();
-        toast("修改成功");
+        awaitToast("修改成功");
         assertEquals("推荐人已确认，不能修改", TestServer.call(cb -> ProtocolBill.getInstance().updateReference(cb, null, "13800000001")).getMsg());
         assertFalse(perEdit(PerEditActivity.class, info(me.getUserid())).findViewById(R.id.et_tjr).isEnabled());
     }
@@ -323,7 +320,7 @@ public class ProfileCentreTest {
         a.findViewById(pencil).performClick();
         type(a, field, value);
         a.findViewById(save).performClick();
-        toast("修改成功");
+        awaitToast("修改成功");
     }
 
     @Test
@@ -343,10 +340,10 @@ public class ProfileCentreTest {
         AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(sex).clickOnItem(2);
         sex.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        toast("修改成功");
+        awaitToast("修改成功");
         a.findViewById(R.id.ll_edit_city).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
-        toast("城市修改成功");
+        awaitToast("城市修改成功");
         assertEquals("浙江省杭州市", text(a, R.id.tv_city));
 
         UserModel held = info(me.getUserid());
@@ -389,7 +386,7 @@ public class ProfileCentreTest {
 
         type(add, R.id.et_cat_kind, doctor.getMobile());
         add.findViewById(R.id.tv_right).performClick();
-        toast("已发送邀请");
+        awaitToast("已发送邀请");
         assertTrue(add.isFinishing());
         assertEquals(hospital.getUserid(), ProfileDesk.rows("invitations", "userid", doctor.getUserid()).get(0).get("hospitalid").getAsString());
     }

@@ -3,11 +3,19 @@ package com.zalbezo.maoquan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.model.YuErModel;
+import com.zalbezo.maoquan.widgets.recyclerview.widget.BaseQuickAdapter;
 import com.zalbezo.stubserver.StubServer;
 import com.zenmelia.teamlibrary.net.BaseModel;
 import com.zenmelia.teamlibrary.net.ProcotolCallBack;
@@ -17,7 +25,9 @@ import com.zenmelia.teamlibrary.utils.SPUtil;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.io.UncheckedIOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -27,8 +37,11 @@ import org.junit.Assert;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The stand-in server for tests: started once, on the port that the build reserved and named in maoquan.server
@@ -94,6 +107,16 @@ public final class TestServer {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Builds a screen with "data" as BaseActivity.startActivity hands it on (null: none). */
+    public static <T extends Activity> T open(Class<T> screen, Serializable data) {
+        return open(screen, data == null ? null : new Intent().putExtra("data", data));
+    }
+
+    /** Builds a screen started with no data. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, (Intent) null);
+    }
+
     /** The intent of the screen that activity started next, after checking it is of that class. */
     public static Intent started(Activity activity, Class<?> screen) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -102,9 +125,63 @@ public final class TestServer {
         return intent;
     }
 
+    /** Opens the screen that activity started next, after checking it is of that class. */
+    public static <T extends Activity> T next(Activity activity, Class<T> screen) {
+        return open(screen, started(activity, screen));
+    }
+
+    /** The class name of the screen that activity started next (null: none). */
+    public static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     /** Waits until the latest toast reads text. */
     public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the screen has shown this toast (other answers may toast after it). */
+    public static void awaitToastShown(String text) {
+        await(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Presses 确定 on the confirm dialog just shown, after checking its question. */
+    public static void confirm(String question) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        Assert.assertEquals(question, shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest popup's view with this id. */
+    public static View inPopup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The rows of a screen's RecyclerView (rv_common), as its adapter holds them. */
+    public static <T> List<T> rows(Activity activity) {
+        return ReflectionHelpers.getField(((RecyclerView) activity.findViewById(R.id.rv_common)).getAdapter(), "mData");
+    }
+
+    /** Row view at position of the screen's RecyclerView (after its header, -1 = the header), laid out as on screen. */
+    public static View row(Activity activity, int position) {
+        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_common);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.findViewHolderForAdapterPosition(position + ((BaseQuickAdapter) rv.getAdapter()).getHeaderLayoutCount()).itemView;
     }
 
     /** Sends one ProtocolBill request with a callback of its own and returns its answer. */
@@ -153,6 +230,11 @@ public final class TestServer {
     /** Makes user the one the app and later requests act for (as a login on this device would). */
     public static void as(UserModel user) {
         SPUtil.saveObjectToShare("key_userinfo", user);
+    }
+
+    /** The logged-in user's fish balance (ygcount), as the server holds it. */
+    public static String balance() {
+        return ((YuErModel) call(cb -> ProtocolBill.getInstance().getYuer(cb, null)).getResult()).getYgcount();
     }
 
     /** A small JPEG file, as the camera or the album hands one over. */

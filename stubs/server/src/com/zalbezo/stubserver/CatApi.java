@@ -73,16 +73,7 @@ final class CatApi {
                 v.addProperty("commentcount", "" + db.all("comments", "showid", Db.s(show, "id")).size());
                 v.addProperty("praisecount", "" + db.all("showlikes", "showid", Db.s(show, "id")).size());
                 v.addProperty("ispraise", has(db, "showlikes", "userid", c.p("userid"), "showid", Db.s(show, "id")) ? "1" : "0");
-                JsonArray pics = new JsonArray();
-                if (show.get("showFieldPic") != null) {
-                    for (JsonElement p : show.getAsJsonArray("showFieldPic")) {
-                        JsonObject pic = p.getAsJsonObject().deepCopy();
-                        pic.addProperty("image", img(c, Db.s(pic, "image")));
-                        pic.addProperty("thumb", img(c, Db.s(pic, "thumb")));
-                        pics.add(pic);
-                    }
-                }
-                v.add("showFieldPic", pics);
+                v.add("showFieldPic", ShowApi.pics(c, show, "showFieldPic"));
                 list.add(v);
             }
             out.add("showfieldlist", list);
@@ -100,10 +91,7 @@ final class CatApi {
             cat.addProperty("bgpicture", "");
             catForm(c, cat);
             db.table("cats").add(cat);
-            List<String> dates = c.list("dewormdate");
-            for (int i = 0; i < dates.size(); i++) {
-                record(db, Db.s(cat, "id"), dates.get(i), i < c.list("remarks").size() ? c.list("remarks").get(i) : "");
-            }
+            records(c, Db.s(cat, "id"));
             c.msg = "添加成功";
             return null;
         });
@@ -144,12 +132,7 @@ final class CatApi {
         s.on("rq_attention_cat", c -> {
             JsonObject me = c.me();
             JsonObject cat = cat(db, c.p("catid"));
-            if (!catFollowed(db, Db.s(me, "userid"), Db.s(cat, "id"))) {
-                JsonObject f = new JsonObject();
-                f.addProperty("userid", Db.s(me, "userid"));
-                f.addProperty("catid", Db.s(cat, "id"));
-                db.table("catfollows").add(f);
-            }
+            followCat(db, Db.s(me, "userid"), Db.s(cat, "id"));
             c.msg = "吸猫成功";
             return null;
         });
@@ -211,23 +194,7 @@ final class CatApi {
                 d.addProperty("commodityprice", Db.s(goods, "price"));
                 d.addProperty("commodityscore", Db.s(goods, "grade"));
             }
-            List<JsonObject> comments = newest(db.all("comments", "catthingsid", Db.s(t, "id")));
-            JsonArray heads = new JsonArray();
-            List<String> seen = new ArrayList<>();
-            for (JsonObject cm : comments) {
-                if (!seen.contains(Db.s(cm, "userid"))) {
-                    seen.add(Db.s(cm, "userid"));
-                    JsonObject h = new JsonObject();
-                    h.addProperty("headimg", img(c, Db.s(db.find("users", "userid", Db.s(cm, "userid")), "headimg")));
-                    heads.add(h);
-                }
-            }
-            d.add("commentPic", heads);
-            JsonArray first = new JsonArray();
-            for (JsonObject cm : comments.subList(0, Math.min(10, comments.size()))) {
-                first.add(comment(c, cm));
-            }
-            d.add("catStoryComment", first);
+            addComments(c, d, newest(db.all("comments", "catthingsid", Db.s(t, "id"))), "catStoryComment");
             return d;
         });
         s.on("rq_send_zan", c -> {
@@ -260,10 +227,7 @@ final class CatApi {
                 throw new Refusal("不能关注自己");
             }
             if (!has(db, "follows", "userid", me, "personid", author)) {
-                JsonObject f = new JsonObject();
-                f.addProperty("userid", me);
-                f.addProperty("personid", author);
-                db.table("follows").add(f);
+                db.table("follows").add(MessageApi.pair(me, author));
             }
             c.msg = "关注成功";
             return null;
@@ -287,24 +251,14 @@ final class CatApi {
             c.msg = "删除成功";
             return null;
         });
-        s.on("rq_report_catthings", c -> {
-            JsonObject r = new JsonObject();
-            r.addProperty("id", Db.newId());
-            r.addProperty("userid", Db.s(c.me(), "userid"));
-            r.addProperty("catthingsid", Db.s(thing(db, c.p("catthingsid")), "id"));
-            r.addProperty("reason", c.p("reason"));
-            r.addProperty("create_date", Db.now());
-            db.table("reports").add(r);
-            c.msg = "举报成功";
-            return null;
-        });
+        s.on("rq_report_catthings", c -> report(c, Db.s(c.me(), "userid"), "catthingsid", Db.s(thing(db, c.p("catthingsid")), "id")));
 
         // Comments on cat-life posts (catthingsid) and shows (showid): pages newest first, the screen turns each page over.
         s.on("rq_get_catthings_comment", c -> comments(c, "catthingsid", Db.s(thing(db, c.p("catthingsid")), "id")));
-        s.on("rq_get_comment_list", c -> comments(c, "showid", Db.s(show(db, c.p("showid")), "id")));
+        s.on("rq_get_comment_list", c -> comments(c, "showid", Db.s(ShowApi.show(db, c.p("showid")), "id")));
         s.on("rq_send_catthings_comment", c -> sendComment(c, "catthingsid", Db.s(thing(db, c.p("catthingsid")), "id")));
         s.on("rq_send_show_comment", c -> {
-            JsonObject show = show(db, c.p("showid"));
+            JsonObject show = ShowApi.show(db, c.p("showid"));
             if ("1".equals(Db.s(show, "isadopt"))) {
                 throw new Refusal("收养帖不能评论");
             }
@@ -312,13 +266,13 @@ final class CatApi {
         });
 
         // Users, for mentions and nicknames
-        s.on("rq_get_alluser_list", c -> users(c, rows(db, "users", u -> Db.s(u, "nickname").equals(c.p("nickname")))));
-        s.on("rq_get_alluser_list_ex", c -> users(c, rows(db, "users", u -> !c.p("keyword").isEmpty() && Db.s(u, "nickname").contains(c.p("keyword")))));
+        s.on("rq_get_alluser_list", c -> MessageApi.contacts(c, c.page(rows(db, "users", u -> Db.s(u, "nickname").equals(c.p("nickname"))))));
+        s.on("rq_get_alluser_list_ex", c -> MessageApi.contacts(c, c.page(rows(db, "users", u -> !c.p("keyword").isEmpty() && Db.s(u, "nickname").contains(c.p("keyword"))))));
         s.on("rq_get_contacts_ex", c -> {
             String me = Db.s(c.me(), "userid");
-            return users(c, rows(db, "users", u -> has(db, "follows", "userid", me, "personid", Db.s(u, "userid"))
+            return MessageApi.contacts(c, c.page(rows(db, "users", u -> has(db, "follows", "userid", me, "personid", Db.s(u, "userid"))
                     && has(db, "follows", "userid", Db.s(u, "userid"), "personid", me)
-                    && !has(db, "blacklist", "userid", me, "personid", Db.s(u, "userid"))));
+                    && !has(db, "blacklist", "userid", me, "personid", Db.s(u, "userid")))));
         });
     }
 
@@ -359,7 +313,7 @@ final class CatApi {
     }
 
     /** Newest first by create_date; of equal dates the later added first. */
-    private static List<JsonObject> newest(List<JsonObject> rows) {
+    static List<JsonObject> newest(List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>(rows);
         Collections.reverse(out);
         out.sort(Comparator.comparing((JsonObject r) -> Db.s(r, "create_date")).reversed());
@@ -387,7 +341,7 @@ final class CatApi {
     }
 
     /** The cat's form fields as sent by the add and edit screens. */
-    private static void catForm(Call c, JsonObject cat) {
+    static void catForm(Call c, JsonObject cat) {
         for (String f : new String[]{"name", "sex", "iscz", "typeid", "birthday", "intro", "flag"}) {
             cat.addProperty(f, c.p(f).trim());
         }
@@ -408,6 +362,36 @@ final class CatApi {
         db.table("records").add(r);
     }
 
+    /** The medical records sent with a new cat (dewormdate, remarks). */
+    static void records(Call c, String catId) {
+        List<String> dates = c.list("dewormdate");
+        for (int i = 0; i < dates.size(); i++) {
+            record(c.db, catId, dates.get(i), i < c.list("remarks").size() ? c.list("remarks").get(i) : "");
+        }
+    }
+
+    /** The user follows the cat (catfollows), unless already following it. */
+    static void followCat(Db db, String user, String catId) {
+        if (!catFollowed(db, user, catId)) {
+            JsonObject f = new JsonObject();
+            f.addProperty("userid", user);
+            f.addProperty("catid", catId);
+            db.table("catfollows").add(f);
+        }
+    }
+
+    /** A cat a show is tagged with, as the show lists it: name, sex, picture, owner and breed. */
+    static JsonObject showCat(Call c, JsonObject cat) {
+        JsonObject v = new JsonObject();
+        for (String f : new String[]{"id", "name", "sex"}) {
+            v.addProperty(f, Db.s(cat, f));
+        }
+        v.addProperty("image", img(c, Db.s(cat, "image")));
+        v.addProperty("owner", Db.s(cat, "userid"));
+        v.addProperty("pzname", Db.s(c.db.find("cattypes", "id", Db.s(cat, "typeid")), "pzname"));
+        return v;
+    }
+
     private static JsonObject loveCat(Call c, JsonObject cat) {
         JsonObject v = new JsonObject();
         for (String f : new String[]{"id", "name", "sex", "isadopt", "tag"}) {
@@ -425,14 +409,6 @@ final class CatApi {
 
     private static JsonObject thing(Db db, String id) {
         JsonObject t = id.isEmpty() ? null : db.find("catthings", "id", id);
-        if (t == null) {
-            throw new Refusal("该内容已被删除");
-        }
-        return t;
-    }
-
-    private static JsonObject show(Db db, String id) {
-        JsonObject t = id.isEmpty() ? null : db.find("shows", "id", id);
         if (t == null) {
             throw new Refusal("该内容已被删除");
         }
@@ -506,6 +482,39 @@ final class CatApi {
         return v;
     }
 
+    /** A post's detail's comments (newest first): the heads of those who commented (commentPic, each once) and, under list, the first ten. */
+    static void addComments(Call c, JsonObject d, List<JsonObject> comments, String list) {
+        JsonArray heads = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject cm : comments) {
+            if (!seen.contains(Db.s(cm, "userid"))) {
+                seen.add(Db.s(cm, "userid"));
+                JsonObject h = new JsonObject();
+                h.addProperty("headimg", img(c, Db.s(c.db.find("users", "userid", Db.s(cm, "userid")), "headimg")));
+                heads.add(h);
+            }
+        }
+        d.add("commentPic", heads);
+        JsonArray first = new JsonArray();
+        for (JsonObject cm : comments.subList(0, Math.min(10, comments.size()))) {
+            first.add(comment(c, cm));
+        }
+        d.add(list, first);
+    }
+
+    /** Stores a user's report of a post (field: catthingsid or showid) with the reason sent. */
+    static Object report(Call c, String me, String field, String id) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", Db.newId());
+        r.addProperty("userid", me);
+        r.addProperty(field, id);
+        r.addProperty("reason", c.p("reason"));
+        r.addProperty("create_date", Db.now());
+        c.db.table("reports").add(r);
+        c.msg = "举报成功";
+        return null;
+    }
+
     /** Stores a comment: text or a picture key (msgtype "2"), a reply to replyid, the mentioned users' ids (atids). */
     private static Object sendComment(Call c, String field, String id) {
         String me = Db.s(c.me(), "userid");
@@ -526,18 +535,5 @@ final class CatApi {
         c.db.table("comments").add(cm);
         c.msg = "评论成功";
         return null;
-    }
-
-    private static List<JsonObject> users(Call c, List<JsonObject> users) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject u : c.page(users)) {
-            JsonObject v = new JsonObject();
-            for (String f : new String[]{"userid", "nickname", "accounttype"}) {
-                v.addProperty(f, Db.s(u, f));
-            }
-            v.addProperty("headimg", img(c, Db.s(u, "headimg")));
-            out.add(v);
-        }
-        return out;
     }
 }

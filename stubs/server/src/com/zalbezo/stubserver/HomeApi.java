@@ -47,16 +47,7 @@ final class HomeApi {
                 }
                 if (breed && (!"1".equals(c.p("local")) || Db.s(show, "cityid").equals(Db.s(me, "cityid")))
                         && (!"1".equals(c.p("adopt")) || "1".equals(Db.s(show, "isadopt")))) {
-                    JsonObject v = new JsonObject();
-                    for (String f : new String[]{"id", "isadopt", "adoptstatus", "issecret"}) {
-                        v.addProperty(f, Db.s(show, f));
-                    }
-                    JsonObject pic = show.has("showFieldPic") && show.getAsJsonArray("showFieldPic").size() > 0
-                            ? show.getAsJsonArray("showFieldPic").get(0).getAsJsonObject() : null;
-                    v.addProperty("image", CatApi.img(c, Db.s(pic, "image")));
-                    v.addProperty("thumb", CatApi.img(c, Db.s(pic, "thumb")));
-                    v.addProperty("ispraise", liked(db, "showlikes", "showid", Db.s(show, "id"), Db.s(me, "userid")) ? "1" : "0");
-                    out.add(v);
+                    out.add(ShowApi.tile(c, show));
                 }
             }
             return c.page(out);
@@ -203,7 +194,7 @@ final class HomeApi {
                     row.addProperty(f, Db.s(t, f));
                 }
                 row.addProperty("catstoryheadimg", CatApi.img(c, Db.s(t, "catstoryheadimg")));
-                row.add("piclist", pics(c, t, "catStoryPic"));
+                row.add("piclist", ShowApi.pics(c, t, "catStoryPic"));
                 counts(db, row, "catthinglikes", "catthingsid", my);
                 author(c, row, db.find("users", "userid", author));
                 rows.add(withType(row, author.equals(my) ? "4" : "3", author.equals(my) ? null : db.find("users", "userid", author)));
@@ -238,18 +229,11 @@ final class HomeApi {
             row.addProperty(f, Db.s(show, f));
         }
         row.addProperty("cityname", Db.s(db.find("regions", "areaid", Db.s(show, "cityid")), "areaname"));
-        row.add("piclist", pics(c, show, "showFieldPic"));
+        row.add("piclist", ShowApi.pics(c, show, "showFieldPic"));
         JsonArray catlist = new JsonArray();
         boolean catFollowed = false;
         for (JsonObject cat : cats(db, show)) {
-            JsonObject v = new JsonObject();
-            for (String f : new String[]{"id", "name", "sex"}) {
-                v.addProperty(f, Db.s(cat, f));
-            }
-            v.addProperty("image", CatApi.img(c, Db.s(cat, "image")));
-            v.addProperty("owner", Db.s(cat, "userid"));
-            v.addProperty("pzname", Db.s(db.find("cattypes", "id", Db.s(cat, "typeid")), "pzname"));
-            catlist.add(v);
+            catlist.add(CatApi.showCat(c, cat));
             catFollowed |= liked(db, "catfollows", "catid", Db.s(cat, "id"), my);
         }
         row.add("catlist", catlist);
@@ -290,19 +274,6 @@ final class HomeApi {
             }
         }
         return false;
-    }
-
-    private static JsonArray pics(Call c, JsonObject post, String field) {
-        JsonArray out = new JsonArray();
-        if (post.has(field)) {
-            for (JsonElement e : post.getAsJsonArray(field)) {
-                JsonObject pic = e.getAsJsonObject().deepCopy();
-                pic.addProperty("image", CatApi.img(c, Db.s(pic, "image")));
-                pic.addProperty("thumb", CatApi.img(c, Db.s(pic, "thumb")));
-                out.add(pic);
-            }
-        }
-        return out;
     }
 
     /** The cats a show is tagged with (shows' catids). */

@@ -258,7 +258,7 @@ final class MessageApi {
     }
 
     /** Stores a chat message from one user to another, unread by the receiver. */
-    private static void send(Db db, String from, String to, String content, String msgtype, String type) {
+    static void send(Db db, String from, String to, String content, String msgtype, String type) {
         JsonObject m = pair(from, to);
         m.addProperty("id", Db.newId());
         m.addProperty("content", content);
@@ -328,7 +328,7 @@ final class MessageApi {
         return u;
     }
 
-    private static JsonObject pair(String userid, String personid) {
+    static JsonObject pair(String userid, String personid) {
         JsonObject r = new JsonObject();
         r.addProperty("userid", userid);
         r.addProperty("personid", personid);
@@ -356,7 +356,7 @@ final class MessageApi {
     }
 
     /** Users as the contact lists show them. */
-    private static List<JsonObject> contacts(Call c, List<JsonObject> users) {
+    static List<JsonObject> contacts(Call c, List<JsonObject> users) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject u : users) {
             JsonObject v = new JsonObject();

@@ -8,7 +8,6 @@ import com.zalbezo.stubserver.StubServer.Refusal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
 
@@ -57,11 +56,8 @@ final class ProfileApi {
         });
         s.on("rq_get_my_saleing", c -> {
             String person = c.p("personid").isEmpty() ? Db.s(c.me(), "userid") : c.p("personid");
-            List<JsonObject> goods = new ArrayList<>(db.all("goods", "userid", person));
-            Collections.reverse(goods);
-            goods.sort(Comparator.comparing((JsonObject g) -> Db.s(g, "create_date")).reversed());
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject g : c.page(goods)) {
+            for (JsonObject g : c.page(CatApi.newest(db.all("goods", "userid", person)))) {
                 rows.add(ShopApi.sale(c, db, g));
             }
             return rows;
@@ -177,16 +173,7 @@ final class ProfileApi {
             inv.addProperty("status", "0");
             inv.addProperty("create_date", Db.now());
             db.table("invitations").add(inv);
-            JsonObject msg = new JsonObject();
-            msg.addProperty("id", Db.newId());
-            msg.addProperty("userid", Db.s(me, "userid"));
-            msg.addProperty("personid", Db.s(doctor, "userid"));
-            msg.addProperty("content", Db.s(me, "nickname") + "邀请您成为本院医生");
-            msg.addProperty("msgtype", "1");
-            msg.addProperty("type", "2");
-            msg.addProperty("isread", "0");
-            msg.addProperty("create_date", Db.s(inv, "create_date"));
-            db.table("messages").add(msg);
+            MessageApi.send(db, Db.s(me, "userid"), Db.s(doctor, "userid"), Db.s(me, "nickname") + "邀请您成为本院医生", "1", "2");
             c.msg = "已发送邀请";
             return null;
         });

@@ -9,8 +9,6 @@ import com.zalbezo.stubserver.StubServer.Refusal;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 final class ShowApi {
@@ -29,7 +27,7 @@ final class ShowApi {
         s.on("rq_get_my_showfiel", c -> {
             String person = c.p("personid").isEmpty() ? Db.s(c.me(), "userid") : c.p("personid");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject show : c.page(newest(db.all("shows", "userid", person)))) {
+            for (JsonObject show : c.page(CatApi.newest(db.all("shows", "userid", person)))) {
                 out.add(tile(c, show));
             }
             return out;
@@ -56,13 +54,7 @@ final class ShowApi {
             for (JsonElement catId : catIds) {
                 JsonObject cat = db.find("cats", "id", catId.getAsString());
                 if (cat != null) {
-                    JsonObject o = new JsonObject();
-                    for (String f : new String[]{"id", "name", "sex"}) {
-                        o.addProperty(f, Db.s(cat, f));
-                    }
-                    o.addProperty("image", CatApi.img(c, Db.s(cat, "image")));
-                    o.addProperty("owner", Db.s(cat, "userid"));
-                    o.addProperty("pzname", Db.s(db.find("cattypes", "id", Db.s(cat, "typeid")), "pzname"));
+                    JsonObject o = CatApi.showCat(c, cat);
                     o.addProperty("iszd", Db.s(cat, "id").equals(main) ? "1" : "0");
                     cats.add(o);
                 }
@@ -70,33 +62,11 @@ final class ShowApi {
             v.add("showFieldCat", cats);
             v.addProperty("iscollect", cats.size() > 0 && has(db, "catfollows", c.p("userid"), "catid",
                     Db.s(cats.get(0).getAsJsonObject(), "id")) ? "1" : "0");
-            JsonArray pics = new JsonArray();
-            for (JsonElement p : show.getAsJsonArray("showFieldPic")) {
-                JsonObject pic = p.getAsJsonObject().deepCopy();
-                pic.addProperty("image", CatApi.img(c, Db.s(pic, "image")));
-                pic.addProperty("thumb", CatApi.img(c, Db.s(pic, "thumb")));
-                pics.add(pic);
-            }
-            v.add("showFieldPic", pics);
+            v.add("showFieldPic", pics(c, show, "showFieldPic"));
             // The newest comments, and the heads of those who commented
-            List<JsonObject> comments = newest(db.all("comments", "showid", id));
+            List<JsonObject> comments = CatApi.newest(db.all("comments", "showid", id));
             v.addProperty("commentcount", "" + comments.size());
-            JsonArray heads = new JsonArray();
-            JsonArray first = new JsonArray();
-            List<String> seen = new ArrayList<>();
-            for (JsonObject cm : comments) {
-                if (!seen.contains(Db.s(cm, "userid"))) {
-                    seen.add(Db.s(cm, "userid"));
-                    JsonObject h = new JsonObject();
-                    h.addProperty("headimg", CatApi.img(c, Db.s(db.find("users", "userid", Db.s(cm, "userid")), "headimg")));
-                    heads.add(h);
-                }
-                if (first.size() < 10) {
-                    first.add(CatApi.comment(c, cm));
-                }
-            }
-            v.add("commentPic", heads);
-            v.add("showFieldcomment", first);
+            CatApi.addComments(c, v, comments, "showFieldcomment");
             return v;
         });
         // A like also follows the show's cats that are someone else's (the screens then show them as 已吸).
@@ -113,11 +83,8 @@ final class ShowApi {
             db.table("showlikes").add(like);
             for (JsonElement catId : show.getAsJsonArray("catids")) {
                 JsonObject cat = db.find("cats", "id", catId.getAsString());
-                if (cat != null && !Db.s(cat, "userid").equals(me) && !has(db, "catfollows", me, "catid", catId.getAsString())) {
-                    JsonObject f = new JsonObject();
-                    f.addProperty("userid", me);
-                    f.addProperty("catid", catId.getAsString());
-                    db.table("catfollows").add(f);
+                if (cat != null && !Db.s(cat, "userid").equals(me)) {
+                    CatApi.followCat(db, me, catId.getAsString());
                 }
             }
             c.msg = "点赞成功";
@@ -141,17 +108,7 @@ final class ShowApi {
             c.msg = "删除成功";
             return null;
         });
-        s.on("rq_report_show", c -> {
-            JsonObject r = new JsonObject();
-            r.addProperty("id", Db.newId());
-            r.addProperty("userid", Db.s(c.me(), "userid"));
-            r.addProperty("showid", Db.s(show(db, c.p("showid")), "id"));
-            r.addProperty("reason", c.p("reason"));
-            r.addProperty("create_date", Db.now());
-            db.table("reports").add(r);
-            c.msg = "举报成功";
-            return null;
-        });
+        s.on("rq_report_show", c -> CatApi.report(c, Db.s(c.me(), "userid"), "showid", Db.s(show(db, c.p("showid")), "id")));
         // Fish go from the giver's balance to the author, and the giver earns as many points. With too little
         // balance the reward becomes an order to pay (orders, kind "reward": rq_pay_by_ye moves ygcount to sellerid).
         s.on("rq_reward_showfield", c -> {
@@ -235,22 +192,11 @@ final class ShowApi {
             cat.addProperty("id", Db.newId());
             cat.addProperty("userid", "1".equals(c.p("islink")) ? me : "");
             cat.addProperty("addedby", me);
-            for (String f : new String[]{"name", "sex", "iscz", "typeid", "birthday", "intro", "flag"}) {
-                cat.addProperty(f, c.p(f).trim());
-            }
-            cat.addProperty("image", c.p("img"));
+            CatApi.catForm(c, cat);
             cat.addProperty("bgpicture", "");
             cat.addProperty("create_date", Db.now());
             db.table("cats").add(cat);
-            List<String> dates = c.list("dewormdate");
-            for (int i = 0; i < dates.size(); i++) {
-                JsonObject r = new JsonObject();
-                r.addProperty("id", Db.newId());
-                r.addProperty("catid", Db.s(cat, "id"));
-                r.addProperty("dewormdate", dates.get(i));
-                r.addProperty("remarks", i < c.list("remarks").size() ? c.list("remarks").get(i) : "");
-                db.table("records").add(r);
-            }
+            CatApi.records(c, Db.s(cat, "id"));
             JsonObject r = new JsonObject();
             r.addProperty("catid", Db.s(cat, "id"));
             r.addProperty("owner", Db.s(cat, "userid"));
@@ -322,7 +268,7 @@ final class ShowApi {
         s.on("rg_release_get_good", c -> {
             String person = c.p("personid").isEmpty() ? Db.s(c.me(), "userid") : c.p("personid");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject g : c.page(newest(db.all("goods", "userid", person)))) {
+            for (JsonObject g : c.page(CatApi.newest(db.all("goods", "userid", person)))) {
                 JsonObject v = new JsonObject();
                 for (String f : new String[]{"id", "commodity", "price", "freightv", "isgf", "grade"}) {
                     v.addProperty(f, Db.s(g, f));
@@ -358,12 +304,26 @@ final class ShowApi {
         for (String f : new String[]{"id", "isadopt", "adoptstatus", "issecret"}) {
             v.addProperty(f, Db.s(show, f));
         }
-        JsonArray pics = show.getAsJsonArray("showFieldPic");
-        JsonObject first = pics.size() == 0 ? new JsonObject() : pics.get(0).getAsJsonObject();
+        JsonObject first = show.has("showFieldPic") && show.getAsJsonArray("showFieldPic").size() > 0
+                ? show.getAsJsonArray("showFieldPic").get(0).getAsJsonObject() : null;
         v.addProperty("image", CatApi.img(c, Db.s(first, "image")));
         v.addProperty("thumb", CatApi.img(c, Db.s(first, "thumb")));
         v.addProperty("ispraise", has(c.db, "showlikes", c.p("userid"), "showid", Db.s(show, "id")) ? "1" : "0");
         return v;
+    }
+
+    /** A post's pictures (field: showFieldPic or catStoryPic) with their keys as URLs. */
+    static JsonArray pics(Call c, JsonObject post, String field) {
+        JsonArray out = new JsonArray();
+        if (post.has(field)) {
+            for (JsonElement e : post.getAsJsonArray(field)) {
+                JsonObject pic = e.getAsJsonObject().deepCopy();
+                pic.addProperty("image", CatApi.img(c, Db.s(pic, "image")));
+                pic.addProperty("thumb", CatApi.img(c, Db.s(pic, "thumb")));
+                out.add(pic);
+            }
+        }
+        return out;
     }
 
     /** A new show of the caller's from the form's text, region and tagged cats (catids, catmain "1" = the main cat). */
@@ -504,7 +464,7 @@ final class ShowApi {
         return out;
     }
 
-    private static JsonObject show(Db db, String id) {
+    static JsonObject show(Db db, String id) {
         JsonObject show = id.isEmpty() ? null : db.find("shows", "id", id);
         if (show == null) {
             throw new Refusal("该内容已被删除");
@@ -546,14 +506,6 @@ final class ShowApi {
 
     private static double num(JsonObject row, String field) {
         return Db.s(row, field).isEmpty() ? 0 : Double.parseDouble(Db.s(row, field));
-    }
-
-    /** Newest first by create_date; of equal dates the later added first. */
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        List<JsonObject> out = new ArrayList<>(rows);
-        Collections.reverse(out);
-        out.sort(Comparator.comparing((JsonObject r) -> Db.s(r, "create_date")).reversed());
-        return out;
     }
 
     /** A plain adoption form page: name, phone, two questions; the app's title bar button confirms it. */

@@ -114,7 +114,7 @@ public class HomeAppTest {
         assertEquals("规则", right.getText().toString());
         assertEquals(points.getResources().getColor(R.color.c6d94b6), right.getCurrentTextColor());
         right.performClick();
-        assertEquals(IntegralActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(IntegralActivity.class.getName(), TestServer.nextStarted(points));
         points.findViewById(R.id.im_left).performClick();
         assertTrue(points.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.zalbezo.maoquan.home;
 
+import static com.zalbezo.maoquan.TestServer.nextStarted;
+import static com.zalbezo.maoquan.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,19 +78,6 @@ public class HomeJobsTest {
         TestServer.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
-    static String started(android.app.Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The feed row view at index i (below the header), scrolled into view. */
     static View row(HomeMActivity home, int i) {
         RecyclerView rv = home.getLv_home();
@@ -138,26 +127,26 @@ public class HomeJobsTest {
         View v = row(home, strip);
         assertEquals("橘座", text(v, R.id.tv_type1_title));
         v.performClick();
-        assertNull("a strip row opens nothing itself", started(home));
+        assertNull("a strip row opens nothing itself", nextStarted(home));
         ((ViewGroup) v.findViewById(R.id.ll_type1_pic)).getChildAt(1).findViewById(R.id.iv_item_ll_pic).performClick();
         Intent show = shadowOf(home).getNextStartedActivity();
         assertEquals(ShowDetailActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(rows.get(strip).getSmallfieldlist().get(1).getId(), ((HashMap<?, ?>) show.getSerializableExtra("data")).get("Id"));
 
         row(home, find(rows, "2", null)).performClick();
-        assertEquals(ShowDetailActivity.class.getName(), started(home));
+        assertEquals(ShowDetailActivity.class.getName(), nextStarted(home));
         int story = find(rows, "3", "1");
         assertEquals(rows.get(story).getTitle(), text(row(home, story), R.id.tv_title));
         row(home, story).performClick();
-        assertEquals(CatThingsDetailActivity.class.getName(), started(home));
+        assertEquals(CatThingsDetailActivity.class.getName(), nextStarted(home));
         row(home, find(rows, "4", "1")).performClick();
-        assertEquals(CatThingsDetailActivity.class.getName(), started(home));
+        assertEquals(CatThingsDetailActivity.class.getName(), nextStarted(home));
         row(home, find(rows, "4", "2")).performClick();
-        assertNull("a broadcast opens nothing", started(home));
+        assertNull("a broadcast opens nothing", nextStarted(home));
         View store = row(home, find(rows, "5", null));
         assertEquals("安心宠物医院", text(store, R.id.tv_type5_name));
         store.performClick();
-        assertEquals(CenterActivity.class.getName(), started(home));
+        assertEquals(CenterActivity.class.getName(), nextStarted(home));
     }
 
     @Test
@@ -183,8 +172,7 @@ public class HomeJobsTest {
 
         home.findViewById(R.id.ll_dropdown).performClick();
         settle();
-        ListView varieties = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_show);
+        ListView varieties = (ListView) TestServer.inPopup(R.id.lv_show);
         View ragdoll = varieties.getAdapter().getView(2, null, varieties);
         assertEquals("布偶猫", text(ragdoll, R.id.tv_value));
         ragdoll.findViewById(R.id.tv_value).performClick();
@@ -216,7 +204,7 @@ public class HomeJobsTest {
         LinearLayout cats = (LinearLayout) home.findViewById(R.id.ll_cats);
         TestServer.await(() -> cats.getChildCount() == 1);
         cats.getChildAt(0).performClick();
-        assertEquals(AddCatActivity.class.getName(), started(home));
+        assertEquals(AddCatActivity.class.getName(), nextStarted(home));
 
         TestServer.call(cb -> ProtocolBill.getInstance().addNewCatNodia(cb, null, "", "团子", "1", "0", "t3", "2023-01-01",
                 "", "", "", "", "小橘猫", "", "", "0", new String[0], new String[0]));
@@ -234,7 +222,7 @@ public class HomeJobsTest {
         TestServer.newUser("cat12345");
         HomeMActivity home = openHome();
         assertTrue(answer("您没有填写推荐人信息，是否补充一下？", AlertDialog.BUTTON_POSITIVE));
-        assertEquals(CenterEditActivity.class.getName(), started(home));
+        assertEquals(CenterEditActivity.class.getName(), nextStarted(home));
         openHome();
         assertFalse("asked only once", answer("您没有填写推荐人信息，是否补充一下？", AlertDialog.BUTTON_NEGATIVE));
     }
@@ -269,9 +257,9 @@ public class HomeJobsTest {
         assertEquals(PerCenterHomeActivity.class.getName(), me.getComponent().getClassName());
         assertEquals("10001", ((HashMap<?, ?>) me.getSerializableExtra("data")).get("personId"));
         home.findViewById(R.id.rl_menu4).performClick();
-        assertEquals(MessageActivity.class.getName(), started(home));
+        assertEquals(MessageActivity.class.getName(), nextStarted(home));
         home.findViewById(R.id.ll_menu2).performClick();
-        assertEquals(CatThingsActivity.class.getName(), started(home));
+        assertEquals(CatThingsActivity.class.getName(), nextStarted(home));
         assertTrue("the other screens are finished", home.isFinishing());
     }
 
@@ -299,11 +287,11 @@ public class HomeJobsTest {
         assertEquals("the sample user may share", View.VISIBLE, sheet.findViewById(R.id.ll_cat_share).getVisibility());
         assertEquals("but not trade cats", View.GONE, sheet.findViewById(R.id.ll_cat_transaction).getVisibility());
         sheet.findViewById(R.id.ll_cat_share).performClick();
-        assertEquals(CatthingShareActivity.class.getName(), started(home));
+        assertEquals(CatthingShareActivity.class.getName(), nextStarted(home));
         sheet.findViewById(R.id.ll_cat_adoption).performClick();
-        assertEquals(PostLoveCatActivity.class.getName(), started(home));
+        assertEquals(PostLoveCatActivity.class.getName(), nextStarted(home));
         sheet.findViewById(R.id.ll_mai_ms).performClick();
-        assertEquals(GfShopActivity.class.getName(), started(home));
+        assertEquals(GfShopActivity.class.getName(), nextStarted(home));
         sheet.findViewById(R.id.ll_cat_broadcast).performClick();
         Intent broadcast = shadowOf(home).getNextStartedActivity();
         assertEquals(SendBrodcastActivity.class.getName(), broadcast.getComponent().getClassName());
@@ -335,11 +323,11 @@ public class HomeJobsTest {
         assertEquals("1", text(home, R.id.tv_cat_nums));
 
         home.findViewById(R.id.ll_my_wallet).performClick();
-        assertEquals(MyWalletActivity.class.getName(), started(home));
+        assertEquals(MyWalletActivity.class.getName(), nextStarted(home));
         home.findViewById(R.id.ll_my_order).performClick();
-        assertEquals(OrderActivity.class.getName(), started(home));
+        assertEquals(OrderActivity.class.getName(), nextStarted(home));
         home.findViewById(R.id.rl_cat_nums).performClick();
-        assertEquals(PerEditActivity.class.getName(), started(home));
+        assertEquals(PerEditActivity.class.getName(), nextStarted(home));
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.zalbezo.maoquan.order;
 
-import static com.zalbezo.maoquan.order.OrderJobsTest.awaitToast;
+import static com.zalbezo.maoquan.TestServer.awaitToastShown;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.text;
+import static com.zalbezo.maoquan.TestServer.type;
 import static com.zalbezo.maoquan.order.OrderJobsTest.count;
 import static com.zalbezo.maoquan.order.OrderJobsTest.fresh;
 import static com.zalbezo.maoquan.order.OrderJobsTest.next;
-import static com.zalbezo.maoquan.order.OrderJobsTest.open;
 import static com.zalbezo.maoquan.order.OrderJobsTest.sample;
 import static com.zalbezo.maoquan.order.OrderJobsTest.slip;
-import static com.zalbezo.maoquan.order.OrderJobsTest.text;
-import static com.zalbezo.maoquan.order.OrderJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +89,7 @@ public class OrderAddressTest {
     @Test
     public void J130_addAReceivingAddress() {
         fresh();
-        ManageAddressActivity m = open(ManageAddressActivity.class, null);
+        ManageAddressActivity m = open(ManageAddressActivity.class);
         manage(m, 0);
         m.findViewById(R.id.tv_right).performClick();
         ReceiveAddressActivity r = next(ReceiveAddressActivity.class);
@@ -101,7 +101,7 @@ public class OrderAddressTest {
         assertTrue(!city.isEmpty());
         type(r, R.id.et_address, "文三路 18 号 2 楼");
         r.findViewById(R.id.tv_right).performClick();
-        awaitToast("添加成功");
+        awaitToastShown("添加成功");
         assertTrue(r.isFinishing());
         ListView lv = manage(m, 1);
         assertEquals("默认地址", text(lv.getAdapter().getView(0, null, lv), R.id.tv_set_address));
@@ -115,7 +115,7 @@ public class OrderAddressTest {
         fresh();
         add("林小禾", "文三路 18 号");
         add("林小禾", "南京西路 200 号");
-        ManageAddressActivity m = open(ManageAddressActivity.class, null);
+        ManageAddressActivity m = open(ManageAddressActivity.class);
         swipeMenu(manage(m, 2), 1, "编辑");
         ReceiveAddressActivity r = next(ReceiveAddressActivity.class);
         assertEquals("南京西路 200 号", ((TextView) r.findViewById(R.id.et_address)).getText().toString());
@@ -124,7 +124,7 @@ public class OrderAddressTest {
         slip(r, R.id.tv_right, "请输入详细地址");
         type(r, R.id.et_address, "南京西路 300 号");
         r.findViewById(R.id.tv_right).performClick();
-        awaitToast("修改成功");
+        awaitToastShown("修改成功");
         ListView lv = manage(m, 2);
         TestServer.await(() -> "南京西路 300 号".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_receive_address)));
         ManageAddressModel edited = addresses().get(1);
@@ -158,12 +158,12 @@ public class OrderAddressTest {
         fresh();
         add("公司", "文三路 18 号");
         add("家", "南京西路 200 号");
-        ManageAddressActivity m = open(ManageAddressActivity.class, null);
+        ManageAddressActivity m = open(ManageAddressActivity.class);
         ListView lv = manage(m, 2);
         swipeMenu(lv, 0, "删除");
         assertEquals("您必须保留一条地址作为默认地址", ShadowToast.getTextOfLatestToast());
         swipeMenu(lv, 1, "删除");
-        awaitToast("删除成功");
+        awaitToastShown("删除成功");
         assertEquals(1, count(lv));
         String num = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

@@ -1,11 +1,17 @@
 package com.zalbezo.maoquan.order;
 
+import static com.zalbezo.maoquan.TestServer.as;
+import static com.zalbezo.maoquan.TestServer.awaitToastShown;
+import static com.zalbezo.maoquan.TestServer.balance;
+import static com.zalbezo.maoquan.TestServer.confirm;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.text;
+import static com.zalbezo.maoquan.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbezo.maoquan.R;
@@ -35,11 +40,9 @@ import com.zalbezo.maoquan.model.OrderDetailModel;
 import com.zalbezo.maoquan.model.OrderModel;
 import com.zalbezo.maoquan.model.ProductCommentModel;
 import com.zalbezo.maoquan.model.RefundDetailModel;
-import com.zalbezo.maoquan.model.YuErModel;
 import com.zalbezo.stubserver.OrderDesk;
 import com.zenmelia.teamlibrary.net.ProcotolCallBack;
 import com.zenmelia.teamlibrary.net.UserModel;
-import com.zenmelia.teamlibrary.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -65,14 +67,6 @@ public class OrderJobsTest {
 
     // ---- helpers of the Order* tests ----
 
-    static <T extends Activity> T open(Class<T> screen, Serializable data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (data != null) {
-            intent.putExtra("data", data);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Builds the next screen started of this class, as Android would; fails if none was started. */
     static <T extends Activity> T next(Class<T> screen) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -83,31 +77,11 @@ public class OrderJobsTest {
         throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
-    static void awaitToast(String text) {
-        TestServer.await(() -> ShadowToast.showedToast(text));
-    }
-
     /** Clicks a view and expects this toast at once (a check of the form, no request). */
     static void slip(Activity a, int id, String text) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
         assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static void as(UserModel user) {
-        SPUtil.saveObjectToShare("key_userinfo", user);
     }
 
     static UserModel sample() {
@@ -116,13 +90,6 @@ public class OrderJobsTest {
 
     static UserModel fresh() {
         return TestServer.newUser("order123");
-    }
-
-    /** Presses 确定 on the confirm dialog just shown, after checking its question. */
-    static void confirm(String question) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(question, shadowOf(d).getMessage().toString());
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** Picks a courier from the list the server sends (tap on tv_kd_company). */
@@ -257,7 +224,7 @@ public class OrderJobsTest {
         View row = orderRow(false, R.id.ll_all_buy_2, id, "1");
         row.findViewById(R.id.tv_order_item_1_1).performClick();
         confirm("是否取消订单？");
-        awaitToast("订单已取消");
+        awaitToastShown("订单已取消");
         assertEquals("9", detail(id).getStatus());
         as(seller);
         OrderActivity sold = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -297,7 +264,7 @@ public class OrderJobsTest {
         ((RatingBar) item.findViewById(R.id.rb_start)).setRating(4);
         ((EditText) item.findViewById(R.id.et_evaluation)).setText("结实耐抓");
         e.findViewById(R.id.tv_right).performClick();
-        awaitToast("评价成功");
+        awaitToastShown("评价成功");
         assertTrue(e.isFinishing());
         assertEquals("7", detail(id).getStatus());
         @SuppressWarnings("unchecked")
@@ -321,7 +288,7 @@ public class OrderJobsTest {
         assertEquals("顺丰速运", text(w, R.id.tv_kd_company));
         type(w, R.id.et_kd_num, "SF" + id.substring(0, 8));
         w.findViewById(R.id.tv_right).performClick();
-        awaitToast("发货成功");
+        awaitToastShown("发货成功");
         assertTrue(w.isFinishing());
         OrderDetailModel o = detail(id);
         assertEquals("3", o.getStatus());
@@ -340,7 +307,7 @@ public class OrderJobsTest {
         slip(w, R.id.tv_right, "请填写物流单号，或者输入物流信息");
         type(w, R.id.et_reason, "改为同城闪送，今晚送达");
         w.findViewById(R.id.tv_right).performClick();
-        awaitToast("物流信息修改成功");
+        awaitToastShown("物流信息修改成功");
         OrderDetailModel o = detail(id);
         assertEquals("3", o.getStatus());
         assertEquals("2", o.getType());
@@ -373,7 +340,7 @@ public class OrderJobsTest {
         slip(r, R.id.tv_refuse, "请输入退款原因");
         type(r, R.id.et_reason, "收到时已经压坏");
         r.findViewById(R.id.tv_refuse).performClick();
-        awaitToast("退款申请已提交");
+        awaitToastShown("退款申请已提交");
         assertTrue(r.isFinishing());
         assertEquals("5", detail(id).getStatus());
         RefundDetailModel refund = (RefundDetailModel) result(cb -> ProtocolBill.getInstance().getRefundDetail(cb, null, id));
@@ -418,7 +385,7 @@ public class OrderJobsTest {
         TestServer.await(() -> "滨江区江南大道 1 号".equals(text(w, R.id.tv_receive_address)));
         assertTrue(m.isFinishing());
         w.findViewById(R.id.tv_right).performClick();
-        awaitToast("已同意退货");
+        awaitToastShown("已同意退货");
         ListView rows = list(look, R.id.lv_refund);
         TestServer.await(() -> count(rows) == 2);
         assertEquals("滨江区江南大道 1 号", text(item(rows, 1), R.id.tv_accept_address));
@@ -440,7 +407,7 @@ public class OrderJobsTest {
         slip(r, R.id.tv_refuse, "请输入拒绝原因");
         type(r, R.id.et_reason, "商品已拆封使用");
         r.findViewById(R.id.tv_refuse).performClick();
-        awaitToast("已拒绝退款");
+        awaitToastShown("已拒绝退款");
         assertTrue(r.isFinishing());
         assertEquals("商品已拆封使用", ((RefundDetailModel) result(cb -> ProtocolBill.getInstance().getRefundDetail(cb, null, id))).getRemarks());
         as(buyer);
@@ -460,7 +427,7 @@ public class OrderJobsTest {
         courier(w, 3);
         type(w, R.id.et_kd_num, "YD" + id.substring(0, 8));
         w.findViewById(R.id.tv_right).performClick();
-        awaitToast("退货物流已提交");
+        awaitToastShown("退货物流已提交");
         OrderDetailModel o = detail(id);
         assertEquals("10", o.getStatus());
         assertEquals("yunda", o.getLogistictcode());
@@ -475,11 +442,11 @@ public class OrderJobsTest {
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orderRow(a, true, R.id.ll_sell_5, id, "5", "6", "10", "11").findViewById(R.id.tv_sell_item_5_2).performClick();
         confirm("是否确认收货？");
-        awaitToast("确认收货成功，货款已退还买家");
+        awaitToastShown("确认收货成功，货款已退还买家");
         assertEquals(id, next(OrderDetailActivity.class).getIntent().getSerializableExtra("data"));
         assertEquals("11", detail(id).getStatus());
         as(buyer);
-        assertEquals("25.90", ((YuErModel) result(cb -> ProtocolBill.getInstance().getYuer(cb, null))).getYgcount());
+        assertEquals("25.90", balance());
     }
 
     @Test
@@ -496,7 +463,7 @@ public class OrderJobsTest {
         type(w, R.id.et_put_reason, "买家确认收货后恶意差评");
         type(w, R.id.et_put_phone, "13912340000");
         w.findViewById(R.id.tv_commit).performClick();
-        awaitToast("维权申请已提交");
+        awaitToastShown("维权申请已提交");
         assertTrue(w.isFinishing());
         assertTrue(OrderDesk.field(id, "weiquan").contains("买家确认收货后恶意差评"));
     }

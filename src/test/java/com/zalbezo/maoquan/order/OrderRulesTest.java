@@ -1,13 +1,13 @@
 package com.zalbezo.maoquan.order;
 
-import static com.zalbezo.maoquan.order.OrderJobsTest.awaitToast;
+import static com.zalbezo.maoquan.TestServer.awaitToastShown;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.text;
+import static com.zalbezo.maoquan.TestServer.type;
 import static com.zalbezo.maoquan.order.OrderJobsTest.courier;
 import static com.zalbezo.maoquan.order.OrderJobsTest.detail;
 import static com.zalbezo.maoquan.order.OrderJobsTest.fresh;
-import static com.zalbezo.maoquan.order.OrderJobsTest.open;
 import static com.zalbezo.maoquan.order.OrderJobsTest.slip;
-import static com.zalbezo.maoquan.order.OrderJobsTest.text;
-import static com.zalbezo.maoquan.order.OrderJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -48,7 +48,7 @@ public class OrderRulesTest {
         slip(w, R.id.tv_right, "请输入快递单号");
         type(w, R.id.et_reason, "自提");
         w.findViewById(R.id.tv_right).performClick();
-        awaitToast("订单状态已变更，请刷新");
+        awaitToastShown("订单状态已变更，请刷新");
         assertFalse(w.isFinishing());
         assertEquals("7", detail(data.get("orderId")).getStatus());
     }

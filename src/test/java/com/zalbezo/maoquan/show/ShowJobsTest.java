@@ -1,20 +1,23 @@
 package com.zalbezo.maoquan.show;
 
+import static com.zalbezo.maoquan.TestServer.awaitToast;
+import static com.zalbezo.maoquan.TestServer.balance;
+import static com.zalbezo.maoquan.TestServer.confirm;
+import static com.zalbezo.maoquan.TestServer.inPopup;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.started;
+import static com.zalbezo.maoquan.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.TestServer;
@@ -30,16 +33,12 @@ import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.model.CatIdModel;
 import com.zalbezo.maoquan.model.ShowFieldModel;
 import com.zalbezo.maoquan.model.ShowfieldInfoModel;
-import com.zalbezo.maoquan.model.YuErModel;
 import com.zenmelia.teamlibrary.net.BaseModel;
 import com.zenmelia.teamlibrary.net.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -55,39 +54,6 @@ import org.junit.rules.TestRule;
 public class ShowJobsTest {
     @Rule
     public final TestRule settle = TestServer.settle();
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The intent of the screen that activity started next, after checking it is of that class. */
-    static Intent started(Activity activity, Class<?> screen) {
-        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static void awaitToast(String text) {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the latest alert's button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE), after checking its message. */
-    static void answer(String message, int button) {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, shadowOf(alert).getMessage().toString());
-        alert.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The latest popup's view with this id. */
-    static View inPopup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
 
     /** The bytes the stand-in server serves at url. */
     static int served(String url) throws Exception {
@@ -179,19 +145,15 @@ public class ShowJobsTest {
         String me = TestServer.newUser("pass1234").getUserid();
         ShowDetailActivity detail = detail(myShow(me));
         detail.findViewById(R.id.iv_report).performClick();
-        answer("确定删除吗？", DialogInterface.BUTTON_POSITIVE);
+        confirm("确定删除吗？");
         awaitToast("删除成功");
         assertTrue(detail.isFinishing());
         assertTrue(myShows(me).isEmpty());
 
         ShowDetailActivity other = detail("sh4");
         other.findViewById(R.id.iv_report).performClick();
-        answer("确定举报吗？", DialogInterface.BUTTON_POSITIVE);
+        confirm("确定举报吗？");
         awaitToast("举报成功");
-    }
-
-    static String balance() {
-        return ((YuErModel) TestServer.call(cb -> ProtocolBill.getInstance().getYuer(cb, null)).getResult()).getYgcount();
     }
 
     @Test
@@ -229,7 +191,7 @@ public class ShowJobsTest {
         TestServer.newUser("pass1234");
         ShowDetailActivity stranger = detail("sh2");
         stranger.findViewById(R.id.tv_sqly).performClick();
-        answer("请先进行身份验证。", DialogInterface.BUTTON_POSITIVE);
+        confirm("请先进行身份验证。");
         Intent verify = started(stranger, VerifiedProcessActivity.class);
         shadowOf(stranger).receiveResult(verify, Activity.RESULT_OK, null);
         stranger.findViewById(R.id.tv_sqly).performClick();
@@ -238,14 +200,14 @@ public class ShowJobsTest {
         TestServer.logIn("13800000006", "show6666");
         ShowDetailActivity detail = detail("sh2");
         detail.findViewById(R.id.tv_sqly).performClick();
-        answer("申请将交由第三方公益领养组织审核，请确保表格内的 所有问题 都已填写完毕，否则申请会被驳回。", DialogInterface.BUTTON_POSITIVE);
+        confirm("申请将交由第三方公益领养组织审核，请确保表格内的 所有问题 都已填写完毕，否则申请会被驳回。");
         Intent form = started(detail, AdoptWebActivity.class);
         AdoptWebActivity web = open(AdoptWebActivity.class, form);
         WebViewWithProgress page = (WebViewWithProgress) web.findViewById(R.id.ad_webview);
         TestServer.await(() -> shadowOf(page.getWebView()).getLastLoadedUrl() != null);
         assertTrue(served(shadowOf(page.getWebView()).getLastLoadedUrl()) > 0);
         web.findViewById(R.id.tv_right).performClick();
-        answer("是否确认领养？", DialogInterface.BUTTON_POSITIVE);
+        confirm("是否确认领养？");
         awaitToast("申请已提交审核。");
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         assertEquals("1", info("sh2").getIsapplyadopt());

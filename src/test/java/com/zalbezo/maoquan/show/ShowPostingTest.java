@@ -1,23 +1,23 @@
 package com.zalbezo.maoquan.show;
 
-import static com.zalbezo.maoquan.show.ShowJobsTest.answer;
-import static com.zalbezo.maoquan.show.ShowJobsTest.awaitToast;
+import static com.zalbezo.maoquan.TestServer.awaitToast;
+import static com.zalbezo.maoquan.TestServer.confirm;
+import static com.zalbezo.maoquan.TestServer.inPopup;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.started;
+import static com.zalbezo.maoquan.TestServer.text;
+import static com.zalbezo.maoquan.TestServer.type;
 import static com.zalbezo.maoquan.show.ShowJobsTest.detail;
 import static com.zalbezo.maoquan.show.ShowJobsTest.info;
-import static com.zalbezo.maoquan.show.ShowJobsTest.inPopup;
 import static com.zalbezo.maoquan.show.ShowJobsTest.myShows;
 import static com.zalbezo.maoquan.show.ShowJobsTest.newCat;
-import static com.zalbezo.maoquan.show.ShowJobsTest.open;
 import static com.zalbezo.maoquan.show.ShowJobsTest.served;
-import static com.zalbezo.maoquan.show.ShowJobsTest.started;
-import static com.zalbezo.maoquan.show.ShowJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -116,10 +116,6 @@ public class ShowPostingTest {
         TestServer.await(() -> grid.getAdapter().getCount() == slots + 1);
     }
 
-    static void type(Activity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
     @SuppressWarnings("unchecked")
     static List<CatTingsModel> myLife(String userId) {
         return (List<CatTingsModel>) TestServer.call(cb -> ProtocolBill.getInstance().getMyLife(cb, null, 1, userId)).getResult();
@@ -185,7 +181,7 @@ public class ShowPostingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_select).performClick();
         TestServer.pick(chooser, TestServer.image());
         chooser.findViewById(R.id.tv_right).performClick();
-        answer("是否添加到您的猫列表？", DialogInterface.BUTTON_POSITIVE);
+        confirm("是否添加到您的猫列表？");
         TestServer.await(chooser::isFinishing);
 
         @SuppressWarnings("unchecked")
@@ -247,7 +243,7 @@ public class ShowPostingTest {
         TestServer.await(() -> shadowOf(((WebViewWithProgress) page.findViewById(R.id.ad_webview))
                 .getWebView()).getLastLoadedUrl() != null);
         page.findViewById(R.id.tv_right).performClick();
-        answer("申请将交由第三方公益领养组织审核，请确保表格内的 所有问题 都已填写完毕，否则申请会被驳回。", DialogInterface.BUTTON_POSITIVE);
+        confirm("申请将交由第三方公益领养组织审核，请确保表格内的 所有问题 都已填写完毕，否则申请会被驳回。");
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, null);
         type(form, R.id.et_title, "球球找家");
@@ -298,7 +294,7 @@ public class ShowPostingTest {
     public void J59_editACatLifePostKeepingItsPictures() {
         String me = TestServer.newUser("pass1234").getUserid();
         TestServer.call(cb -> ProtocolBill.getInstance().releaseCatthings(cb, null, "初稿", "内容", "310000", "310100", null,
-                new String[]{"k/p1.jpg"}, "k/cover.jpg", ""));
+                new String[]{"k/p1.jpg"}, "k/cover.jpg", "g1"));
         CatTingsModel before = myLife(me).get(0);
         CatthingShareActivity form = open(CatthingShareActivity.class, new Intent().putExtra("data", before));
         assertEquals("初稿", text(form, R.id.et_title));
@@ -313,6 +309,7 @@ public class ShowPostingTest {
         assertEquals(before.getCatstoryheadimg(), after.getCatstoryheadimg());
         assertEquals(before.getCatStoryPic().get(0).getImage(), after.getCatStoryPic().get(0).getImage());
         assertEquals(2, after.getCatStoryPic().size());
+        assertEquals("the linked goods stay linked", "g1", after.getCommodityid());
     }
 
     @Test

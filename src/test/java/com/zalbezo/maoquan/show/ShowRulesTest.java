@@ -1,15 +1,15 @@
 package com.zalbezo.maoquan.show;
 
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.started;
+import static com.zalbezo.maoquan.TestServer.text;
+import static com.zalbezo.maoquan.TestServer.type;
 import static com.zalbezo.maoquan.show.ShowJobsTest.newCat;
-import static com.zalbezo.maoquan.show.ShowJobsTest.open;
-import static com.zalbezo.maoquan.show.ShowJobsTest.started;
-import static com.zalbezo.maoquan.show.ShowJobsTest.text;
 import static com.zalbezo.maoquan.show.ShowPostingTest.crown;
 import static com.zalbezo.maoquan.show.ShowPostingTest.goodsForm;
 import static com.zalbezo.maoquan.show.ShowPostingTest.link;
 import static com.zalbezo.maoquan.show.ShowPostingTest.pickCity;
 import static com.zalbezo.maoquan.show.ShowPostingTest.tap;
-import static com.zalbezo.maoquan.show.ShowPostingTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -185,6 +185,7 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 			et_title.setText(catTingsModel.getTitle());
 			et_describe.setText(catTingsModel.getContent());
 			if (!TextUtils.isEmpty(catTingsModel.getCommodityid())) {
+				goodId = catTingsModel.getCommodityid();
 				tv_good.setText(catTingsModel.getCommodity());
 				iv_good_delete.setVisibility(View.VISIBLE);
 			}

@@ -387,6 +387,7 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
                                 @Override
                                 public void onSuccess() {
                                     mSelectPath.get(0).setCutPath(ProjectConfig.DIR_VIDEO + File.separator + "compress_video.mp4");
+                                    mSelectPath.get(0).setCut(true);
                                     sendHeader();
                                 }
 

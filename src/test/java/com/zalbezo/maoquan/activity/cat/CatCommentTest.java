@@ -1,8 +1,8 @@
 package com.zalbezo.maoquan.activity.cat;
 
-import static com.zalbezo.maoquan.activity.cat.CatLifeTest.open;
-import static com.zalbezo.maoquan.activity.cat.CatLifeTest.row;
-import static com.zalbezo.maoquan.activity.cat.CatLifeTest.rows;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.row;
+import static com.zalbezo.maoquan.TestServer.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class CatCommentTest {
 
     static void send(Activity act) {
         act.findViewById(R.id.tv_send).performClick();
-        TestServer.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("评论成功");
         ShadowToast.reset();
     }
 
@@ -156,11 +156,11 @@ public class CatCommentTest {
         assertEquals("@年糕妈妈：", box.getText().toString());
         act.findViewById(R.id.tv_comment_at).performClick();
         AtActivity at = open(AtActivity.class, "");
-        EditText search = (EditText) CatLifeTest.row(at, -1).findViewById(R.id.et_search);
+        EditText search = (EditText) row(at, -1).findViewById(R.id.et_search);
         search.setText("喵喵咖啡");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestServer.await(() -> rows(at).size() == 1);
-        CatLifeTest.row(at, 0).performClick();
+        row(at, 0).performClick();
         mention(act, (ContactsFriModel) shadowOf(at).getResultIntent().getSerializableExtra("model"));
         box.append("一起来玩");
         assertEquals("@年糕妈妈：@喵喵咖啡馆 一起来玩", box.getText().toString());
@@ -207,7 +207,7 @@ public class CatCommentTest {
         act.findViewById(R.id.iv_send_img).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_select).performClick();
         TestServer.pick(act, TestServer.image());
-        TestServer.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("评论成功");
         CommentModel shown = shown(act).get(shown(act).size() - 1);
         assertEquals("2", shown.getMsgtype());
         assertTrue(shown.getContent().startsWith(AppConfig.IMAGE_URL + "imgdata/" + me.getUserid() + "/user/"));
@@ -238,7 +238,7 @@ public class CatCommentTest {
         assertEquals("10001", ((HashMap<?, ?>) center.getSerializableExtra("data")).get("personId"));
 
         name(spanned, "小白").onClick(text);
-        TestServer.await(() -> "无此用户信息".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("无此用户信息");
     }
 
     static ClickableSpan name(Spanned text, String nickname) {

@@ -1,9 +1,10 @@
 package com.zalbezo.maoquan.activity.cat;
 
-import static com.zalbezo.maoquan.activity.cat.CatLifeTest.confirm;
-import static com.zalbezo.maoquan.activity.cat.CatLifeTest.open;
-import static com.zalbezo.maoquan.activity.cat.CatLifeTest.row;
-import static com.zalbezo.maoquan.activity.cat.CatLifeTest.rows;
+import static com.zalbezo.maoquan.TestServer.confirm;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.row;
+import static com.zalbezo.maoquan.TestServer.rows;
+import static com.zalbezo.maoquan.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,10 +67,6 @@ public class CatJobsTest {
         TextView name = (TextView) row(act, -1).findViewById(R.id.tv_cat_name);
         TestServer.await(() -> name.getText().length() > 0);
         return act;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -139,13 +136,13 @@ public class CatJobsTest {
         TextView label = (TextView) row(act, -1).findViewById(R.id.iv_fba_attetion);
         assertEquals("吸", label.getText().toString());
         label.performClick();
-        TestServer.await(() -> "吸猫成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("吸猫成功");
         assertEquals("已吸", label.getText().toString());
         assertEquals("c3", smoked(me, "").get(0).getId());
 
         label.performClick();
         confirm("确定戒猫？");
-        TestServer.await(() -> "戒猫成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("戒猫成功");
         assertEquals("吸", label.getText().toString());
         assertTrue(smoked(me, "").isEmpty());
 
@@ -154,7 +151,7 @@ public class CatJobsTest {
         SmokeCatActivity own = open(SmokeCatActivity.class, me);
         TestServer.await(() -> rows(own).size() == 1);
         row(own, 0).findViewById(R.id.menu_del).performClick();
-        TestServer.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("删除成功");
         assertTrue(rows(own).isEmpty());
         assertTrue(smoked(me, "").isEmpty());
     }
@@ -166,7 +163,7 @@ public class CatJobsTest {
         row(act, -1).findViewById(R.id.iv_bg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_select).performClick();
         TestServer.pick(act, TestServer.image());
-        TestServer.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("修改成功");
         String bg = ((CatDetailModel) detail(cat).getResult()).getBgpicture();
         assertTrue(bg, bg.contains("/files/imgdata/"));
     }
@@ -174,7 +171,7 @@ public class CatJobsTest {
     @Test
     public void J39_addACatWithMedicalRecords() {
         String me = TestServer.newUser("addcat12").getUserid();
-        AddCatActivity add = open(AddCatActivity.class, null);
+        AddCatActivity add = open(AddCatActivity.class);
         TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the breeds are in
         add.findViewById(R.id.tv_right).performClick();
         assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
@@ -259,7 +256,7 @@ public class CatJobsTest {
         map.put("type", "3");
         map.put("catId", cat);
         RecordActivity records = open(RecordActivity.class, map);
-        TestServer.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("暂无数据");
         records.findViewById(R.id.tv_right).performClick();
         Intent adding = shadowOf(records).getNextStartedActivityForResult().intent;
         AddRecordActivity add = open(AddRecordActivity.class, adding.getSerializableExtra("data"));
@@ -277,7 +274,7 @@ public class CatJobsTest {
         TestServer.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         shadowOf(list).populateItems();
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_delete).performClick();
-        TestServer.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("删除成功");
         assertTrue(records(cat).isEmpty());
     }
 
@@ -327,7 +324,7 @@ public class CatJobsTest {
     @Test
     public void J46_pickOneOfMyCats() {
         TestServer.logIn("13800000001", "cat123456");
-        SelectCatActivity act = open(SelectCatActivity.class, null);
+        SelectCatActivity act = open(SelectCatActivity.class);
         ListView list = ((PullToRefreshListView) act.findViewById(R.id.lv_my_cat)).getRefreshableView();
         TestServer.await(() -> list.getAdapter().getCount() >= list.getHeaderViewsCount() + 2);
         act.findViewById(R.id.tv_right).performClick();

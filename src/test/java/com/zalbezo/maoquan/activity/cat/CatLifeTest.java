@@ -1,5 +1,10 @@
 package com.zalbezo.maoquan.activity.cat;
 
+import static com.zalbezo.maoquan.TestServer.confirm;
+import static com.zalbezo.maoquan.TestServer.nextStarted;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.row;
+import static com.zalbezo.maoquan.TestServer.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,18 +22,13 @@ import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.TestServer;
 import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.model.CatTingsModel;
-import com.zalbezo.maoquan.widgets.recyclerview.widget.BaseQuickAdapter;
 import com.zenmelia.teamlibrary.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,39 +41,11 @@ public class CatLifeTest {
     @Rule
     public final TestRule settle = TestServer.settle();
 
-    static <T extends Activity> T open(Class<T> screen, Serializable data) {
-        Intent intent = new Intent();
-        if (data != null) {
-            intent.putExtra("data", data);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     static HashMap<String, Object> post(String id) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("Id", id);
         map.put("zanItem", -1);
         return map;
-    }
-
-    /** The rows of the screen's list (rv_common), as its adapter holds them. */
-    @SuppressWarnings("unchecked")
-    static <T> List<T> rows(Activity a) {
-        try {
-            Field data = BaseQuickAdapter.class.getDeclaredField("mData");
-            data.setAccessible(true);
-            return (List<T>) data.get(((RecyclerView) a.findViewById(R.id.rv_common)).getAdapter());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The list row at position (after the header), laid out as on screen. */
-    static View row(Activity a, int position) {
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_common);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position + ((BaseQuickAdapter) rv.getAdapter()).getHeaderLayoutCount()).itemView;
     }
 
     static CatTingsModel find(List<CatTingsModel> rows, String id) {
@@ -93,15 +62,10 @@ public class CatLifeTest {
         return (List<CatTingsModel>) TestServer.call(cb -> ProtocolBill.getInstance().getCatThings(cb, null, 1, keyword)).getResult();
     }
 
-    static String nextStarted(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void J27_browseCatLifeWithBannerAndCache() {
         TestServer.logIn("13800000001", "cat123456");
-        CatThingsActivity act = open(CatThingsActivity.class, null);
+        CatThingsActivity act = open(CatThingsActivity.class);
         TestServer.await(() -> find(rows(act), "ct1") != null);
         List<CatTingsModel> rows = rows(act);
         assertEquals("年糕的第一次洗澡", find(rows, "ct1").getTitle());
@@ -126,7 +90,7 @@ public class CatLifeTest {
     @Test
     public void J28_searchCatLife() {
         TestServer.logIn("13800000001", "cat123456");
-        CatThingsActivity act = open(CatThingsActivity.class, null);
+        CatThingsActivity act = open(CatThingsActivity.class);
         TestServer.await(() -> find(rows(act), "ct1") != null);
         View head = row(act, -1);
         head.findViewById(R.id.iv_search).performClick();
@@ -164,7 +128,7 @@ public class CatLifeTest {
     public void J30_likeInTheListUnlikeInTheDetail() {
         TestServer.newUser("liker123");
         int before = Integer.parseInt(find(listed(""), "ct1").getPraisecount());
-        CatThingsActivity list = open(CatThingsActivity.class, null);
+        CatThingsActivity list = open(CatThingsActivity.class);
         TestServer.await(() -> find(rows(list), "ct1") != null);
         CatTingsModel ct1 = find(rows(list), "ct1");
         row(list, rows(list).indexOf(ct1)).findViewById(R.id.ll_zan).performClick();
@@ -176,7 +140,7 @@ public class CatLifeTest {
         TextView count = (TextView) detail.findViewById(R.id.tv_detail_zan_num);
         TestServer.await(() -> count.getText().length() > 0);
         detail.findViewById(R.id.ll_detail_zan).performClick();
-        TestServer.await(() -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("已取消点赞");
         assertEquals("" + before, count.getText().toString());
         assertEquals("0", find(listed(""), "ct1").getIspraise());
         assertEquals("" + before, find(listed(""), "ct1").getPraisecount());
@@ -189,7 +153,7 @@ public class CatLifeTest {
         TestServer.await(() -> other.findViewById(R.id.iv_report).isEnabled());
         other.findViewById(R.id.iv_report).performClick();
         confirm("确定举报吗？");
-        TestServer.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("举报成功");
         assertFalse(other.isFinishing());
 
         TestServer.call(cb -> ProtocolBill.getInstance().releaseCatthings(cb, null, "我的猫生活", "内容", "310000", "310100", "", new String[0], "imgdata/cover.jpg", ""));
@@ -202,12 +166,6 @@ public class CatLifeTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(mine(me).isEmpty());
         assertNull("gone from every list", find(listed(""), id));
-    }
-
-    static void confirm(String question) {
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(question, shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,17 +1,17 @@
 package com.zalbezo.maoquan.activity.circle;
 
+import static com.zalbezo.maoquan.TestServer.awaitToast;
+import static com.zalbezo.maoquan.TestServer.call;
+import static com.zalbezo.maoquan.TestServer.inPopup;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.started;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.bill;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.call;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.cart;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.list;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.open;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.popup;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.rows;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.started;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.text;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.texts;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.toPay;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class ShopCartTest {
     }
 
     static ListView openCart(ShoppingCarActivity[] car, String... stores) {
-        car[0] = open(ShoppingCarActivity.class, null);
+        car[0] = open(ShoppingCarActivity.class);
         ListView lv = list(car[0], R.id.lv_order_item);
         TestServer.await(() -> texts(lv, R.id.tv_store_name).equals(Arrays.asList(stores)));
         return lv;
@@ -70,20 +70,20 @@ public class ShopCartTest {
         goods(lv, 0, 0, R.id.ll_goods).performClick();
         assertEquals("￥59.00", total(car[0]));
         goods(lv, 0, 0, R.id.tv_add_num).performClick();
-        toast("修改成功");
+        awaitToast("修改成功");
         assertEquals("2", text(goods(lv, 0, 0, R.id.tv_goods_num), R.id.tv_goods_num));
         assertEquals("￥118.00", total(car[0]));
 
         goods(lv, 0, 0, R.id.tv_goods_num).performClick();
-        ((EditText) popup(R.id.et_money)).setText("");
-        popup(R.id.tv_change_confirm).performClick();
+        ((EditText) inPopup(R.id.et_money)).setText("");
+        inPopup(R.id.tv_change_confirm).performClick();
         assertEquals("请输入商品数量", ShadowToast.getTextOfLatestToast());
-        ((EditText) popup(R.id.et_money)).setText("9");
-        popup(R.id.tv_change_confirm).performClick();
-        toast("库存不足");
-        ((EditText) popup(R.id.et_money)).setText("3");
-        popup(R.id.tv_change_confirm).performClick();
-        toast("修改成功");
+        ((EditText) inPopup(R.id.et_money)).setText("9");
+        inPopup(R.id.tv_change_confirm).performClick();
+        awaitToast("库存不足");
+        ((EditText) inPopup(R.id.et_money)).setText("3");
+        inPopup(R.id.tv_change_confirm).performClick();
+        awaitToast("修改成功");
         assertEquals("￥177.00", total(car[0]));
         goods(lv, 0, 0, R.id.tv_reduce_num).performClick();
         TestServer.await(() -> "2".equals(text(goods(lv, 0, 0, R.id.tv_goods_num), R.id.tv_goods_num)));
@@ -102,7 +102,7 @@ public class ShopCartTest {
 
         goods(lv, 1, 0, R.id.ll_goods).performClick();
         car[0].findViewById(R.id.tv_right).performClick();
-        toast("删除成功");
+        awaitToast("删除成功");
         assertEquals(Arrays.asList("橘座"), texts(lv, R.id.tv_store_name));
         assertEquals("￥0.00", total(car[0]));
         assertTrue(ShopJobsTest.broadcasts().contains("com.zalbezo.maoquan.activity.order.ShoppingcarCount"));
@@ -134,13 +134,13 @@ public class ShopCartTest {
         rows(lv).get(1).findViewById(R.id.ll_coupon).performClick();
         assertEquals("您没有可用的优惠券", ShadowToast.getTextOfLatestToast());
         rows(lv).get(0).findViewById(R.id.ll_coupon).performClick();
-        popup(R.id.tv_change_confirm).performClick();
+        inPopup(R.id.tv_change_confirm).performClick();
         assertEquals("请选择使用的优惠券", ShadowToast.getTextOfLatestToast());
         rows(lv).get(0).findViewById(R.id.ll_coupon).performClick();
-        ListView coupons = (ListView) popup(R.id.lv_coupon);
+        ListView coupons = (ListView) inPopup(R.id.lv_coupon);
         assertEquals(Arrays.asList("官方 9 折券", "不使用优惠券"), texts(coupons, R.id.tv_coupon_name));
         rows(coupons).get(0).findViewById(R.id.ll_billing_coupon).performClick();
-        popup(R.id.tv_change_confirm).performClick();
+        inPopup(R.id.tv_change_confirm).performClick();
         ShopJobsTest.await(billing, R.id.tv_goods_all_price, "￥114.00");
 
         billing.findViewById(R.id.tv_send_order).performClick();

@@ -1,5 +1,11 @@
 package com.zalbezo.maoquan.activity.circle;
 
+import static com.zalbezo.maoquan.TestServer.awaitToast;
+import static com.zalbezo.maoquan.TestServer.call;
+import static com.zalbezo.maoquan.TestServer.inPopup;
+import static com.zalbezo.maoquan.TestServer.next;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +42,11 @@ import com.zenmelia.teamlibrary.net.BaseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,42 +60,12 @@ public class ShopJobsTest {
     @Rule
     public final TestRule settle = TestServer.settle();
 
-    /** Builds a screen with "data" as BaseActivity.startActivity hands it on. */
-    static <T extends Activity> T open(Class<T> screen, Serializable data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (data != null) {
-            intent.putExtra("data", data);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The intent of the screen that activity started next, after checking it is of that class. */
-    static Intent started(Activity activity, Class<?> screen) {
-        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity activity, Class<T> screen) {
-        return (T) Robolectric.buildActivity(screen, started(activity, screen)).setup().get();
-    }
-
-    static void toast(String text) {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString().trim();
     }
 
     static void await(Activity a, int id, String text) {
         TestServer.await(() -> text.equals(text(a.getWindow().getDecorView(), id)));
-    }
-
-    static View popup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     static ListView list(Activity a, int id) {
@@ -150,10 +124,6 @@ public class ShopJobsTest {
         return m;
     }
 
-    static BaseModel call(java.util.function.Consumer<com.zenmelia.teamlibrary.net.ProcotolCallBack> request) {
-        return TestServer.call(request);
-    }
-
     static ProtocolBill bill() {
         return ProtocolBill.getInstance();
     }
@@ -193,7 +163,7 @@ public class ShopJobsTest {
     @Test
     public void J95_shopHomeShowsTheCartBadgeAndOpensTheStores() {
         logInSample();
-        CommodityActivity home = open(CommodityActivity.class, null);
+        CommodityActivity home = open(CommodityActivity.class);
         await(home, R.id.tv_car_num, "4");
         home.findViewById(R.id.ll_car).performClick();
         started(home, ShoppingCarActivity.class);
@@ -232,11 +202,11 @@ public class ShopJobsTest {
         TestServer.newUser("pass1234");
         OfflineStoreCouponActivity pay = open(OfflineStoreCouponActivity.class, "10003");
         pay.findViewById(R.id.tv_right).performClick();
-        popup(R.id.tv_food).performClick();
+        inPopup(R.id.tv_food).performClick();
         assertEquals("请输入优惠券码", ShadowToast.getTextOfLatestToast());
-        ((EditText) popup(R.id.et_coupon_pwd)).setText("SHOP-CAFE");
-        popup(R.id.tv_food).performClick();
-        toast("添加成功");
+        ((EditText) inPopup(R.id.et_coupon_pwd)).setText("SHOP-CAFE");
+        inPopup(R.id.tv_food).performClick();
+        awaitToast("添加成功");
         ListView lv = list(pay, R.id.lv_offline_store);
         TestServer.await(() -> texts(lv, R.id.tv_title).equals(Arrays.asList("咖啡馆满减券")));
 
@@ -264,9 +234,9 @@ public class ShopJobsTest {
         assertEquals(View.VISIBLE, store.findViewById(R.id.rl_pic).getVisibility());
 
         store.findViewById(R.id.ll_official_goods).performClick();
-        popup(R.id.ll_all_type2).performClick();
+        inPopup(R.id.ll_all_type2).performClick();
         store.findViewById(R.id.ll_rank).performClick();
-        popup(R.id.ll_all_type3).performClick();
+        inPopup(R.id.ll_all_type3).performClick();
         TestServer.await(() -> texts(grid, R.id.tv_sale_content).subList(0, 3).equals(Arrays.asList("豆腐猫砂 6L", "膨润土猫砂 10kg", "冻干猫粮 1.5kg")));
         assertEquals("只看官方商品", text(store.getWindow().getDecorView(), R.id.tv_official_goods_name));
 
@@ -304,13 +274,13 @@ public class ShopJobsTest {
         await(d, R.id.tv_product_detail_title, "毛毡猫窝");
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_no_collect).getVisibility());
         d.findViewById(R.id.ll_collect).performClick();
-        toast("收藏成功");
+        awaitToast("收藏成功");
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_collect).getVisibility());
         List<MyCollectModel> mine = (List<MyCollectModel>) call(cb -> bill().getMyCollect(cb, null, 1)).getResult();
         assertEquals("g6", mine.get(0).getId());
 
         d.findViewById(R.id.ll_collect).performClick();
-        toast("取消收藏成功");
+        awaitToast("取消收藏成功");
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_no_collect).getVisibility());
         assertTrue(((List<MyCollectModel>) call(cb -> bill().getMyCollect(cb, null, 1)).getResult()).isEmpty());
     }
@@ -321,7 +291,7 @@ public class ShopJobsTest {
         TestServer.newUser("pass1234");
         call(cb -> bill().addReceiveAddress(cb, null, "收件人", "13912345678", "南京东路 1 号", "310000", "310100"));
         call(cb -> bill().addMyCoupon(cb, null, "SHOP-LITTER"));
-        GfShopActivity shop = open(GfShopActivity.class, null);
+        GfShopActivity shop = open(GfShopActivity.class);
         ListView lv = list(shop, R.id.lv_refresh);
         TestServer.await(() -> texts(lv, R.id.tv_collect_content).contains("膨润土猫砂 10kg"));
         View litter = rows(lv).get(texts(lv, R.id.tv_collect_content).indexOf("膨润土猫砂 10kg"));
@@ -330,11 +300,11 @@ public class ShopJobsTest {
         View bar = (View) shop.findViewById(R.id.tv_billing).getParent();
         assertEquals("￥90.0", text(bar, R.id.tv_price));
         litter.findViewById(R.id.tv_goods_num).performClick();
-        ((EditText) popup(R.id.et_money)).setText("");
-        popup(R.id.tv_change_confirm).performClick();
+        ((EditText) inPopup(R.id.et_money)).setText("");
+        inPopup(R.id.tv_change_confirm).performClick();
         assertEquals("请输入商品数量", ShadowToast.getTextOfLatestToast());
-        ((EditText) popup(R.id.et_money)).setText("3");
-        popup(R.id.tv_change_confirm).performClick();
+        ((EditText) inPopup(R.id.et_money)).setText("3");
+        inPopup(R.id.tv_change_confirm).performClick();
         assertEquals("3", text(shop.getWindow().getDecorView(), R.id.tv_gf_num));
 
         shop.findViewById(R.id.tv_billing).performClick();
@@ -343,10 +313,10 @@ public class ShopJobsTest {
         ListView goods = list(billing, R.id.lv_buy_goods);
         TestServer.await(() -> !text(inList(goods, R.id.tv_receive_phone), R.id.tv_receive_phone).isEmpty());
         rows(goods).get(0).findViewById(R.id.ll_coupon).performClick();
-        ListView coupons = (ListView) popup(R.id.lv_coupon);
+        ListView coupons = (ListView) inPopup(R.id.lv_coupon);
         assertEquals(Arrays.asList("猫砂红包", "不使用优惠券"), texts(coupons, R.id.tv_coupon_name));
         rows(coupons).get(0).findViewById(R.id.ll_billing_coupon).performClick();
-        popup(R.id.tv_change_confirm).performClick();
+        inPopup(R.id.tv_change_confirm).performClick();
         assertEquals("￥130.0", text(billing.getWindow().getDecorView(), R.id.tv_goods_all_price));
 
         billing.findViewById(R.id.tv_send_order).performClick();
@@ -366,12 +336,12 @@ public class ShopJobsTest {
         ProductDetailsActivity soldOut = open(ProductDetailsActivity.class, map("goodsId", "g3"));
         await(soldOut, R.id.tv_product_detail_msg, "库存不足");
         soldOut.findViewById(R.id.tv_product_detail_msg).performClick();
-        toast("库存不足");
+        awaitToast("库存不足");
 
         ProductDetailsActivity d = open(ProductDetailsActivity.class, map("goodsId", "g6"));
         await(d, R.id.tv_product_detail_msg, "加入购物车");
         d.findViewById(R.id.tv_product_detail_msg).performClick();
-        toast("已加入购物车");
+        awaitToast("已加入购物车");
         assertEquals("1", text(d.getWindow().getDecorView(), R.id.tv_product_detail_car_num));
         assertEquals(Arrays.asList("毛毡猫窝x1"), cart());
         d.findViewById(R.id.ll_product_detail_car).performClick();
@@ -391,7 +361,7 @@ public class ShopJobsTest {
         assertTrue("newest first", shown.indexOf("冻干颗粒大小合适") < shown.indexOf("猫很爱吃，回购"));
 
         open(ProduceCommentActivity.class, "g4");
-        toast("暂无数据");
+        awaitToast("暂无数据");
     }
 
     @Test
@@ -403,9 +373,9 @@ public class ShopJobsTest {
         View sheet = ShadowAlertDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(View.INVISIBLE, sheet.findViewById(R.id.ll_delete).getVisibility());
         sheet.findViewById(R.id.ll_report).performClick();
-        toast("举报成功");
+        awaitToast("举报成功");
         sheet.findViewById(R.id.ll_report).performClick();
-        toast("您已经举报过该商品");
+        awaitToast("您已经举报过该商品");
 
         TestServer.logIn("13800000105", "shop10105");
         ProductDetailsActivity mine = open(ProductDetailsActivity.class, map("goodsId", "g9"));
@@ -414,7 +384,7 @@ public class ShopJobsTest {
         ShadowAlertDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_delete).performClick();
         assertEquals("确定删除吗？", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
         confirm();
-        toast("删除成功");
+        awaitToast("删除成功");
         assertTrue(mine.isFinishing());
         assertEquals("该商品已下架", call(cb -> bill().getGoodsDetail(cb, null, "g9")).getMsg());
 
@@ -436,7 +406,7 @@ public class ShopJobsTest {
                 .itemView.findViewById(R.id.tv_delete).performClick();
         assertEquals("是否确认删除？", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
         confirm();
-        toast("删除成功");
+        awaitToast("删除成功");
         assertEquals("该商品已下架", call(cb -> bill().getGoodsDetail(cb, null, "g10")).getMsg());
     }
 
@@ -444,11 +414,11 @@ public class ShopJobsTest {
     @SuppressWarnings("unchecked")
     public void J105_myCollection() {
         TestServer.newUser("pass1234");
-        MyCollectActivity empty = open(MyCollectActivity.class, null);
-        toast("暂无数据");
+        MyCollectActivity empty = open(MyCollectActivity.class);
+        awaitToast("暂无数据");
         call(cb -> bill().collectGoods(cb, null, "g6"));
         call(cb -> bill().collectGoods(cb, null, "g2"));
-        MyCollectActivity collect = open(MyCollectActivity.class, null);
+        MyCollectActivity collect = open(MyCollectActivity.class);
         ListView lv = list(collect, R.id.lv_contacts_black);
         TestServer.await(() -> texts(lv, R.id.tv_collect_content).equals(Arrays.asList("手工逗猫棒", "毛毡猫窝")));
         tapRow(lv, 1);

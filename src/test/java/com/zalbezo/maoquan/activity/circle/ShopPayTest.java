@@ -1,11 +1,12 @@
 package com.zalbezo.maoquan.activity.circle;
 
+import static com.zalbezo.maoquan.TestServer.balance;
+import static com.zalbezo.maoquan.TestServer.call;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.started;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.bill;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.call;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.inList;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.list;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.open;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.started;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.text;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.toPay;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import com.zalbezo.maoquan.model.OfflineCouponModel;
 import com.zalbezo.maoquan.model.OrderPayModel;
 import com.zalbezo.maoquan.model.UserRankModel;
 import com.zalbezo.maoquan.model.YLPayModel;
-import com.zalbezo.maoquan.model.YuErModel;
 import com.zalbezo.maoquan.util.PayOrderActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -98,7 +98,7 @@ public class ShopPayTest {
         counter.findViewById(R.id.tv_jiesuan).performClick();
         TestServer.await(counter::isFinishing);
         assertEquals("the form starts again", "", amount.getText().toString());
-        assertEquals("30.00", ((YuErModel) call(cb -> bill().getYuer(cb, null)).getResult()).getYgcount());
+        assertEquals("30.00", balance());
         assertEquals("0", ((UserRankModel) call(cb -> bill().getUserRank(cb, null)).getResult()).getScore());
         assertEquals("订单已支付", toPay((String) order.get("orderIds")));
     }

@@ -1,12 +1,13 @@
 package com.zalbezo.maoquan.activity.circle;
 
+import static com.zalbezo.maoquan.TestServer.balance;
+import static com.zalbezo.maoquan.TestServer.call;
+import static com.zalbezo.maoquan.TestServer.open;
 import static com.zalbezo.maoquan.activity.circle.ShopCartTest.goods;
 import static com.zalbezo.maoquan.activity.circle.ShopCartTest.total;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.bill;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.call;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.inList;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.list;
-import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.open;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.rows;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.tapRow;
 import static com.zalbezo.maoquan.activity.circle.ShopJobsTest.text;
@@ -24,7 +25,6 @@ import com.zalbezo.maoquan.model.ManageAddressModel;
 import com.zalbezo.maoquan.model.OrderDetailModel;
 import com.zalbezo.maoquan.model.RewardModel;
 import com.zalbezo.maoquan.model.UserRankModel;
-import com.zalbezo.maoquan.model.YuErModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,10 +109,6 @@ public class ShopRulesTest {
         assertEquals("points only from level 2", View.GONE, rich.findViewById(R.id.ll_jf_pay).getVisibility());
     }
 
-    static String yg() {
-        return ((YuErModel) call(cb -> bill().getYuer(cb, null)).getResult()).getYgcount();
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void payingByBalanceAndPointsCompletesEachKindOfOrder() {
@@ -120,23 +116,23 @@ public class ShopRulesTest {
         RewardModel reward = (RewardModel) call(cb -> bill().rewardShowfield(cb, null, "10105", "30")).getResult();
         assertEquals("余额不足", call(cb -> bill().getPayNoByOrderCodeWithYg(cb, null, reward.getOrderid(), "0", "0", "1", "20.00", "0", "30", "4", "0")).getMsg());
         call(cb -> bill().getPayNoByOrderCodeWithYg(cb, null, reward.getOrderid(), "1", "0.5", "1", "20.00", "0", "30", "4", "0"));
-        assertEquals("0.00", yg());
+        assertEquals("0.00", balance());
         assertEquals("4000", ((UserRankModel) call(cb -> bill().getUserRank(cb, null)).getResult()).getScore());
 
         ChongZhiYGModel recharge = (ChongZhiYGModel) call(cb -> bill().rechargeMoney(cb, null, "10")).getResult();
         call(cb -> bill().getPayNoByOrderCodeWithYg(cb, null, recharge.getOrderid(), "1", "1", "1", "0.00", "0", "10", "4", "0"));
-        assertEquals("a recharge adds to the balance", "10.00", yg());
+        assertEquals("a recharge adds to the balance", "10.00", balance());
 
         call(cb -> bill().addReceiveAddress(cb, null, "收件人", "13912345678", "南京东路 1 号", "310000", "310100"));
         String address = ((List<ManageAddressModel>) call(cb -> bill().getManageAddress(cb, null, 1)).getResult()).get(0).getId();
         GfBuyOrderModel goods = (GfBuyOrderModel) call(cb -> bill().createGfOrder(cb, null, address, "", "", "", new String[]{"g4"}, new String[]{"1"})).getResult();
         assertEquals("39.00", goods.getAllpaymoney());
         call(cb -> bill().getPayNoByOrderCodeWithYg(cb, null, goods.getOrderid(), "1", "1", "1", "10.00", "0", "39", "4", "0"));
-        assertEquals("0.00", yg());
+        assertEquals("0.00", balance());
         assertEquals("paid goods wait for shipment (待发货)", "2",
                 ((OrderDetailModel) call(cb -> bill().getOrderDetail(cb, null, goods.getOrderid())).getResult()).getStatus());
 
         TestServer.logIn("13800000105", "shop10105");
-        assertEquals("a reward reaches the author", "30.00", yg());
+        assertEquals("a reward reaches the author", "30.00", balance());
     }
 }

@@ -1,5 +1,6 @@
 package com.zalbezo.maoquan.activity.me;
 
+import static com.zalbezo.maoquan.TestServer.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,11 +39,6 @@ public class LoginActivityTest {
         return (BaseActivity) Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void J8_firstStartShowsIntroOverLoginAndSavedUserGoesHome() throws Exception {
         BaseActivity first = launch();
@@ -73,7 +69,7 @@ public class LoginActivityTest {
 
         phone.setText("13800000001");
         login.findViewById(R.id.tv_login).performClick();
-        TestServer.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("账号或密码错误");
         assertNull(login.getNowUser());
 
         shadowOf(login).clearNextStartedActivities();

@@ -1,12 +1,12 @@
 package com.zalbezo.maoquan.activity.message;
 
 import static com.zalbezo.maoquan.TestServer.as;
-import static com.zalbezo.maoquan.activity.message.MessageJobsTest.awaitToast;
+import static com.zalbezo.maoquan.TestServer.awaitToastShown;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.row;
+import static com.zalbezo.maoquan.TestServer.rows;
 import static com.zalbezo.maoquan.activity.message.MessageJobsTest.bill;
 import static com.zalbezo.maoquan.activity.message.MessageJobsTest.next;
-import static com.zalbezo.maoquan.activity.message.MessageJobsTest.open;
-import static com.zalbezo.maoquan.activity.message.MessageJobsTest.row;
-import static com.zalbezo.maoquan.activity.message.MessageJobsTest.rows;
 import static com.zalbezo.maoquan.activity.message.MessageJobsTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +69,7 @@ public class MessageContactsTest {
     @Test
     public void J73_browseFriendsFollowingAndFans() {
         TestServer.logIn("13800000001", "cat123456");
-        ContactsActivity act = open(ContactsActivity.class, null);
+        ContactsActivity act = open(ContactsActivity.class);
         List<ContactsFriModel> rows = rows(act);
         TestServer.await(() -> rows.size() >= 2);
         assertEquals("我的联系人", ((TextView) act.findViewById(R.id.tv_contacts_title)).getText().toString());
@@ -87,7 +87,7 @@ public class MessageContactsTest {
     public void J74_followAndUnfollowAUser() {
         TestServer.newUser("pass1234");
         CenterActivity missing = open(CenterActivity.class, person("no-such-user"));
-        awaitToast("用户不存在");
+        awaitToastShown("用户不存在");
         missing.findViewById(R.id.tv_attention).performClick();
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 
@@ -96,7 +96,7 @@ public class MessageContactsTest {
         TestServer.await(() -> act.findViewById(R.id.tv_attention).getVisibility() == View.VISIBLE);
         int before = Integer.parseInt(fans.getText().toString());
         act.findViewById(R.id.tv_attention).performClick();
-        awaitToast("关注成功");
+        awaitToastShown("关注成功");
         assertEquals("" + (before + 1), fans.getText().toString());
         assertEquals("发消息", ((TextView) act.findViewById(R.id.tv_edit_user)).getText().toString());
         UserModel other = (UserModel) TestServer.call(cb -> bill().getUserInfo(cb, null, "10003")).getResult();
@@ -104,7 +104,7 @@ public class MessageContactsTest {
         assertTrue(contacts("2").contains("10003"));
 
         act.findViewById(R.id.iv_msg_set).performClick();
-        awaitToast("已取消关注");
+        awaitToastShown("已取消关注");
         assertEquals("" + before, fans.getText().toString());
         assertFalse(contacts("2").contains("10003"));
     }
@@ -136,7 +136,7 @@ public class MessageContactsTest {
         }
         tapItem(lv, index);
         black.findViewById(R.id.tv_black_complete).performClick();
-        awaitToast("已加入黑名单");
+        awaitToastShown("已加入黑名单");
         assertEquals(Activity.RESULT_OK, shadowOf(black).getResultCode());
         assertTrue(black.isFinishing());
 
@@ -156,7 +156,7 @@ public class MessageContactsTest {
         TestServer.await(() -> rows.size() == 1);
         assertEquals("黑名单", ((TextView) act.findViewById(R.id.tv_contacts_title)).getText().toString());
         row(act, 0).findViewById(R.id.tv_delete).performClick();
-        awaitToast("已移出黑名单");
+        awaitToastShown("已移出黑名单");
         assertTrue(rows.isEmpty());
         assertTrue(contacts("4").isEmpty());
     }
@@ -164,7 +164,7 @@ public class MessageContactsTest {
     @Test
     public void J77_searchUsersByNicknameMailOrPhone() {
         TestServer.logIn("13800000001", "cat123456");
-        SearchActivity act = open(SearchActivity.class, null);
+        SearchActivity act = open(SearchActivity.class);
         assertEquals("搜索用户", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
         ListView lv = (ListView) act.findViewById(R.id.lv_refresh);
         EditText search = (EditText) lv.findViewById(R.id.et_search);

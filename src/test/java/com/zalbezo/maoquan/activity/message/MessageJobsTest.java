@@ -1,6 +1,10 @@
 package com.zalbezo.maoquan.activity.message;
 
 import static com.zalbezo.maoquan.TestServer.as;
+import static com.zalbezo.maoquan.TestServer.awaitToastShown;
+import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.row;
+import static com.zalbezo.maoquan.TestServer.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,7 +34,6 @@ import com.zalbezo.maoquan.model.MessageListModel;
 import com.zalbezo.maoquan.model.MessageModel;
 import com.zalbezo.maoquan.model.MessageSysModel;
 import com.zalbezo.maoquan.model.MessageZanModel;
-import com.zalbezo.maoquan.widgets.recyclerview.widget.BaseQuickAdapter;
 import com.zenmelia.teamlibrary.net.UserModel;
 
 import org.junit.Test;
@@ -42,9 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -69,27 +69,6 @@ public class MessageJobsTest {
         TestServer.call(cb -> bill().sendMsg(cb, null, to.getUserid(), text, "1"));
     }
 
-    static <T extends Activity> T open(Class<T> screen, Serializable data) {
-        Intent intent = new Intent();
-        if (data != null) {
-            intent.putExtra("data", data);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The rows of a screen's RecyclerView (rv_common). */
-    static <T> List<T> rows(Activity a) {
-        return ReflectionHelpers.getField(((RecyclerView) a.findViewById(R.id.rv_common)).getAdapter(), "mData");
-    }
-
-    /** Row view at position of the screen's RecyclerView (after its header, -1 = the header), laid out as on screen. */
-    static View row(Activity a, int position) {
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_common);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position + ((BaseQuickAdapter) rv.getAdapter()).getHeaderLayoutCount()).itemView;
-    }
-
     /** Taps row index of a ListView (after its headers), laid out as on screen. */
     static View tapItem(ListView lv, int index) {
         lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -109,11 +88,6 @@ public class MessageJobsTest {
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Waits until the screen has shown this toast (other answers may toast after it). */
-    static void awaitToast(String text) {
-        TestServer.await(() -> ShadowToast.showedToast(text));
     }
 
     /** A broadcast posted by u: its id. */
@@ -157,7 +131,7 @@ public class MessageJobsTest {
         TestServer.call(cb -> bill().sendCatZan(cb, null, post));
         send(b, a, "晚上好");
         as(a);
-        MessageActivity act = open(MessageActivity.class, null);
+        MessageActivity act = open(MessageActivity.class);
         List<MessageListModel> rows = rows(act);
         TestServer.await(() -> rows.size() == 3);
         for (int id : new int[]{R.id.tv_at_num, R.id.tv_comment_num, R.id.tv_zan_num}) {
@@ -185,14 +159,14 @@ public class MessageJobsTest {
         UserModel a = TestServer.newUser("pass1234");
         send(b, a, "删掉我吧");
         as(a);
-        MessageActivity act = open(MessageActivity.class, null);
+        MessageActivity act = open(MessageActivity.class);
         List<MessageListModel> rows = rows(act);
         TestServer.await(() -> rows.size() == 3);
         row(act, 2).findViewById(R.id.tv_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否确认删除？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitToast("删除成功");
+        awaitToastShown("删除成功");
         assertEquals(2, rows.size());
         assertTrue(conversations(a).isEmpty());
         assertEquals("the other side keeps it", a.getUserid(), conversations(b).get(0).getUserid());
@@ -216,7 +190,7 @@ public class MessageJobsTest {
         EditText input = (EditText) chat.findViewById(R.id.et_put_message);
         input.setText("你好，我在");
         chat.findViewById(R.id.tv_send).performClick();
-        awaitToast("发送成功");
+        awaitToastShown("发送成功");
         assertEquals(2, rows.size());
         assertEquals("1", rows.get(1).getIsme());
         assertEquals("", input.getText().toString());
@@ -240,7 +214,7 @@ public class MessageJobsTest {
         chat.findViewById(R.id.iv_send_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_select).performClick();
         TestServer.pick(chat, TestServer.image());
-        awaitToast("发送成功");
+        awaitToastShown("发送成功");
         List<ChatMsgModel> rows = rows(chat);
         ChatMsgModel sent = rows.get(rows.size() - 1);
         assertEquals("2", sent.getMsgtype());
@@ -263,7 +237,7 @@ public class MessageJobsTest {
         TestServer.await(() -> rows.size() == 1);
         assertEquals("2", rows.get(0).getType());
         row(chat, 0).findViewById(R.id.tv_receive_refuse).performClick();
-        awaitToast("已拒绝");
+        awaitToastShown("已拒绝");
         TestServer.await(() -> rows.size() == 2);
         assertEquals("answered: no more buttons", "1", rows.get(0).getType());
         assertEquals("已拒绝您的邀请", rows.get(1).getContent());
@@ -274,7 +248,7 @@ public class MessageJobsTest {
         chat.findViewById(R.id.im_right).performClick();
         TestServer.await(() -> rows.size() == 3);
         row(chat, 2).findViewById(R.id.tv_receive_agree).performClick();
-        awaitToast("已同意");
+        awaitToastShown("已同意");
         UserModel me = (UserModel) TestServer.call(cb -> bill().getUserInfo(cb, null, doctor.getUserid())).getResult();
         assertEquals("安心宠物医院", me.getHospitalname());
         assertEquals("an invitation is answered once", "该邀请已处理",
@@ -284,7 +258,7 @@ public class MessageJobsTest {
     @Test
     public void J69_mentionsOfMe() {
         TestServer.logIn("13800000001", "cat123456");
-        MessageAtActivity act = open(MessageAtActivity.class, null);
+        MessageAtActivity act = open(MessageAtActivity.class);
         ListView lv = notices(act);
         View first = tapItem(lv, 0);
         assertTrue(((TextView) first.findViewById(R.id.tv_love)).getText().toString().startsWith("//"));
@@ -296,7 +270,7 @@ public class MessageJobsTest {
     @Test
     public void J70_commentsOnMyPosts() {
         TestServer.logIn("13800000001", "cat123456");
-        MessageCommentActivity act = open(MessageCommentActivity.class, null);
+        MessageCommentActivity act = open(MessageCommentActivity.class);
         ListView lv = notices(act);
         View first = tapItem(lv, 0);
         assertTrue(((TextView) first.findViewById(R.id.tv_love)).getText().toString().startsWith("评论了："));
@@ -306,7 +280,7 @@ public class MessageJobsTest {
     @Test
     public void J71_likesReceived() {
         TestServer.logIn("13800000001", "cat123456");
-        MessageZanActivity act = open(MessageZanActivity.class, null);
+        MessageZanActivity act = open(MessageZanActivity.class);
         ListView lv = notices(act);
         View first = tapItem(lv, 0);
         assertEquals("喜欢了", ((TextView) first.findViewById(R.id.tv_love)).getText().toString());
@@ -319,7 +293,7 @@ public class MessageJobsTest {
     @Test
     public void J72_systemMessagesAndTheirDetail() {
         TestServer.logIn("13800000001", "cat123456");
-        MessageSysActivity list = open(MessageSysActivity.class, null);
+        MessageSysActivity list = open(MessageSysActivity.class);
         List<MessageSysModel> rows = rows(list);
         TestServer.await(() -> rows.size() >= 2);
         row(list, 0).performClick();

@@ -1,10 +1,10 @@
 package com.zalbezo.maoquan.activity.message;
 
 import static com.zalbezo.maoquan.TestServer.as;
+import static com.zalbezo.maoquan.TestServer.rows;
 import static com.zalbezo.maoquan.activity.message.MessageJobsTest.comment;
 import static com.zalbezo.maoquan.activity.message.MessageJobsTest.counter;
 import static com.zalbezo.maoquan.activity.message.MessageJobsTest.post;
-import static com.zalbezo.maoquan.activity.message.MessageJobsTest.rows;
 import static com.zalbezo.maoquan.activity.message.MessageJobsTest.send;
 import static org.junit.Assert.assertEquals;
 

@@ -1,6 +1,9 @@
 package com.zalbezo.maoquan.activity.user;
 
 import static com.zalbezo.maoquan.TestServer.awaitToast;
+import static com.zalbezo.maoquan.TestServer.balance;
+import static com.zalbezo.maoquan.TestServer.inPopup;
+import static com.zalbezo.maoquan.TestServer.next;
 import static com.zalbezo.maoquan.TestServer.open;
 import static com.zalbezo.maoquan.TestServer.started;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,14 +31,12 @@ import com.zalbezo.maoquan.activity.home.HomeMActivity;
 import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.model.CouponModel;
 import com.zalbezo.maoquan.model.WalletRecordModel;
-import com.zalbezo.maoquan.model.YuErModel;
 import com.zenmelia.teamlibrary.net.UserModel;
 import com.zenmelia.teamlibrary.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,16 +52,6 @@ public class WalletJobsTest {
     @Rule
     public final TestRule settle = TestServer.settle();
 
-    /** Opens the screen that activity started last, after checking it is of that class. */
-    static <T extends Activity> T next(Activity activity, Class<T> screen) {
-        return open(screen, started(activity, screen));
-    }
-
-    /** The latest popup's view with this id. */
-    static View inPopup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
     /** The text of view textId in each row the list shows. */
     static List<String> rows(PullToRefreshListView list, int textId) {
         ListView lv = list.getRefreshableView();
@@ -76,10 +66,6 @@ public class WalletJobsTest {
         return texts;
     }
 
-    static String balance() {
-        return ((YuErModel) TestServer.call(cb -> ProtocolBill.getInstance().getYuer(cb, null)).getResult()).getYgcount();
-    }
-
     @SuppressWarnings("unchecked")
     static List<WalletRecordModel> records() {
         return (List<WalletRecordModel>) TestServer.call(cb -> ProtocolBill.getInstance().getWalletRecord(cb, null, 1)).getResult();
@@ -88,13 +74,13 @@ public class WalletJobsTest {
     @Test
     public void J135_walletShowsBalanceAndCouponTabs() {
         TestServer.newUser("pass1234");
-        MyWalletActivity empty = open(MyWalletActivity.class, null);
+        MyWalletActivity empty = open(MyWalletActivity.class);
         awaitToast("暂无数据");
         TestServer.await(() -> "0.00".equals(((TextView) empty.findViewById(R.id.tv_ye)).getText().toString()));
         assertFalse("withdraw is disabled at 0", empty.findViewById(R.id.tv_withdraw).isEnabled());
 
         TestServer.logIn("13800000001", "cat123456");
-        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        MyWalletActivity wallet = open(MyWalletActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.lv_coupon);
         TestServer.await(() -> rows(list, R.id.tv_title).contains("猫粮 9 折"));
         assertEquals("128.50", ((TextView) wallet.findViewById(R.id.tv_ye)).getText().toString());
@@ -112,7 +98,7 @@ public class WalletJobsTest {
     @SuppressWarnings("unchecked")
     public void J136_rechargeGoesToTheCounter() {
         TestServer.newUser("pass1234");
-        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        MyWalletActivity wallet = open(MyWalletActivity.class);
         wallet.findViewById(R.id.tv_recharge).performClick();
         inPopup(R.id.tv_change_confirm).performClick();
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
@@ -132,7 +118,7 @@ public class WalletJobsTest {
     public void J137_withdrawToAlipay() {
         TestServer.logIn("13800000088", "wallet888");
         double before = Double.parseDouble(balance());
-        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        MyWalletActivity wallet = open(MyWalletActivity.class);
         TestServer.await(() -> wallet.findViewById(R.id.tv_withdraw).isEnabled());
         wallet.findViewById(R.id.tv_withdraw).performClick();
         WithdrawActivity withdraw = next(wallet, WithdrawActivity.class);
@@ -162,7 +148,7 @@ public class WalletJobsTest {
     @Test
     public void J138_walletRecordsFromTheMenu() {
         TestServer.logIn("13800000001", "cat123456");
-        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        MyWalletActivity wallet = open(MyWalletActivity.class);
         wallet.findViewById(R.id.iv_more).performClick();
         inPopup(R.id.tv_wallet_record).performClick();
         WalletRecordActivity records = next(wallet, WalletRecordActivity.class);
@@ -180,7 +166,7 @@ public class WalletJobsTest {
         TestServer.call(cb -> ProtocolBill.getInstance().getCode(cb, null, mail, "1"));
         String code = TestServer.get().sentCode(mail, "1");
         SPUtil.saveObjectToShare("key_userinfo", TestServer.call(cb -> ProtocolBill.getInstance().register(cb, null, "无手机", mail, "pass1234", code, "", "", "")).getResult());
-        MyWalletActivity noPhone = open(MyWalletActivity.class, null);
+        MyWalletActivity noPhone = open(MyWalletActivity.class);
         noPhone.findViewById(R.id.iv_more).performClick();
         inPopup(R.id.tv_add_coupon).performClick();
         AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
@@ -189,7 +175,7 @@ public class WalletJobsTest {
         started(noPhone, CenterEditActivity.class);
 
         TestServer.newUser("pass1234");
-        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        MyWalletActivity wallet = open(MyWalletActivity.class);
         wallet.findViewById(R.id.iv_more).performClick();
         inPopup(R.id.tv_add_coupon).performClick();
         EditText pwd = (EditText) inPopup(R.id.et_coupon_pwd);
@@ -212,7 +198,7 @@ public class WalletJobsTest {
     @Test
     public void J140_couponListTabsAndSwipe() {
         TestServer.logIn("13800000001", "cat123456");
-        HomeMActivity home = open(HomeMActivity.class, null);
+        HomeMActivity home = open(HomeMActivity.class);
         home.findViewById(R.id.tv_my_coupon).performClick();
         CouponActivity coupons = next(home, CouponActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) coupons.findViewById(R.id.lv_coupon);
@@ -238,14 +224,14 @@ public class WalletJobsTest {
     @Test
     public void J141_exchangePointsForFish() {
         TestServer.newUser("pass1234");
-        CenterEditActivity poor = open(CenterEditActivity.class, null);
+        CenterEditActivity poor = open(CenterEditActivity.class);
         poor.findViewById(R.id.tv_integral_exchange).performClick();
         assertEquals("您的积分未达到5000，无法兑换", ShadowToast.getTextOfLatestToast());
 
         UserModel user = TestServer.logIn("13800000088", "wallet888");
         double score = Double.parseDouble(user.getScore());
         double fish = Double.parseDouble(balance());
-        CenterEditActivity edit = open(CenterEditActivity.class, null);
+        CenterEditActivity edit = open(CenterEditActivity.class);
         TextView points = (TextView) edit.findViewById(R.id.tv_integral_num);
         edit.findViewById(R.id.tv_integral_exchange).performClick();
         inPopup(R.id.tv_change_confirm).performClick();
@@ -268,7 +254,7 @@ public class WalletJobsTest {
         IntegralActivity rules = next(points, IntegralActivity.class);
         assertTrue(((TextView) rules.findViewById(R.id.tv_integral_rules)).getText().toString().contains("积分满5000可兑换"));
 
-        CenterEditActivity edit = open(CenterEditActivity.class, null);
+        CenterEditActivity edit = open(CenterEditActivity.class);
         edit.findViewById(R.id.ll_edit_integral).performClick();
         next(edit, IntegealInfoActivity.class);
     }

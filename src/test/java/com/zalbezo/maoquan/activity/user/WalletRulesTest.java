@@ -1,8 +1,8 @@
 package com.zalbezo.maoquan.activity.user;
 
 import static com.zalbezo.maoquan.TestServer.awaitToast;
+import static com.zalbezo.maoquan.TestServer.inPopup;
 import static com.zalbezo.maoquan.TestServer.open;
-import static com.zalbezo.maoquan.activity.user.WalletJobsTest.inPopup;
 import static com.zalbezo.maoquan.activity.user.WalletJobsTest.records;
 import static com.zalbezo.maoquan.activity.user.WalletJobsTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +35,7 @@ public class WalletRulesTest {
     @Test
     public void withdrawFormChecksTheFieldsOfEachKind() {
         TestServer.logIn("13800000088", "wallet888");
-        WithdrawActivity form = open(WithdrawActivity.class, null);
+        WithdrawActivity form = open(WithdrawActivity.class);
         View submit = form.findViewById(R.id.tv_right);
         ((EditText) form.findViewById(R.id.et_alipay_account)).setText("fish@example.com");
         submit.performClick();
@@ -69,7 +69,7 @@ public class WalletRulesTest {
     @Test
     public void addedCouponOpensTheTabOfItsKind() {
         TestServer.newUser("pass1234");
-        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        MyWalletActivity wallet = open(MyWalletActivity.class);
         wallet.findViewById(R.id.iv_more).performClick();
         inPopup(R.id.tv_add_coupon).performClick();
         ((EditText) inPopup(R.id.et_coupon_pwd)).setText("FISH-S1");
