@@ -39,6 +39,14 @@ public final class OrderDesk {
         }
     }
 
+    /** Sets a field of an order's row (e.g. its status, as if it had moved on). */
+    public static void set(String orderId, String field, String value) {
+        StubServer s = TestServer.get();
+        synchronized (s) {
+            s.db.find("orders", "id", orderId).addProperty(field, value);
+        }
+    }
+
     /** A field of an order's row, as text (e.g. a nested object such as "weiquan"). */
     public static String field(String orderId, String field) {
         StubServer s = TestServer.get();

@@ -1,7 +1,7 @@
 // Stand-in for the Banner library's com.youth.banner.Banner (v1 API): a working view with a
 // ViewPager of images, a title line and indicator dots, advancing every delay ms while attached.
 // Style 0 shows neither title nor dots; any other style (the caller uses 5, circle indicator with
-// the title inside) shows both.
+// the title inside) shows both. A tap on a page tells the OnBannerListener its index.
 package com.youth.banner;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class Banner extends FrameLayout {
     private List<?> images = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private ImageLoader imageLoader;
+    private OnBannerListener listener;
     private int style = 1;
     private int delayTime = 2000;
     private boolean attached;
@@ -94,6 +96,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
@@ -106,6 +113,15 @@ public class Banner extends FrameLayout {
         for (Object path : images) {
             ImageView page = imageLoader.createImageView(getContext());
             imageLoader.displayImage(getContext(), path, page);
+            final int index = pages.size();
+            page.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.OnBannerClick(index);
+                    }
+                }
+            });
             pages.add(page);
             View dot = new View(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));

@@ -547,8 +547,12 @@ final class ShopApi {
         JsonArray items = entry.getAsJsonArray("commoditylist").deepCopy();
         int count = 0;
         for (JsonElement e : items) {
-            count += (int) num(Db.s(e.getAsJsonObject(), "count"));
-            e.getAsJsonObject().addProperty("orderid", Db.s(o, "id"));
+            JsonObject item = e.getAsJsonObject();
+            count += (int) num(Db.s(item, "count"));
+            item.addProperty("orderid", Db.s(o, "id"));
+            // what the line costs with its freight; no score until the buyer rates it
+            item.addProperty("payprice", money((num(Db.s(item, "commodityprice")) + num(Db.s(item, "freightv"))) * num(Db.s(item, "count"))));
+            item.remove("score");
         }
         o.add("commoditylist", items);
         JsonObject first = items.get(0).getAsJsonObject();
@@ -628,7 +632,7 @@ final class ShopApi {
         entry.add("couponlist", usable);
         entry.addProperty("couponcount", "" + usable.size());
         entry.addProperty("couponid", used.toString());
-        entry.addProperty("orderprice", money(goods));
+        entry.addProperty("orderprice", money(goods + freight));
         entry.addProperty("freightv", money(freight));
         entry.addProperty("sumprice", money(sum));
         entry.addProperty("payprice", money(sum));

@@ -92,7 +92,7 @@ public class MessageAtAdapter extends BaseListAdapter {
 
         // The "//" prefix is part of the displayed text, so checkAt's span offsets are counted
         // including it. SPANNABLE keeps the spans attached.
-        viewHolder.tv_love.setText(checkAt("//" + model.getContent()), TextView.BufferType.SPANNABLE);
+        viewHolder.tv_love.setText(checkAt("//" + model.getContent(), position), TextView.BufferType.SPANNABLE);
         // Without LinkMovementMethod, taps are not delivered to the ClickableSpans.
         viewHolder.tv_love.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -133,7 +133,7 @@ public class MessageAtAdapter extends BaseListAdapter {
     };
 
     //检测文本中@字符
-    private SpannableStringBuilder checkAt(String content) {
+    private SpannableStringBuilder checkAt(String content, int position) {
 
         // A name starts at "@" and ends at the first full-width "：", otherwise at a space,
         // otherwise at the end of the text. For example, "//@Tom：hi" gives i=2, j=6 and name
@@ -142,6 +142,7 @@ public class MessageAtAdapter extends BaseListAdapter {
         final SpannableStringBuilder sb = new SpannableStringBuilder("");
         sb.append(content);
         int i = 0;
+        int sub = 0;
         i = content.indexOf("@", i);
         // The colon is only searched for the first name. Later names end at a space only.
         int j = content.indexOf("：", i);
@@ -156,6 +157,7 @@ public class MessageAtAdapter extends BaseListAdapter {
             if (j == -1) {
                 j = content.length();
                 final String name = content.substring(i + 1, j);
+                putAt(name, position, sub++);
                 sb.setSpan(new ClickableSpan() {
 
                     @Override
@@ -177,6 +179,7 @@ public class MessageAtAdapter extends BaseListAdapter {
             }
             // The name excludes the "@" and the separator.
             final String name = content.substring(i + 1, j);
+            putAt(name, position, sub++);
             sb.setSpan(new ClickableSpan() {
 
                 @Override
@@ -208,6 +211,17 @@ public class MessageAtAdapter extends BaseListAdapter {
             }
         }
         return sb;
+    }
+
+    /**
+     * Maps a name to its row and to its index among that row's names, which is its index in the
+     * row's atlist.
+     */
+    private void putAt(String name, int position, int subPition) {
+        AtListModel model = new AtListModel();
+        model.setPosition(position);
+        model.setSubPition(subPition);
+        map.put(name, model);
     }
 
     /**

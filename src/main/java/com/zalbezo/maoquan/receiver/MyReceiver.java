@@ -163,13 +163,12 @@ public class MyReceiver extends BroadcastReceiver {
                                     i.putExtra("data", map11);
                                 }
                             } else {
+                                i = new Intent(context, CatThingsActivity.class);
                                 if (currentName.equals(CatThingsActivity.class.getName())) {
                                     UpdataUI updataUI = ZYApplication.getInstance().getUpdataUI();
                                     if (updataUI != null) {
                                         updataUI.doUpdate(7, info.getId());
                                     }
-                                } else {
-                                    i = new Intent(context, CatThingsActivity.class);
                                 }
                             }
                             break;

@@ -44,7 +44,9 @@ import com.zalbezo.maoquan.activity.user.OrderActivity;
 import com.zalbezo.maoquan.activity.user.PerCenterHomeActivity;
 import com.zalbezo.maoquan.activity.user.PerEditActivity;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.model.CatTingsModel;
 import com.zalbezo.maoquan.model.HomeItemModel;
+import com.zalbezo.maoquan.widgets.MyURLSpan;
 import com.zenmelia.teamlibrary.net.UserModel;
 import com.zenmelia.teamlibrary.utils.SPUtil;
 
@@ -347,6 +349,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void J26_linkInABroadcastOpensAfterConfirmation() {
         TestServer.logIn("13800000001", "cat123456");
         HomeMActivity home = openHome();
@@ -360,5 +363,17 @@ public class HomeJobsTest {
         Intent browse = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(rows.get(i).getLinkurl(), browse.getDataString());
+
+        String me = TestServer.newUser("links123").getUserid();
+        TestServer.call(cb -> ProtocolBill.getInstance().releaseCatthings(cb, null, "有链接", "报名看 https://www.example.com/meet 吧", "", "", null, new String[0], "k/c.jpg", ""));
+        HashMap<String, Object> post = new HashMap<>();
+        post.put("Id", ((List<CatTingsModel>) TestServer.call(cb -> ProtocolBill.getInstance().getMyLife(cb, null, 1, me)).getResult()).get(0).getId());
+        post.put("zanItem", -1);
+        CatThingsDetailActivity detail = TestServer.open(CatThingsDetailActivity.class, post);
+        TextView content = (TextView) detail.findViewById(R.id.tv_detail_content);
+        TestServer.await(() -> content.getText().toString().startsWith("报名看"));
+        ((Spanned) content.getText()).getSpans(0, content.length(), MyURLSpan.class)[0].onClick(content);
+        assertTrue("a link in a post's detail asks first", answer("确认访问外部链接？", AlertDialog.BUTTON_POSITIVE));
+        assertEquals("https://www.example.com/meet", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -66,6 +67,12 @@ public class HomePushShareTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
+    /** The push's screen, already in front, takes the push itself (singleTop) instead of being rebuilt from its empty intent. */
+    static void takenInFront(Intent i) throws Exception {
+        assertEquals(screen(i) + " is singleTop", ActivityInfo.LAUNCH_SINGLE_TOP,
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(i.getComponent(), 0).launchMode);
+    }
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         T a = Robolectric.buildActivity(type, intent).setup().get();
         HomeJobsTest.settle();
@@ -73,7 +80,7 @@ public class HomePushShareTest {
     }
 
     @Test
-    public void J143_messagePushOpensMessagesAndClosesTheRest() {
+    public void J143_messagePushOpensMessagesAndClosesTheRest() throws Exception {
         TestServer.logIn("13800000001", "cat123456");
         HomeMActivity home = HomeJobsTest.openHome();
         assertEquals("nothing opens without a type", null, tap("{\"id\":\"1\"}"));
@@ -81,12 +88,14 @@ public class HomePushShareTest {
         assertEquals(MessageActivity.class.getName(), screen(messages));
         assertTrue(home.isFinishing());
         MessageActivity front = open(MessageActivity.class, messages);
-        assertEquals(MessageActivity.class.getName(), screen(tap("{\"type\":\"6\"}")));
+        Intent again = tap("{\"type\":\"6\"}");
+        assertEquals(MessageActivity.class.getName(), screen(again));
         assertFalse("already in front: kept", front.isFinishing());
+        takenInFront(again);
     }
 
     @Test
-    public void J144_orderPushOpensTheBuyerOrSellerSide() {
+    public void J144_orderPushOpensTheBuyerOrSellerSide() throws Exception {
         TestServer.logIn("13800000001", "cat123456");
         HomeJobsTest.openHome();
         Intent orders = tap("{\"type\":\"2\"}");
@@ -94,49 +103,55 @@ public class HomePushShareTest {
         assertEquals(true, ((HashMap<?, ?>) orders.getSerializableExtra("data")).get("isBuyer"));
         OrderActivity front = open(OrderActivity.class, orders);
         assertTrue(front.findViewById(R.id.ll_type_buy).isSelected());
-        tap("{\"type\":\"3\"}");
+        takenInFront(tap("{\"type\":\"3\"}"));
         HomeJobsTest.settle();
         assertTrue("in front: switched to the seller side", front.findViewById(R.id.ll_type_sell).isSelected());
     }
 
     @Test
-    public void J145_couponPushOpensCoupons() {
+    public void J145_couponPushOpensCoupons() throws Exception {
         TestServer.logIn("13800000001", "cat123456");
         HomeJobsTest.openHome();
         Intent coupons = tap("{\"type\":\"4\"}");
         assertEquals(CouponActivity.class.getName(), screen(coupons));
         open(CouponActivity.class, coupons);
         int requests = ShadowDialog.getShownDialogs().size();
-        assertEquals(CouponActivity.class.getName(), screen(tap("{\"type\":\"4\"}")));
+        Intent again = tap("{\"type\":\"4\"}");
+        assertEquals(CouponActivity.class.getName(), screen(again));
+        takenInFront(again);
         assertEquals("in front: the personal tab reloads", requests + 1, ShadowDialog.getShownDialogs().size());
         HomeJobsTest.settle();
     }
 
     @Test
-    public void J146_walletPushOpensTheWallet() {
+    public void J146_walletPushOpensTheWallet() throws Exception {
         TestServer.logIn("13800000001", "cat123456");
         HomeJobsTest.openHome();
         Intent wallet = tap("{\"type\":\"5\"}");
         assertEquals(MyWalletActivity.class.getName(), screen(wallet));
         open(MyWalletActivity.class, wallet);
         int requests = ShadowDialog.getShownDialogs().size();
-        tap("{\"type\":\"5\"}");
+        takenInFront(tap("{\"type\":\"5\"}"));
         assertEquals("in front: balance and coupons reload", requests + 2, ShadowDialog.getShownDialogs().size());
         HomeJobsTest.settle();
     }
 
     @Test
-    public void J147_catStoryPushOpensThePostOrTheList() {
+    public void J147_catStoryPushOpensThePostOrTheList() throws Exception {
         TestServer.logIn("13800000001", "cat123456");
         HomeJobsTest.openHome();
         Intent story = tap("{\"type\":\"7\",\"catStoryType\":\"1\",\"id\":\"ct1\"}");
         assertEquals(CatThingsDetailActivity.class.getName(), screen(story));
         CatThingsDetailActivity detail = open(CatThingsDetailActivity.class, story);
         assertEquals("年糕的第一次洗澡", ((TextView) detail.findViewById(R.id.tv_detail_title)).getText().toString());
-        tap("{\"type\":\"7\",\"catStoryType\":\"1\",\"id\":\"ct2\"}");
+        takenInFront(tap("{\"type\":\"7\",\"catStoryType\":\"1\",\"id\":\"ct2\"}"));
         HomeJobsTest.settle();
         assertEquals("in front: the pushed post loads", "大橘的减肥计划", ((TextView) detail.findViewById(R.id.tv_detail_title)).getText().toString());
         assertEquals(CatThingsActivity.class.getName(), screen(tap("{\"type\":\"7\",\"catStoryType\":\"2\",\"id\":\"ct3\"}")));
+        open(CatThingsActivity.class, new Intent());
+        Intent list = tap("{\"type\":\"7\",\"catStoryType\":\"2\",\"id\":\"ct3\"}");
+        assertEquals("the list in front: the list again", CatThingsActivity.class.getName(), screen(list));
+        takenInFront(list);
     }
 
     @Test

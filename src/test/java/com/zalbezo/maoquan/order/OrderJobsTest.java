@@ -35,11 +35,14 @@ import com.zalbezo.maoquan.activity.user.OrderActivity;
 import com.zalbezo.maoquan.activity.user.OrderDetailActivity;
 import com.zalbezo.maoquan.activity.user.WeiQuanActivity;
 import com.zalbezo.maoquan.bill.ProtocolBill;
+import com.zalbezo.maoquan.model.CreateOrderModel;
 import com.zalbezo.maoquan.model.GoodsDetailModel;
+import com.zalbezo.maoquan.model.ManageAddressModel;
 import com.zalbezo.maoquan.model.OrderDetailModel;
 import com.zalbezo.maoquan.model.OrderModel;
 import com.zalbezo.maoquan.model.ProductCommentModel;
 import com.zalbezo.maoquan.model.RefundDetailModel;
+import com.zalbezo.maoquan.model.ShopingCarDetailModel;
 import com.zalbezo.stubserver.OrderDesk;
 import com.zenmelia.teamlibrary.net.ProcotolCallBack;
 import com.zenmelia.teamlibrary.net.UserModel;
@@ -90,6 +93,19 @@ public class OrderJobsTest {
 
     static UserModel fresh() {
         return TestServer.newUser("order123");
+    }
+
+    /** A fresh buyer's unpaid order of one goods, made at checkout from the cart: its id. */
+    @SuppressWarnings("unchecked")
+    static String checkout(String goodsId) {
+        fresh();
+        ProtocolBill bill = ProtocolBill.getInstance();
+        result(cb -> bill.addReceiveAddress(cb, null, "收件人", "13912345678", "南京东路 1 号", "310000", "310100"));
+        String address = ((List<ManageAddressModel>) result(cb -> bill.getManageAddress(cb, null, 1))).get(0).getId();
+        result(cb -> bill.addShoppingCar(cb, null, goodsId));
+        String cart = ((ShopingCarDetailModel) result(cb -> bill.getShoppingCarList(cb, null))).getTrolleylist().get(0).getId();
+        return ((CreateOrderModel) result(cb -> bill.commitOrder(cb, null, address, new String[]{cart}, new String[]{goodsId},
+                new String[]{""}, new String[]{""}))).getResult().get(0).getId();
     }
 
     /** Picks a courier from the list the server sends (tap on tv_kd_company). */
@@ -190,6 +206,9 @@ public class OrderJobsTest {
         View s10 = row(a, "s10");
         assertEquals("等待收退货", text(s10, R.id.tv_order_state));
         assertEquals(View.VISIBLE, s10.findViewById(R.id.ll_sell_state_5).getVisibility());
+
+        String made = checkout("g6");
+        assertEquals("goods and freight", "69.00", text(orderRow(false, R.id.ll_all_buy_2, made, "1"), R.id.tv_all_fare_price));
     }
 
     @Test
@@ -251,8 +270,8 @@ public class OrderJobsTest {
 
     @Test
     public void J127_rateAnOrderReachesTheGoodsReviews() {
-        UserModel buyer = fresh();
-        String id = OrderDesk.copy("b4b", buyer.getUserid(), null);
+        String id = checkout("g6");
+        OrderDesk.set(id, "status", "4");
         String goods = OrderDesk.ownGoods(id);
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orderRow(a, false, R.id.ll_all_buy_5, id, "4", "8").findViewById(R.id.tv_order_item_4_2).performClick();
@@ -261,6 +280,7 @@ public class OrderJobsTest {
         TestServer.await(() -> count(lv) == 1);
         slip(e, R.id.tv_right, "请评价该订单所有商品");
         View item = item(lv, 0);
+        assertEquals("￥69.00", text(item, R.id.tv_all_price));
         ((RatingBar) item.findViewById(R.id.rb_start)).setRating(4);
         ((EditText) item.findViewById(R.id.et_evaluation)).setText("结实耐抓");
         e.findViewById(R.id.tv_right).performClick();

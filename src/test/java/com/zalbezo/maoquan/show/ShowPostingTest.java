@@ -29,6 +29,8 @@ import android.widget.TextView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.TestServer;
+import com.zalbezo.maoquan.activity.cat.CatThingsDetailActivity;
+import com.zalbezo.maoquan.activity.home.HomeMActivity;
 import com.zalbezo.maoquan.activity.issue.AdoptWebActivity;
 import com.zalbezo.maoquan.activity.issue.CatArticlesActivity;
 import com.zalbezo.maoquan.activity.issue.CatthingShareActivity;
@@ -258,9 +260,14 @@ public class ShowPostingTest {
 
     @Test
     public void J58_postCatLifeWithLinkedGoods() throws Exception {
-        String me = TestServer.logIn("13800000006", "show6666").getUserid();
-        sell("J58 猫薄荷球");
-        CatthingShareActivity form = open(CatthingShareActivity.class, new Intent());
+        String me = TestServer.logIn("13800000000", "official2024").getUserid();
+        HomeMActivity home = open(HomeMActivity.class);
+        home.findViewById(R.id.ll_menu3).performClick();
+        View share = ShadowDialog.getLatestDialog().findViewById(R.id.ll_cat_share);
+        assertEquals("the official account may share", View.VISIBLE, share.getVisibility());
+        share.performClick();
+        CatthingShareActivity form = open(CatthingShareActivity.class, started(home, CatthingShareActivity.class));
+        assertEquals("and link its goods", View.VISIBLE, form.findViewById(R.id.ll_good).getVisibility());
         form.findViewById(R.id.tv_right).performClick();
         assertEquals("请添加封面", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.rl_add_title_bg).performClick();
@@ -278,16 +285,23 @@ public class ShowPostingTest {
         rows.getChildAt(0).performClick();
         assertTrue(goods.isFinishing());
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
-        assertEquals("J58 猫薄荷球", text(form, R.id.tv_good));
+        String linked = text(form, R.id.tv_good);
+        assertFalse(linked.isEmpty());
 
         form.findViewById(R.id.tv_right).performClick();
         awaitToast("发布成功");
         assertTrue(form.isFinishing());
         CatTingsModel post = myLife(me).get(0);
         assertEquals("J58 布丁的一天", post.getTitle());
-        assertEquals("J58 猫薄荷球", post.getCommodity());
+        assertEquals(linked, post.getCommodity());
         assertEquals(1, post.getCatStoryPic().size());
         assertTrue(served(post.getCatstoryheadimg()) > 0);
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("Id", post.getId());
+        data.put("zanItem", -1);
+        CatThingsDetailActivity detail = open(CatThingsDetailActivity.class, data);
+        TestServer.await(() -> linked.equals(text(detail, R.id.tv_goods_title)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_good).getVisibility());
     }
 
     @Test

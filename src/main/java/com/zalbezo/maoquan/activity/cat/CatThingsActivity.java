@@ -60,6 +60,7 @@ import com.zalbezo.maoquan.widgets.eventbus.DeleteCatLifeEvents;
 import com.zalbezo.maoquan.widgets.recyclerview.PullView;
 import com.zalbezo.maoquan.widgets.recyclerview.widget.BaseQuickAdapter;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -178,7 +179,7 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
         //vp赋值
         pageAdapter = new LifePageAdapter(topThingsModels, this);
 
-        pageAdapter.setOnCustomListener(new OnCustomListener() {
+        final OnCustomListener topListener = new OnCustomListener() {
             @Override
             public void onCustomerListener(View v, int position) {
                 if(!"2".equals(topThingsModels.get(position).getType())){
@@ -189,6 +190,14 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
                     map.put("zanItem", -1);
                     startActivity(CatThingsDetailActivity.class, map);
                 }
+            }
+        };
+        pageAdapter.setOnCustomListener(topListener);
+        // The banner shows the pinned items: a tap on one of its pages runs the same action.
+        banner.setOnBannerListener(new OnBannerListener() {
+            @Override
+            public void OnBannerClick(int position) {
+                topListener.onCustomerListener(banner, position);
             }
         });
 

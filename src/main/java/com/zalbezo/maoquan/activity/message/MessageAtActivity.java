@@ -71,6 +71,7 @@ public class MessageAtActivity extends BaseAppProtocolActivity implements View.O
         titleBar.setLeftIcon(R.drawable.btn_back, this);
 
         adapter = new MessageAtAdapter(this, listdata, 0);
+        adapter.setCustomListener2(this);
         lv_message_zan.setAdapter(adapter);
         lv_message_zan.setOnRefreshListener(this);
         lv_message_zan.setOnItemClickListener(this);

@@ -241,7 +241,7 @@ public class CatCommentTest {
         TestServer.awaitToast("无此用户信息");
     }
 
-    static ClickableSpan name(Spanned text, String nickname) {
+    public static ClickableSpan name(Spanned text, String nickname) {
         for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
             if (text.toString().substring(text.getSpanStart(span), text.getSpanEnd(span)).equals("@" + nickname)) {
                 return span;

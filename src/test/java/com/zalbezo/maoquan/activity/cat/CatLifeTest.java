@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +86,12 @@ public class CatLifeTest {
         Intent detail = shadowOf(act).getNextStartedActivity();
         assertEquals(CatThingsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("ct1", ((HashMap<?, ?>) detail.getSerializableExtra("data")).get("Id"));
+
+        List<CatTingsModel> top = ReflectionHelpers.getField(act, "topThingsModels");
+        List<View> pages = ReflectionHelpers.getField(row(act, -1).findViewById(R.id.banner), "pages");
+        TestServer.await(() -> pages.size() == top.size() && find(top, "ct2") != null);
+        pages.get(top.indexOf(find(top, "ct2"))).performClick();
+        assertEquals("a banner page opens its post", post("ct2"), shadowOf(act).getNextStartedActivity().getSerializableExtra("data"));
     }
 
     @Test

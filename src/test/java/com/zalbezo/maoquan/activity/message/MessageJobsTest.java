@@ -5,6 +5,7 @@ import static com.zalbezo.maoquan.TestServer.awaitToastShown;
 import static com.zalbezo.maoquan.TestServer.open;
 import static com.zalbezo.maoquan.TestServer.row;
 import static com.zalbezo.maoquan.TestServer.rows;
+import static com.zalbezo.maoquan.TestServer.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,7 +26,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.TestServer;
+import com.zalbezo.maoquan.activity.cat.CatCommentTest;
 import com.zalbezo.maoquan.activity.cat.CommentChatActivity;
+import com.zalbezo.maoquan.activity.user.CenterActivity;
 import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.finals.AppConfig;
 import com.zalbezo.maoquan.model.CatTingsModel;
@@ -265,6 +269,17 @@ public class MessageJobsTest {
         assertTrue(next(act).getComponent().getClassName().endsWith("DetailActivity"));
         MessageModel counts = (MessageModel) TestServer.call(cb -> bill().getMessage(cb, null)).getResult();
         assertEquals("listing marks them read", "0", counts.getAtcount());
+
+        int k = 0;
+        while (!((MessageZanModel) lv.getItemAtPosition(lv.getHeaderViewsCount() + k)).getContent().contains("@小白")) {
+            k++;
+        }
+        View m1 = lv.getChildAt(lv.getHeaderViewsCount() + k - lv.getFirstVisiblePosition());
+        m1.findViewById(R.id.iv_read_headimg).performClick();
+        assertEquals("the avatar: its author", "10002", ((HashMap<?, ?>) started(act, CenterActivity.class).getSerializableExtra("data")).get("personId"));
+        TextView love = (TextView) m1.findViewById(R.id.tv_love);
+        CatCommentTest.name((Spanned) love.getText(), "年糕妈妈").onClick(love);
+        assertEquals("an @name: that user", "10001", ((HashMap<?, ?>) started(act, CenterActivity.class).getSerializableExtra("data")).get("personId"));
     }
 
     @Test
