@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.TestServer;
+import com.zalbezo.maoquan.activity.cat.CatLifeTest;
 import com.zalbezo.maoquan.activity.cat.CatThingsActivity;
 import com.zalbezo.maoquan.activity.cat.CatThingsDetailActivity;
 import com.zalbezo.maoquan.activity.home.CatHomeActivity;
@@ -44,7 +45,7 @@ import com.zalbezo.maoquan.activity.user.OrderActivity;
 import com.zalbezo.maoquan.activity.user.PerCenterHomeActivity;
 import com.zalbezo.maoquan.activity.user.PerEditActivity;
 import com.zalbezo.maoquan.bill.ProtocolBill;
-import com.zalbezo.maoquan.model.CatTingsModel;
+import com.zalbezo.maoquan.show.ShowPostingTest;
 import com.zalbezo.maoquan.model.HomeItemModel;
 import com.zalbezo.maoquan.widgets.MyURLSpan;
 import com.zenmelia.teamlibrary.net.UserModel;
@@ -349,7 +350,6 @@ public class HomeJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void J26_linkInABroadcastOpensAfterConfirmation() {
         TestServer.logIn("13800000001", "cat123456");
         HomeMActivity home = openHome();
@@ -366,10 +366,7 @@ public class HomeJobsTest {
 
         String me = TestServer.newUser("links123").getUserid();
         TestServer.call(cb -> ProtocolBill.getInstance().releaseCatthings(cb, null, "有链接", "报名看 https://www.example.com/meet 吧", "", "", null, new String[0], "k/c.jpg", ""));
-        HashMap<String, Object> post = new HashMap<>();
-        post.put("Id", ((List<CatTingsModel>) TestServer.call(cb -> ProtocolBill.getInstance().getMyLife(cb, null, 1, me)).getResult()).get(0).getId());
-        post.put("zanItem", -1);
-        CatThingsDetailActivity detail = TestServer.open(CatThingsDetailActivity.class, post);
+        CatThingsDetailActivity detail = TestServer.open(CatThingsDetailActivity.class, CatLifeTest.post(ShowPostingTest.myLife(me).get(0).getId()));
         TextView content = (TextView) detail.findViewById(R.id.tv_detail_content);
         TestServer.await(() -> content.getText().toString().startsWith("报名看"));
         ((Spanned) content.getText()).getSpans(0, content.length(), MyURLSpan.class)[0].onClick(content);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.TestServer;
+import com.zalbezo.maoquan.activity.cat.CatLifeTest;
 import com.zalbezo.maoquan.activity.cat.CatThingsDetailActivity;
 import com.zalbezo.maoquan.activity.home.HomeMActivity;
 import com.zalbezo.maoquan.activity.issue.AdoptWebActivity;
@@ -119,7 +120,7 @@ public class ShowPostingTest {
     }
 
     @SuppressWarnings("unchecked")
-    static List<CatTingsModel> myLife(String userId) {
+    public static List<CatTingsModel> myLife(String userId) {
         return (List<CatTingsModel>) TestServer.call(cb -> ProtocolBill.getInstance().getMyLife(cb, null, 1, userId)).getResult();
     }
 
@@ -296,10 +297,7 @@ public class ShowPostingTest {
         assertEquals(linked, post.getCommodity());
         assertEquals(1, post.getCatStoryPic().size());
         assertTrue(served(post.getCatstoryheadimg()) > 0);
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", post.getId());
-        data.put("zanItem", -1);
-        CatThingsDetailActivity detail = open(CatThingsDetailActivity.class, data);
+        CatThingsDetailActivity detail = open(CatThingsDetailActivity.class, CatLifeTest.post(post.getId()));
         TestServer.await(() -> linked.equals(text(detail, R.id.tv_goods_title)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_good).getVisibility());
     }

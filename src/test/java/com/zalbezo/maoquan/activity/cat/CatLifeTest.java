@@ -42,7 +42,7 @@ public class CatLifeTest {
     @Rule
     public final TestRule settle = TestServer.settle();
 
-    static HashMap<String, Object> post(String id) {
+    public static HashMap<String, Object> post(String id) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("Id", id);
         map.put("zanItem", -1);
