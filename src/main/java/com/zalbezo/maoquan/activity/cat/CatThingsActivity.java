@@ -90,10 +90,12 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
     private ArrayList<CatTingsModel> topThingsModels = new ArrayList<>();   // 置顶万物信息列表
 
     /**
-     * Index into catThingsModels of the row last acted on. Praise, collect, delete and share
+     * Index into catThingsModels of the row last acted on. Collect, delete and share
      * replies all apply to this index, and -1 means nothing has been picked yet.
      */
     private int sel_item = -1; // 选择的那一条活成万物信息
+    private ArrayList<CatTingsModel> zanModels = new ArrayList<>();       // 已发点赞、未应答的条目（按发送顺序）
+    private ArrayList<CatTingsModel> cancelZanModels = new ArrayList<>(); // 已发取消点赞、未应答的条目（按发送顺序）
 
     /**
      * Current list page. It is reset to 1 by freshData and incremented before each load-more
@@ -343,10 +345,20 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
                 lv_maoquan_read.getSwipe_layout().setRefreshing(false);
             } else {
                 adapter.loadMoreFail();
+                if ("rq_get_catthings".equals(result.getRequest_code()) && page > 1) {
+                    page--;
+                }
             }
 
             super.onTaskFail(result);
         } else {
+            if ("rq_send_zan".equals(result.getRequest_code())) {
+                zanModels.remove(0);
+            } else if ("rq_cancle_zan".equals(result.getRequest_code())) {
+                cancelZanModels.remove(0);
+            } else if ("rq_send_file_head".equals(result.getRequest_code()) && dia_msg.isShowing()) {
+                dia_msg.dismiss();
+            }
             super.onTaskFail(result);
         }
     }
@@ -382,20 +394,27 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
             // pinned list came back empty, and it uses the search text as it stands now.
             ProtocolBill.getInstance().getCatThings(this, this, page, et_search.getText().toString().trim());
         } else if ("rq_send_zan".equals(result.getRequest_code())) {
-            // sel_item is read when the response arrives, not when the request was sent. A second
-            // tap on another row before the reply comes would update that other row. Praise counts
+            // Each praise request keeps its row, taken when it was sent, in send order. Praise counts
             // are kept as strings: "5" becomes "6" here. A non-numeric count makes Integer.valueOf
             // throw.
-            catThingsModels.get(sel_item).setIspraise("1");
-            catThingsModels.get(sel_item).setPraisecount((Integer.valueOf(catThingsModels.get(sel_item).getPraisecount()) + 1) + "");
+            CatTingsModel zanned = zanModels.remove(0);
+            zanned.setIspraise("1");
+            zanned.setPraisecount((Integer.valueOf(zanned.getPraisecount()) + 1) + "");
             // Adapter positions count the header view, so the data index is shifted by
             // getHeaderLayoutCount(). For example, with one header, data index 3 is adapter
             // position 4.
-            adapter.notifyItemChanged(sel_item + adapter.getHeaderLayoutCount());
+            int zanIndex = catThingsModels.indexOf(zanned);
+            if (zanIndex != -1) {
+                adapter.notifyItemChanged(zanIndex + adapter.getHeaderLayoutCount());
+            }
         } else if ("rq_cancle_zan".equals(result.getRequest_code())) {
-            catThingsModels.get(sel_item).setIspraise("0");
-            catThingsModels.get(sel_item).setPraisecount((Integer.valueOf(catThingsModels.get(sel_item).getPraisecount()) - 1) + "");
-            adapter.notifyItemChanged(sel_item + adapter.getHeaderLayoutCount());
+            CatTingsModel zanned = cancelZanModels.remove(0);
+            zanned.setIspraise("0");
+            zanned.setPraisecount((Integer.valueOf(zanned.getPraisecount()) - 1) + "");
+            int zanIndex = catThingsModels.indexOf(zanned);
+            if (zanIndex != -1) {
+                adapter.notifyItemChanged(zanIndex + adapter.getHeaderLayoutCount());
+            }
         } else if ("rq_attention_catthings".equals(result.getRequest_code())) {
             catThingsModels.get(sel_item).setIscollect("1");
             adapter.notifyItemChanged(sel_item + adapter.getHeaderLayoutCount());
@@ -581,9 +600,11 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
                 sel_item = position;
                 if ("1".equals(catThingsModels.get(position).getIspraise())) {
                     //取消点赞
+                    cancelZanModels.add(catThingsModels.get(position));
                     ProtocolBill.getInstance().cancelCatZanNodia(this, this, catThingsModels.get(position).getId());
                 } else {
                     //发送点赞
+                    zanModels.add(catThingsModels.get(position));
                     ProtocolBill.getInstance().sendCatZanNodia(this, this, catThingsModels.get(position).getId());
                 }
                 break;
@@ -1168,6 +1189,7 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
         // This matches the register call in getIntentData, so events stop reaching the destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        ZYApplication.getInstance().setUpdataUI(null);
         super.onDestroy();
     }
 

@@ -154,6 +154,22 @@ public class CatLifeTest {
     }
 
     @Test
+    public void J30_likeTwoRowsBeforeEitherReplyComes() {
+        TestServer.newUser("liker456");
+        CatThingsActivity list = open(CatThingsActivity.class);
+        TestServer.await(() -> find(rows(list), "ct1") != null && find(rows(list), "ct2") != null);
+        CatTingsModel ct1 = find(rows(list), "ct1");
+        CatTingsModel ct2 = find(rows(list), "ct2");
+        int before1 = Integer.parseInt(ct1.getPraisecount());
+        int before2 = Integer.parseInt(ct2.getPraisecount());
+        row(list, rows(list).indexOf(ct1)).findViewById(R.id.ll_zan).performClick();
+        row(list, rows(list).indexOf(ct2)).findViewById(R.id.ll_zan).performClick();
+        TestServer.await(() -> "1".equals(ct1.getIspraise()) && "1".equals(ct2.getIspraise()));
+        assertEquals("" + (before1 + 1), ct1.getPraisecount());
+        assertEquals("" + (before2 + 1), ct2.getPraisecount());
+    }
+
+    @Test
     public void J31_deleteMyPostReportAnothers() {
         String me = TestServer.newUser("report12").getUserid();
         CatThingsDetailActivity other = open(CatThingsDetailActivity.class, post("ct4"));
