@@ -437,6 +437,14 @@ public class CatThingsDetailActivity extends BaseAppProtocolActivity implements 
     }
 
     @Override
+    public void onTaskFail(BaseModel result) {
+        super.onTaskFail(result);
+        if ("rq_send_file_head".equals(result.getRequest_code()) && dia_msg.isShowing()) {
+            dia_msg.dismiss();
+        }
+    }
+
+    @Override
     public void onTaskSuccess(BaseModel result) {
         // Every request made with this activity as callback lands here and is told apart by
         // request code.
@@ -885,6 +893,9 @@ public class CatThingsDetailActivity extends BaseAppProtocolActivity implements 
                     return;
                 }
                 hideRJP(this);
+                if (catThingsDetailModel == null) {
+                    return;
+                }
                 showDiaLife();
                 break;
 
@@ -1179,6 +1190,7 @@ public class CatThingsDetailActivity extends BaseAppProtocolActivity implements 
 
     @Override
     protected void onDestroy() {
+        ZYApplication.getInstance().setUpdataUI(null);
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
     }
