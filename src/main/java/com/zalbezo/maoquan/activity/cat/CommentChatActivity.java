@@ -103,10 +103,14 @@ public class CommentChatActivity extends TakeActivity implements View.OnClickLis
     public void onTaskFail(BaseModel result) {
         super.onTaskFail(result);
         // Clears the loading state for either list request, so a failed page does not leave the
-        // up-fetch spinner running.
+        // up-fetch spinner running. A failed older page is stepped back and can be fetched again.
         if ("rq_get_comment_list".equals(result.getRequest_code()) || "rq_get_catthings_comment".equals
                 (result.getRequest_code())) {
             adapter.setUpFetching(false);
+            if (page > 1) {
+                page--;
+                adapter.setUpFetchEnable(true);
+            }
         }
     }
 
@@ -144,12 +148,17 @@ public class CommentChatActivity extends TakeActivity implements View.OnClickLis
                     }
                     sequenceMessage(models);
                     adapter.addData(0, models);
+                    if (sel_item != -1) {
+                        sel_item += models.size();
+                    }
                 }
             }
             adapter.setUpFetching(false);
         } else if ("rq_send_catthings_comment".equals(result.getRequest_code())) {
             showToast("评论成功");
-            sel_item = -1;
+            if (!msgType) {
+                sel_item = -1;
+            }
             CommentModel chatMsgModel = new CommentModel();
             chatMsgModel.setNickname(getNowUser().getNickname());
             chatMsgModel.setAccounttype(getNowUser().getAccounttype());
@@ -219,12 +228,17 @@ public class CommentChatActivity extends TakeActivity implements View.OnClickLis
                     }
                     sequenceMessage(models);
                     adapter.addData(0, models);
+                    if (sel_item != -1) {
+                        sel_item += models.size();
+                    }
                 }
             }
             adapter.setUpFetching(false);
         } else if ("rq_send_show_comment".equals(result.getRequest_code())) {
             showToast("评论成功");
-            sel_item = -1;
+            if (!msgType) {
+                sel_item = -1;
+            }
             CommentModel chatMsgModel = new CommentModel();
             chatMsgModel.setNickname(getNowUser().getNickname());
             chatMsgModel.setAccounttype(getNowUser().getAccounttype());
@@ -349,8 +363,8 @@ public class CommentChatActivity extends TakeActivity implements View.OnClickLis
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
-                // Only one reply target is allowed at a time. It is cleared by a successful send
-                // or by deleting the prefix.
+                // Only one reply target is allowed at a time. It is cleared by a successful text
+                // send or by deleting the prefix.
                 if (sel_item != -1) {
                     showToast("不能回复多条评论");
                 } else {
@@ -500,7 +514,11 @@ public class CommentChatActivity extends TakeActivity implements View.OnClickLis
                     } else {
                         content = et_comment.getText().toString();
                     }
-                    sendComment(false, content);
+                    if (TextUtils.isEmpty(content)) {
+                        showToast("请输入评论内容");
+                    } else {
+                        sendComment(false, content);
+                    }
                 }
                 break;
             case R.id.im_left:

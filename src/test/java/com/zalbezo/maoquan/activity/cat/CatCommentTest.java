@@ -174,6 +174,26 @@ public class CatCommentTest {
     }
 
     @Test
+    public void J33_replyToACommentWhileAnOlderPageComesIn() {
+        String author = TestServer.newUser("older123").getUserid();
+        TestServer.call(cb -> ProtocolBill.getInstance().releaseCatthings(cb, null, "翻页回复", "内容", "310000", "310100", "", new String[0], "imgdata/cover.jpg", ""));
+        String id = CatLifeTest.mine(author).get(0).getId();
+        TestServer.call(cb -> ProtocolBill.getInstance().sendCatThingsComment(cb, null, id, "旧的", "", "", "1"));
+        UserModel me = TestServer.newUser("newer123");
+        for (int i = 1; i <= 20; i++) {
+            String text = "新" + i;
+            TestServer.call(cb -> ProtocolBill.getInstance().sendCatThingsComment(cb, null, id, text, "", "", "1"));
+        }
+        CommentChatActivity act = comments(id);
+        TestServer.await(() -> shown(act).size() == 20);
+        row(act, 0).performClick(); // reply to "新1" as the oldest page ("旧的") is fetched above it
+        TestServer.await(() -> shown(act).size() == 21);
+        ((EditText) act.findViewById(R.id.et_comment)).append("好");
+        send(act);
+        assertEquals(me.getNickname(), listed(id).get(0).getCommentusernickname());
+    }
+
+    @Test
     public void J33_mentionRules() {
         TestServer.logIn("13800000001", "cat123456");
         CommentChatActivity act = comments("ct1");
@@ -218,6 +238,27 @@ public class CatCommentTest {
         try (InputStream in = new URL(stored.getContent()).openStream()) {
             assertTrue("the picture is served", in.read() >= 0);
         }
+    }
+
+    @Test
+    public void J34_aReplyStaysAReplyAfterAPicture() {
+        TestServer.newUser("picture2");
+        CommentChatActivity act = comments("ct2");
+        int target = 0;
+        while (!"10001".equals(shown(act).get(target).getUserid())) {
+            target++;
+        }
+        row(act, target).performClick();
+        act.findViewById(R.id.iv_send_img).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_select).performClick();
+        TestServer.pick(act, TestServer.image());
+        TestServer.awaitToast("评论成功");
+        ShadowToast.reset();
+        ((EditText) act.findViewById(R.id.et_comment)).append("好看");
+        send(act);
+        CommentModel reply = listed("ct2").get(0);
+        assertEquals("好看", reply.getContent());
+        assertEquals("年糕妈妈", reply.getCommentusernickname());
     }
 
     @Test
