@@ -60,6 +60,7 @@ public class SmokeCatActivity extends BaseAppProtocolActivity implements PullVie
             if (pv_list.getSwipe_layout().isRefreshing()) {
                 pv_list.getSwipe_layout().setRefreshing(false);
             } else {
+                page--;
                 adapter.loadMoreFail();
             }
         }
@@ -96,6 +97,7 @@ public class SmokeCatActivity extends BaseAppProtocolActivity implements PullVie
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideRJP((SmokeCatActivity) SmokeCatActivity.this); // 正常情况下，当点击键盘的搜索键时，键盘隐藏的同时，执行搜索操作
                     pv_list.getSwipe_layout().setRefreshing(true);
+                    page = 1;
                     getMySmokeCat();
                 }
                 return true;
