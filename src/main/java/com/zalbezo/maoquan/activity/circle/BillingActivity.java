@@ -345,7 +345,7 @@ public class BillingActivity extends BaseAppProtocolActivity implements View.OnC
 
         String orderprice = "";
         try {
-            orderprice = (Double.valueOf(allPrice) + Double.valueOf(fre)) + "";
+            orderprice = Double.valueOf(allPrice) + "";
         } catch (Exception e) {
 
         }
@@ -543,6 +543,7 @@ public class BillingActivity extends BaseAppProtocolActivity implements View.OnC
             lv_coupon = (ListView) view.findViewById(R.id.lv_coupon);
             tv_change_confirm = (TextView) view.findViewById(R.id.tv_change_confirm);
             rl_change_close = (RelativeLayout) view.findViewById(R.id.rl_change_close);
+            rl_change_close.setOnClickListener(this);
 
             pop_withdraw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
@@ -580,7 +581,11 @@ public class BillingActivity extends BaseAppProtocolActivity implements View.OnC
 
                         // The price is recomputed after clearing, so the shown total drops any
                         // earlier coupon.
-                        jsPrice();
+                        if (isGfShop) {
+                            jsPrice();
+                        } else {
+                            generateJieSuanOrders(couponid, remarks);
+                        }
                     } else {
 
                         // Types "1" to "4" share the first slot and any other type uses the
@@ -608,6 +613,18 @@ public class BillingActivity extends BaseAppProtocolActivity implements View.OnC
 
         // The list is refilled from the tapped order's coupons, and the no-coupon row is appended
         // last. The popup listener relies on that position.
+        // Outside GF mode the list may belong to another order or a newer settlement, so an earlier
+        // choice is dropped.
+        if (!isGfShop) {
+            if (sel_item_type1 != -1) {
+                pop_listdata.get(sel_item_type1).setSel(false);
+            }
+            if (sel_item_type2 != -1) {
+                pop_listdata.get(sel_item_type2).setSel(false);
+            }
+            sel_item_type1 = -1;
+            sel_item_type2 = -1;
+        }
         pop_listdata.clear();
         pop_listdata.addAll(pop_temp[index]);
         ShoppingCarCouponModel model = new ShoppingCarCouponModel();

@@ -142,6 +142,13 @@ public class ShopCartTest {
         rows(coupons).get(0).findViewById(R.id.ll_billing_coupon).performClick();
         inPopup(R.id.tv_change_confirm).performClick();
         ShopJobsTest.await(billing, R.id.tv_goods_all_price, "￥114.00");
+        rows(lv).get(0).findViewById(R.id.ll_coupon).performClick();
+        rows((ListView) inPopup(R.id.lv_coupon)).get(1).findViewById(R.id.ll_billing_coupon).performClick();
+        ShopJobsTest.await(billing, R.id.tv_goods_all_price, "￥119.00");
+        rows(lv).get(0).findViewById(R.id.ll_coupon).performClick();
+        rows((ListView) inPopup(R.id.lv_coupon)).get(0).findViewById(R.id.ll_billing_coupon).performClick();
+        inPopup(R.id.tv_change_confirm).performClick();
+        ShopJobsTest.await(billing, R.id.tv_goods_all_price, "￥114.00");
 
         billing.findViewById(R.id.tv_send_order).performClick();
         HashMap<String, Object> order = (HashMap<String, Object>) started(billing, CounterActivity.class).getSerializableExtra("data");
