@@ -387,7 +387,6 @@ public class OrderJobsTest {
     @Test
     public void J123_sellerAcceptsTheRefundWithAReturnAddress() {
         UserModel seller = fresh();
-        TestServer.call(cb -> ProtocolBill.getInstance().addReceiveAddress(cb, null, "店长", "13912345678", "滨江区江南大道 1 号", "330000", "330100"));
         String id = OrderDesk.copy("s5a", null, seller.getUserid());
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orderRow(a, true, R.id.ll_sell_5, id, "5", "6", "10", "11").findViewById(R.id.tv_sell_item_4_1).performClick();
@@ -397,6 +396,7 @@ public class OrderJobsTest {
         CommiteWuliuActivity w = next(CommiteWuliuActivity.class);
         assertEquals("接受退货申请", text(w, R.id.tv_title));
         slip(w, R.id.tv_right, "请选择退货地址");
+        TestServer.call(cb -> ProtocolBill.getInstance().addReceiveAddress(cb, null, "店长", "13912345678", "滨江区江南大道 1 号", "330000", "330100"));
         w.findViewById(R.id.ll_head_billing).performClick();
         ManageAddressActivity m = next(ManageAddressActivity.class);
         ListView addresses = (ListView) m.findViewById(R.id.lv_contacts_black);

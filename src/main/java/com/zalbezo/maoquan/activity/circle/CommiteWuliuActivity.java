@@ -132,6 +132,7 @@ public class CommiteWuliuActivity extends BaseAppProtocolActivity implements
 				titleBar.setTitle("接受退货申请");
 				tv_msg.setText("请选择卖家要退货要寄的地址： "
 						);
+				getDefaultAddress();
 			}
 		}
 		initEvent();
@@ -391,6 +392,7 @@ public class CommiteWuliuActivity extends BaseAppProtocolActivity implements
 				getDefaultAddress();
 			} else if (action
 					.equals("com.zalbezo.maoquan.activity.circle.DeleteAddress")) {
+				addressId = "";
 				tv_receive_name
 				.setText("");
 		tv_receive_phone
