@@ -258,7 +258,7 @@ public class CounterActivity extends BaseAppProtocolActivity implements
 		if(isScore){
 			if(allPrice<=Double.valueOf(changeTwox(jfcount, proportion))){
 				try {
-					s[2] = changeTwo(""+allPrice/Double.valueOf(changeTwox(jfcount, proportion)));
+					s[2] = changeTwo(""+allPrice/proportion);
 				} catch (Exception e) {
 				}
 			} else {
@@ -372,7 +372,7 @@ public class CounterActivity extends BaseAppProtocolActivity implements
 			if (isScore) {
 				iv_jf_switch.setSelected(false);
 				isScore = false;
-			} else {
+			} else if (proportion > 0) {
 				iv_jf_switch.setSelected(true);
 				isScore = true;
 			}
