@@ -109,10 +109,12 @@ public class LookRefundActivity extends BaseAppProtocolActivity implements View.
     @Override
     public void onTaskFail(BaseModel result) {
         super.onTaskFail(result);
-        // A failed request hides both buttons so neither action is offered without a loaded
+        // A failed detail request hides both buttons so neither action is offered without a loaded
         // detail.
-        tv_look_refuse.setVisibility(View.GONE);
-        tv_look_agree.setVisibility(View.GONE);
+        if("rq_get_refund_detail".equals(result.getRequest_code())) {
+            tv_look_refuse.setVisibility(View.GONE);
+            tv_look_agree.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -136,6 +138,7 @@ public class LookRefundActivity extends BaseAppProtocolActivity implements View.
                         refundDetailModel.setContent(model.getContent());
                     }else{
                         refundDetailModel.setType(2);
+                        refundDetailModel.setStatus(model.getStatus());
                         refundDetailModel.setRemarks(model.getRemarks());
                         refundDetailModel.setMobile(model.getMobile());
                     }
