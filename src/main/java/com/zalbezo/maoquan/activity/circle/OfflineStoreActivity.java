@@ -50,7 +50,7 @@ public class OfflineStoreActivity extends BaseAppProtocolActivity implements Vie
 
     /**
      * Set when a StoreBg broadcast triggers a reload, so an empty first page then shows no toast.
-     * The flag is cleared once that empty result arrives.
+     * The flag is cleared once that first-page result arrives.
      */
     private boolean isGb=false;
 
@@ -58,9 +58,10 @@ public class OfflineStoreActivity extends BaseAppProtocolActivity implements Vie
         @Override
         public void onReceive(Context context, Intent intent) {
             String mAction=intent.getAction();
-            // The reload uses the current page and the current order flag.
+            // The reload restarts from the first page with the current order flag.
             if(mAction.equals("com.zalbezo.maoquan.activity.store.StoreBg")){
                 isGb=true;
+                page=1;
                 getOfflineStore();
             }
         }
@@ -130,6 +131,9 @@ public class OfflineStoreActivity extends BaseAppProtocolActivity implements Vie
         super.onTaskFail(result);
         // The refresh indicator is closed on failure too, or the pull header would keep spinning.
         lv_offline_store.onRefreshComplete();
+        if("rq_get_offline_store".equals(result.getRequest_code())&&page>1){
+            page--;
+        }
     }
 
     @Override
@@ -148,10 +152,12 @@ public class OfflineStoreActivity extends BaseAppProtocolActivity implements Vie
                         isGb=false;
                     }
                 }else {
+                    isGb=false;
                     listdata.addAll(models);
                 }
             }else{
                 if(models==null||models.size()==0){
+                    page--;
                     showToast("没有更多数据");
                 }else{
                     listdata.addAll(models);
@@ -175,8 +181,9 @@ public class OfflineStoreActivity extends BaseAppProtocolActivity implements Vie
                 break;
             case R.id.im_right:
             case R.id.tv_right:
-                // Toggles the ordering and refetches with the current page.
+                // Toggles the ordering and refetches from the first page.
                 showBendi();
+                page=1;
                 getOfflineStore();
                 break;
 

@@ -181,6 +181,8 @@ public class ShopJobsTest {
         OfflineStoreActivity stores = open(OfflineStoreActivity.class, "1");
         ListView lv = list(stores, R.id.lv_offline_store);
         TestServer.await(() -> texts(lv, R.id.tv_type5_name).equals(Arrays.asList("爱宠动物医院", "瑞宠医院")));
+        stores.onPullUpToRefresh(null);
+        awaitToast("没有更多数据");
         stores.findViewById(R.id.tv_right).performClick();
         TestServer.await(() -> texts(lv, R.id.tv_type5_name).equals(Arrays.asList("安心宠物医院", "爱宠动物医院", "瑞宠医院")));
 
