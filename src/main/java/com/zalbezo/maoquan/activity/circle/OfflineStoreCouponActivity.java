@@ -180,6 +180,11 @@ public class OfflineStoreCouponActivity extends BaseAppProtocolActivity
 					.getResult();
 			// The list is replaced wholesale; an empty or null result leaves it empty.
 			listdata.clear();
+			sel_item = -1;
+			couponId = "";
+			if (!TextUtils.isEmpty(et_cat_name.getText().toString().trim())) {
+				showAllPrice(et_cat_name.getText().toString().trim());
+			}
 			if (models != null && models.size() != 0) {
 				listdata.addAll(models);
 			}

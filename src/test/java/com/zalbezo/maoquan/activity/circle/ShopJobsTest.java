@@ -220,6 +220,12 @@ public class ShopJobsTest {
         amount.setText("80");
         tapRow(lv, 0);
         assertEquals("￥70.00", text(inList(lv, R.id.tv_price), R.id.tv_price));
+        pay.findViewById(R.id.tv_right).performClick();
+        ((EditText) inPopup(R.id.et_coupon_pwd)).setText("CAFE10");
+        inPopup(R.id.tv_food).performClick();
+        TestServer.await(() -> texts(lv, R.id.tv_title).equals(Arrays.asList("咖啡馆代金券", "咖啡馆满减券")));
+        assertEquals("the reloaded list drops the choice", "￥80.00", text(inList(lv, R.id.tv_price), R.id.tv_price));
+        tapRow(lv, 1);
         pay.findViewById(R.id.tv_refuse).performClick();
         HashMap<String, Object> order = (HashMap<String, Object>) started(pay, CounterActivity.class).getSerializableExtra("data");
         assertEquals("2", order.get("type_ym"));
