@@ -57,8 +57,8 @@ public class OnlineStoreActivity extends BaseAppProtocolActivity implements View
 	private int page=1,tag=-1;//tag: 0-官方商品菜单 1-排序菜单
 	private int pop_goods=1,pop_rank=1;//pop_goods: 1全部 2只看官方商品 3只看个人商品; pop_rank: 1新品优先 2评分由高到低 3价格由低到高
 	/**
-	 * Set by the delete broadcast so a reload that comes back empty shows no toast; cleared when
-	 * that toast is skipped.
+	 * Set by the delete broadcast so a reload that comes back empty shows no toast; cleared by the
+	 * next page-1 result.
 	 */
 	private boolean isGb=false;
 	
@@ -154,6 +154,15 @@ public class OnlineStoreActivity extends BaseAppProtocolActivity implements View
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// Only a load-more runs with a page above 1; a failed one gives its page back.
+		if ("rq_get_goods_list".equals(result.getRequest_code()) && page>1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void onTaskSuccess(BaseModel result) {
 		if ("rq_get_goods_list".equals(result.getRequest_code())) {
 			ArrayList<MyHomeSaleModel> model = (ArrayList<MyHomeSaleModel>) result.getResult();
@@ -168,7 +177,11 @@ public class OnlineStoreActivity extends BaseAppProtocolActivity implements View
 						isGb=false;
 					}
 				}
+				isGb=false;
 			} else {
+				if (model==null||model.size()==0) {
+					page--;
+				}
 				ptr_gv_view.loadMoreList(model);
 			}
 		}else if ("rq_get_main_goods".equals(result.getRequest_code())) {
