@@ -61,6 +61,9 @@ public class ProduceCommentActivity extends BaseAppProtocolActivity implements V
 		super.onTaskFail(result);
 		// Both outcomes end the pull animation; otherwise the list stays stuck refreshing.
 		lv_goods_comment.onRefreshComplete();
+		if (page>1) {
+			page--;
+		}
 	}
 	
 	@Override
@@ -79,6 +82,7 @@ public class ProduceCommentActivity extends BaseAppProtocolActivity implements V
 				}
 			}else {
 				if (model==null||model.size()==0) {
+					page--;
 					showToast("没有更多数据");
 				}else {
 					listdata.addAll(model);
