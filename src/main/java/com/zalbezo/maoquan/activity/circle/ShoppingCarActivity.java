@@ -105,6 +105,9 @@ public class ShoppingCarActivity extends BaseAppProtocolActivity implements View
     public void onTaskFail(BaseModel result) {
         super.onTaskFail(result);
         lv_order_item.onRefreshComplete();
+        if ("rq_get_shopping_car_list".equals(result.getRequest_code()) && page > 1) {
+            page--;
+        }
         if (pop_withdraw != null) {
             pop_withdraw.dismiss();
         }
@@ -129,6 +132,7 @@ public class ShoppingCarActivity extends BaseAppProtocolActivity implements View
                 if (models != null && models.size() != 0) {
                     listdata.addAll(models);
                 } else {
+                    page--;
                     showToast("没有更多数据");
                 }
             }
