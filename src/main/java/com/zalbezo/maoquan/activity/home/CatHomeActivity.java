@@ -192,6 +192,7 @@ public class CatHomeActivity extends TakeActivity implements View.OnClickListene
                 ic_cat_gender.setVisibility(View.GONE);
             } else {
                 ic_cat_gender.setImageBitmap(bitmap);
+                ic_cat_gender.setVisibility(View.VISIBLE);
             }
             // Ownership decides the top button: the owner gets "编辑" and a clickable background,
             // others get follow or unfollow. isMine also gates the UpdateCat broadcast reload.
@@ -312,19 +313,31 @@ public class CatHomeActivity extends TakeActivity implements View.OnClickListene
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) fileUrl
+                conn = (HttpURLConnection) fileUrl
                         .openConnection();
                 // A connect timeout of 0 means no timeout, so this worker thread waits until the
                 // host answers or the connection fails.
                 conn.setConnectTimeout(0);
                 conn.setDoInput(true);
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         } else {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_head_cat_default);
@@ -364,7 +377,7 @@ public class CatHomeActivity extends TakeActivity implements View.OnClickListene
     };
     /**
      * Masks the downloaded avatar with ic_cat_head_cover_mark off the main thread. Any exception
-     * is only logged and no message is sent, so dialog is not dismissed by this path.
+     * is logged and reported as code 2, so dialog is dismissed on this path too.
      */
     private Runnable mRunnable = new Runnable() {
 
@@ -404,6 +417,7 @@ public class CatHomeActivity extends TakeActivity implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("catDetailShow", "bitmap_error");
+                mHandler.sendEmptyMessage(2);
             }
         }
     };
