@@ -117,6 +117,9 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
     private ArrayList<CatVarietyModel> list_pop = new ArrayList<>();
     private String scorelevel;
     private int sel_cat_item = -1, sel_item = -1;
+    // 已发出、未应答的点赞和取消点赞所对应的行，按发送顺序，每种请求一个列表
+    private ArrayList<Integer> zanItems = new ArrayList<>(), cancelZanItems = new ArrayList<>(),
+            showZanItems = new ArrayList<>(), cancelShowZanItems = new ArrayList<>();
     private boolean localSelected = false;
     private int isAdopt = 0;
     private PerCenterAdapter gv_adapter;
@@ -459,23 +462,26 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
         } else if ("rq_show_zan".equals(result.getRequest_code())) {
             // sel_type 1 means the like came from the feed, otherwise from the grid. The feed
             // stores its praise count as a string and adds one to it, so getPraisecount must parse
-            // as an integer; the grid only flips the flag.
+            // as an integer; the grid only flips the flag. The row is the one kept when the
+            // request was sent.
+            int zanItem = showZanItems.remove(0);
             if (sel_type == 1) {
-                homedatas.get(sel_item).setPraisecount((Integer.valueOf(homedatas.get(sel_item).getPraisecount()) + 1) + "");
-                homedatas.get(sel_item).setIspraise("1");
+                homedatas.get(zanItem).setPraisecount((Integer.valueOf(homedatas.get(zanItem).getPraisecount()) + 1) + "");
+                homedatas.get(zanItem).setIspraise("1");
                 homeAdapter.notifyDataSetChanged();
             } else {
-                gv_homedatas.get(sel_item).setIspraise("1");
-                gv_adapter.notifyItemChanged(sel_item);
+                gv_homedatas.get(zanItem).setIspraise("1");
+                gv_adapter.notifyItemChanged(zanItem);
             }
         } else if ("rq_cancel_show_zan".equals(result.getRequest_code())) {
+            int zanItem = cancelShowZanItems.remove(0);
             if (sel_type == 1) {
-                homedatas.get(sel_item).setPraisecount((Integer.valueOf(homedatas.get(sel_item).getPraisecount()) - 1) + "");
-                homedatas.get(sel_item).setIspraise("0");
+                homedatas.get(zanItem).setPraisecount((Integer.valueOf(homedatas.get(zanItem).getPraisecount()) - 1) + "");
+                homedatas.get(zanItem).setIspraise("0");
                 homeAdapter.notifyDataSetChanged();
             } else {
-                gv_homedatas.get(sel_item).setIspraise("0");
-                gv_adapter.notifyItemChanged(sel_item);
+                gv_homedatas.get(zanItem).setIspraise("0");
+                gv_adapter.notifyItemChanged(zanItem);
             }
         } else if ("rq_attention_catthings".equals(result.getRequest_code())) {
             showToast(result.getMsg());
@@ -487,14 +493,16 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
             homeAdapter.notifyDataSetChanged();
         } else if ("rq_send_zan".equals(result.getRequest_code())) {
             showToast(result.getMsg());
-            homedatas.get(sel_item).setPraisecount((Integer.valueOf(homedatas.get(sel_item).getPraisecount()) + 1) + "");
-            homedatas.get(sel_item).setIspraise("1");
+            int zanItem = zanItems.remove(0);
+            homedatas.get(zanItem).setPraisecount((Integer.valueOf(homedatas.get(zanItem).getPraisecount()) + 1) + "");
+            homedatas.get(zanItem).setIspraise("1");
             homeAdapter.notifyDataSetChanged();
 
         } else if ("rq_cancle_zan".equals(result.getRequest_code())) {
             showToast(result.getMsg());
-            homedatas.get(sel_item).setPraisecount((Integer.valueOf(homedatas.get(sel_item).getPraisecount()) - 1) + "");
-            homedatas.get(sel_item).setIspraise("0");
+            int zanItem = cancelZanItems.remove(0);
+            homedatas.get(zanItem).setPraisecount((Integer.valueOf(homedatas.get(zanItem).getPraisecount()) - 1) + "");
+            homedatas.get(zanItem).setIspraise("0");
             homeAdapter.notifyDataSetChanged();
 
         } else if ("rq_attation_user".equals(result.getRequest_code())) {
@@ -708,7 +716,7 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
                 if ("1".equals(homedatas.get(ps[0]).getIssmallfieldlist())){
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("Id", homedatas.get(ps[0]).getSmallfieldlist().get(ps[1]).getId());
-                    map.put("zanItem", ps[1]);
+                    map.put("zanItem", -1);
                     startActivity(ShowDetailActivity.class, map);
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
@@ -779,9 +787,11 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
                     case R.id.ll_zan:
                         sel_item = postion;
                         if ("1".equals(homedatas.get(postion).getIspraise())) {
+                            cancelZanItems.add(postion);
                             ProtocolBill.getInstance().cancelCatZanNodia(HomeMActivity.this, HomeMActivity.this,
                                     homedatas.get(postion).getId());
                         } else {
+                            zanItems.add(postion);
                             ProtocolBill.getInstance().sendCatZanNodia(HomeMActivity.this, HomeMActivity.this,
                                     homedatas.get(postion).getId());
                         }
@@ -1135,6 +1145,7 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
                 if (lv_home.getSwipe_layout().isRefreshing()) {
                     lv_home.getSwipe_layout().setRefreshing(false);
                 } else {
+                    page--;
                     homeAdapter.loadMoreFail();
                 }
                 changeRank(menuLeft.getLv(), getNowUser());
@@ -1142,11 +1153,25 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
                 if (gv_home.getSwipe_layout().isRefreshing()) {
                     gv_home.getSwipe_layout().setRefreshing(false);
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     gv_adapter.loadMoreFail();
                 }
             } else if ("rq_get_cat_type".equals(result.getRequest_code())) {
 
             } else {
+                if ("rq_send_zan".equals(result.getRequest_code())) {
+                    zanItems.remove(0);
+                } else if ("rq_cancle_zan".equals(result.getRequest_code())) {
+                    cancelZanItems.remove(0);
+                } else if ("rq_show_zan".equals(result.getRequest_code())) {
+                    showZanItems.remove(0);
+                } else if ("rq_cancel_show_zan".equals(result.getRequest_code())) {
+                    cancelShowZanItems.remove(0);
+                } else if ("rq_send_file_head".equals(result.getRequest_code()) && dia_msg.isShowing()) {
+                    dia_msg.dismiss();
+                }
                 super.onTaskFail(result);
             }
         }else{
@@ -1220,10 +1245,12 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
     }
 
     private void sendShowfieldZanNodia(String showId) {
+        showZanItems.add(sel_item);
         ProtocolBill.getInstance().sendShowfieldZanNodia(this, this, showId);
     }
 
     private void cancelShowfieldZanNodia(String showId) {
+        cancelShowZanItems.add(sel_item);
         ProtocolBill.getInstance().cancelShowfieldZanNodia(this, this, showId);
     }
 
@@ -1252,13 +1279,13 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
     }
 
     /**
-     * Sends whatever value the shared page field holds at the time.
+     * Always requests the first page of cats.
      */
     private void getMyCat(boolean isShow) {
         if (isShow) {
-            ProtocolBill.getInstance().getMycat(this, this, page, getNowUser().getUserid(), "0");
+            ProtocolBill.getInstance().getMycat(this, this, 1, getNowUser().getUserid(), "0");
         } else {
-            ProtocolBill.getInstance().getMycatNodia(this, this, page, getNowUser().getUserid(), "0");
+            ProtocolBill.getInstance().getMycatNodia(this, this, 1, getNowUser().getUserid(), "0");
         }
     }
 
@@ -1634,6 +1661,10 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
      * header. The update goes to whichever tab is active when the event arrives.
      */
     public void onEvent(ShowCatZanEvents event) {
+        // -1 means there is no row to update.
+        if (event.getZanItem() == -1) {
+            return;
+        }
         if (sel_type == 1) {
             homedatas.get(event.getZanItem()).setPraisecount(event.getZanCount() + "");
             homedatas.get(event.getZanItem()).setIspraise(event.isZan() ? "1" : "0");
