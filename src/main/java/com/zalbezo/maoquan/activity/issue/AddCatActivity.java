@@ -290,8 +290,9 @@ public class AddCatActivity extends TakeActivity implements View.OnClickListener
                         if (dia_cat_kind != null) {
                             dia_cat_kind = null;
                         }
-                        // With nothing chosen yet, item 0 is pre-checked. temp_dis_kind also
-                        // starts at 0, so confirming without tapping selects item 0.
+                        // With nothing chosen yet, item 0 is pre-checked. temp_dis_kind is reset
+                        // to the checked item, so confirming without tapping selects that item.
+                        temp_dis_kind = sel_cat_kind == -1 ? 0 : sel_cat_kind;
                         if (sel_cat_kind == -1) {
                             dia_cat_kind = DialogUtils.getAlertDialog(this, "选择猫品种", item_cat_kind, 0,
                                     dia_default_cat_kind, dia_check_cat_kind);
