@@ -420,6 +420,9 @@ public class CatArticlesActivity extends TakeActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_delete:
                 listdata.remove(position);
+                if (listdata.isEmpty() || !TextUtils.isEmpty(listdata.get(listdata.size() - 1).getImage_key())) {
+                    listdata.add(new CatThingsShareModel());
+                }
                 adapter.notifyDataSetChanged();
                 break;
             // sel_item is set after the dialog opens. This works because the picture result comes
