@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -190,7 +191,7 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 				iv_good_delete.setVisibility(View.VISIBLE);
 			}
 			// When editing, the post's own province and city ids replace the defaults, but only
-			// when all four values are present. tv_city is not updated here.
+			// when all four values are present. tv_city shows the post's city too.
 			if (!TextUtils.isEmpty(catTingsModel.getProviceid())
 					&&!TextUtils.isEmpty(catTingsModel.getProvicename())
 					&&!TextUtils.isEmpty(catTingsModel.getCityid())
@@ -199,6 +200,7 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 				provinceid=catTingsModel.getProviceid();
 				cityname=catTingsModel.getCityname();
 				cityid=catTingsModel.getCityid();
+				tv_city.setText(provincename+cityname);
 			}
 			ArrayList<CatThingDetailPicModel> catStoryPic=catTingsModel.getCatStoryPic();
 			if (catStoryPic!=null&&catStoryPic.size()!=0){
@@ -261,7 +263,10 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+			fis.close();
 		}catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -368,7 +373,8 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 	@Override
 	public void onTaskFail(BaseModel result) {
 		if ("rq_send_file_head".equals(result.getRequest_code())
-				|| "rg_release_catthings".equals(result.getRequest_code())) {
+				|| "rg_release_catthings".equals(result.getRequest_code())
+				|| "rq_edit_release_catthings".equals(result.getRequest_code())) {
 			showToast("上传失败");
 			dialog.dismiss();
 			sel_item=-1;
