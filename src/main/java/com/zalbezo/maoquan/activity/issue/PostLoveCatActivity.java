@@ -390,6 +390,9 @@ public class PostLoveCatActivity extends TakeActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.iv_delete:
                 listdata.remove(position);
+                if (listdata.isEmpty() || !TextUtils.isEmpty(listdata.get(listdata.size() - 1).getImage_key())) {
+                    listdata.add(new CatThingsShareModel());
+                }
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.iv_add_img:
