@@ -105,6 +105,10 @@ public class RecordActivity extends BaseAppProtocolActivity implements View.OnCl
         // The refresh indicator is stopped on failure as well, or the pull header would keep
         // spinning.
         lv_record.onRefreshComplete();
+        // A failed appended page is requested again on the next pull.
+        if ("rq_get_record".equals(result.getRequest_code()) && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -113,7 +117,8 @@ public class RecordActivity extends BaseAppProtocolActivity implements View.OnCl
 
         if ("rq_get_record".equals(result.getRequest_code())) {
             ArrayList<RecordModel> temp = (ArrayList<RecordModel>) result.getResult();
-            // Page 1 replaces the list and later pages append. An empty result only shows a toast.
+            // Page 1 replaces the list and later pages append. An empty result shows a toast; an
+            // empty later page also steps page back.
             if (page == 1) {
                 listdata.clear();
                 if (!temp.isEmpty() && temp.size() != 0) {
@@ -125,6 +130,7 @@ public class RecordActivity extends BaseAppProtocolActivity implements View.OnCl
                 if (!temp.isEmpty() && temp.size() != 0) {
                     listdata.addAll(temp);
                 } else {
+                    page--;
                     showToast("没有更多数据");
                 }
             }
