@@ -60,6 +60,10 @@ public class SelectCatActivity extends BaseAppProtocolActivity implements PullTo
     public void onTaskFail(BaseModel result) {
         super.onTaskFail(result);
         lv_my_cat.onRefreshComplete();
+        // A failed appended page is requested again on the next pull.
+        if ("rq_get_my_cat".equals(result.getRequest_code()) && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -69,10 +73,11 @@ public class SelectCatActivity extends BaseAppProtocolActivity implements PullTo
         if ("rq_get_my_cat".equals(result.getRequest_code())) {
             ArrayList<LoveCatModel> temp = (ArrayList<LoveCatModel>) result.getResult();
 
-            // Page 1 replaces the list and later pages append. A null or empty result only shows a
-            // toast.
+            // Page 1 replaces the list and later pages append. A null or empty result shows a
+            // toast; an empty later page also steps page back.
             if (page == 1) {
                 listdata.clear();
+                sel_item = -1;
                 if (temp != null && temp.size() != 0) {
                     listdata.addAll(temp);
                 } else {
@@ -82,6 +87,7 @@ public class SelectCatActivity extends BaseAppProtocolActivity implements PullTo
                 if (temp != null && temp.size() != 0) {
                     listdata.addAll(temp);
                 } else {
+                    page--;
                     showToast("没有更多数据");
                 }
             }
