@@ -336,6 +336,7 @@ public class SelectLoveCatActivity extends TakeActivity implements View.OnClickL
                 }
 
                 // sel_cat_kind is -1 until a kind is confirmed. In that case row 0 is preselected.
+                temp_dis_kind = sel_cat_kind == -1 ? 0 : sel_cat_kind;
                 if (sel_cat_kind == -1) {
                     dia_cat_kind = DialogUtils.getAlertDialog(this, "选择猫品种", item_cat_kind, 0, dia_default_cat_kind,
                             dia_check_cat_kind);
@@ -503,8 +504,8 @@ public class SelectLoveCatActivity extends TakeActivity implements View.OnClickL
         @Override
         public void onClick(DialogInterface dialog, int item) {
             dialog.dismiss();
-            // Confirm applies the last tapped index, which can differ from the preselected row if
-            // the user tapped, cancelled, and reopened the dialog.
+            // Confirm applies the last tapped index, or the preselected row if nothing was tapped
+            // since the dialog was opened.
             sel_cat_kind = temp_dis_kind;
             tv_cat_kind.setText(item_cat_kind[sel_cat_kind]);
         }
