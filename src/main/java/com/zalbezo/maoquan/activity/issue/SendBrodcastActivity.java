@@ -155,9 +155,10 @@ public class SendBrodcastActivity extends TakeActivity implements View.OnClickLi
 
 	@Override
 	public void onTaskFail(BaseModel baseModel) {
-		// Only the upload and new-post requests close the progress dialog here.
+		// Only the upload, new-post and edit-post requests close the progress dialog here.
 		if ("rq_send_file_head".equals(baseModel.getRequest_code())
-				|| "rg_release_broadcast".equals(baseModel.getRequest_code())) {
+				|| "rg_release_broadcast".equals(baseModel.getRequest_code())
+				|| "rg_edit_release_broadcast".equals(baseModel.getRequest_code())) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
