@@ -217,8 +217,7 @@ public class ShowPostingTest {
 
         File video = File.createTempFile("clip", ".mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        LocalMedia clip = new LocalMedia(video.getPath(), "video/mp4", 2, 3000, TestServer.image().getPath());
-        clip.setCutPath(video.getPath());
+        LocalMedia clip = new LocalMedia(video.getPath(), "video/mp4", 2, 3000, TestServer.image().getPath()); // no cut path: videos are not cropped
         ShowCatActivity second = open(ShowCatActivity.class, media(clip));
         link(second, cat, "豆包");
         second.findViewById(R.id.tv_right).performClick();

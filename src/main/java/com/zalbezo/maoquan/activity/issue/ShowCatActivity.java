@@ -241,6 +241,10 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             thread = null;
+            // A closed screen neither uploads on nor posts.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Keys are stored at position sel_item. A list that is too short grows by one;
@@ -386,6 +390,9 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
                             compressor.setListener(new SiliCompressor.CompressorListener() {
                                 @Override
                                 public void onSuccess() {
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     mSelectPath.get(0).setCutPath(ProjectConfig.DIR_VIDEO + File.separator + "compress_video.mp4");
                                     mSelectPath.get(0).setCut(true);
                                     sendHeader();
@@ -393,6 +400,9 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
 
                                 @Override
                                 public void onFail() {
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     showToast("上传失败");
                                     dialog.dismiss();
                                 }
@@ -402,7 +412,7 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
                                 @Override
                                 public void run() {
                                     try {
-                                        compressor.compressVideo(mSelectPath.get(0).getCutPath(), ProjectConfig.DIR_VIDEO);
+                                        compressor.compressVideo(mSelectPath.get(0).getPath(), ProjectConfig.DIR_VIDEO);
                                     } catch (URISyntaxException e) {
                                         e.printStackTrace();
                                         showToast("上传失败");
@@ -671,6 +681,9 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
         }
         if (comPreThread != null) {
             comPreThread = null;
+        }
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
         unregisterReceiver(mBroadcastReceiver);
     }
