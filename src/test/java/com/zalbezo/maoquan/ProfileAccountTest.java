@@ -140,10 +140,11 @@ public class ProfileAccountTest {
         a.findViewById(R.id.tv_login).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
+        type(a, R.id.et_nickname, "改名的猫友");
         submitThird(a, phone);
         TestServer.await(() -> a.getNowUser() != null);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("微博猫友", a.getNowUser().getNickname());
+        assertEquals("the edited nickname is stored", "改名的猫友", a.getNowUser().getNickname());
         assertEquals(HomeMActivity.class.getName(), started(a));
         assertEquals("1", isThirdUser("2", id));
         assertEquals(phone, TestServer.logIn(phone, "third666").getMobile());

@@ -107,6 +107,14 @@ public class ThirdLoginActivity extends BaseAppProtocolActivity implements View.
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTaskSuccess(BaseModel result) {
 		if ("rq_third_register".equals(result.getRequest_code())) {
 			final UserModel user = (UserModel) result.getResult();
@@ -212,7 +220,7 @@ public class ThirdLoginActivity extends BaseAppProtocolActivity implements View.
 						thirtyId,
 						et_code.getText().toString().trim(),
 						userImg,
-						userName,
+						et_nickname.getText().toString().trim(),
 						et_tjr_phone
 								.getText()
 								.toString().trim());
