@@ -59,6 +59,7 @@ public class ChatMessageActivity extends TakeActivity implements View.OnClickLis
     private String otherType = "";
     private String isAgree = "0";
     private boolean isImage = false;
+    private String sentMsg = "";
     private String path = "";
     private TextView tv_title;
 
@@ -192,8 +193,12 @@ public class ChatMessageActivity extends TakeActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         } else if ("rq_get_person_msg".equals(result.getRequest_code())) {
-            // Clears the loading indicator only. page stays increased.
+            // Clears the loading indicator and steps a raised page back so it can be fetched again.
             adapter.setUpFetching(false);
+            if (page > 1) {
+                page--;
+                adapter.setUpFetchEnable(true);
+            }
         } else if ("rq_send_file_head".equals(result.getRequest_code())) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -246,14 +251,13 @@ public class ChatMessageActivity extends TakeActivity implements View.OnClickLis
             showToast(result.getMsg());
 
             ChatMsgModel chatMsgModel = new ChatMsgModel();
-            // isImage is the value stored by the last sendMsg call. Text content is read from the
-            // input box before it is cleared below.
+            // isImage and the text content are the values stored by the last sendMsg call.
             if (isImage) {
                 chatMsgModel.setMsgtype("2");
                 chatMsgModel.setContent(AppConfig.IMAGE_URL + img_key);
             } else {
                 chatMsgModel.setMsgtype("1");
-                chatMsgModel.setContent(et_put_message.getText().toString().trim());
+                chatMsgModel.setContent(sentMsg);
             }
             // Added locally as the user's own message instead of reloading the page.
             chatMsgModel.setIsme("1");
@@ -262,7 +266,9 @@ public class ChatMessageActivity extends TakeActivity implements View.OnClickLis
             listdata.add(chatMsgModel);
             adapter.notifyDataSetChanged();
             gotoLast();
-            et_put_message.setText("");
+            if (!isImage && sentMsg.equals(et_put_message.getText().toString().trim())) {
+                et_put_message.setText("");
+            }
             hideKeyBoard();
         } else if ("rq_send_msg_invite_doc".equals(result.getRequest_code())) {
             // isAgree was stored by sendInviteDocMsg, since the response is only used to choose
@@ -447,6 +453,7 @@ public class ChatMessageActivity extends TakeActivity implements View.OnClickLis
      */
     private void sendMsg(String msg, boolean isImage) {
         this.isImage = isImage;
+        this.sentMsg = msg;
         ProtocolBill.getInstance().sendMsg(this, this, otherId, msg, isImage ? "2" : "1");
     }
 
