@@ -41,7 +41,7 @@ public class MessageAtActivity extends BaseAppProtocolActivity implements View.O
     private int page = 1;
     /**
      * True while a reload triggered by a broadcast is pending, so an empty result does not show
-     * the "no data" toast. It is cleared only when that reload comes back empty.
+     * the "no data" toast. It is cleared when a page 1 result comes back.
      */
     private boolean isGb = false;
 
@@ -82,6 +82,9 @@ public class MessageAtActivity extends BaseAppProtocolActivity implements View.O
     public void onTaskFail(BaseModel result) {
         super.onTaskFail(result);
         lv_message_zan.onRefreshComplete();
+        if ("rq_get_message_at".equals(result.getRequest_code()) && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -103,14 +106,16 @@ public class MessageAtActivity extends BaseAppProtocolActivity implements View.O
                     }
                 } else {
                     listdata.addAll(models);
+                    isGb = false;
                 }
             } else {
-                // Later pages are appended. An empty page only shows a toast, and page is not
+                // Later pages are appended. An empty page shows a toast, and page is
                 // decremented.
                 if (models != null && models.size() != 0) {
                     listdata.addAll(models);
                 } else {
                     showToast("没有更多数据");
+                    page--;
                 }
             }
             adapter.notifyDataSetChanged();
@@ -190,8 +195,9 @@ public class MessageAtActivity extends BaseAppProtocolActivity implements View.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, Object> map = new HashMap<>();
         // listdata is indexed by the row id, while the raw list position is passed on as
-        // "zanItem". Field type "1" opens a show detail; any other value opens a cat detail.
-        map.put("Id", listdata.get((int) id).getId());
+        // "zanItem". Id is the item's fieldid. Field type "1" opens a show detail; any other
+        // value opens a cat detail.
+        map.put("Id", listdata.get((int) id).getFieldid());
         map.put("zanItem", position);
         if ("1".equals(listdata.get((int) id).getFieldtype())) {
             startActivity(ShowDetailActivity.class, map);
