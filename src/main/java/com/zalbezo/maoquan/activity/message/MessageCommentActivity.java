@@ -104,8 +104,8 @@ public class MessageCommentActivity extends BaseAppProtocolActivity implements V
                     // anything else opens the cat things detail.
                     case R.id.ll_show:
                         HashMap<String, Object> map = new HashMap<>();
-                        // Id here is the message's own getId(). zanItem carries the row position.
-                        map.put("Id", listdata.get(position).getId());
+                        // Id here is the commented item's getFieldid(). zanItem carries the row position.
+                        map.put("Id", listdata.get(position).getFieldid());
                         map.put("zanItem", position);
                         if ("1".equals(listdata.get(position).getFieldtype())) {
                             // 跳转秀猫详情
@@ -140,6 +140,9 @@ public class MessageCommentActivity extends BaseAppProtocolActivity implements V
     @Override
     public void onTaskFail(BaseModel result) {
         super.onTaskFail(result);
+        if ("rq_get_message_comment".equals(result.getRequest_code()) && page > 1) {
+            page--;
+        }
         lv_message_zan.onRefreshComplete();
     }
 
@@ -150,7 +153,7 @@ public class MessageCommentActivity extends BaseAppProtocolActivity implements V
         if ("rq_get_message_comment".equals(result.getRequest_code())) {
             ArrayList<MessageZanModel> models = (ArrayList<MessageZanModel>) result.getResult();
             // Page 1 replaces the list. An empty first page leaves the list empty and shows 暂无数据,
-            // unless the load came from a broadcast; then isGb is cleared instead.
+            // unless the load came from a broadcast. isGb is cleared by any page 1 result.
             if (page == 1) {
                 listdata.clear();
                 if (models == null || models.size() == 0) {
@@ -161,12 +164,14 @@ public class MessageCommentActivity extends BaseAppProtocolActivity implements V
                     }
                 } else {
                     listdata.addAll(models);
+                    isGb = false;
                 }
             } else {
-                // Later pages only append. An empty page just shows 没有更多数据 and keeps what is
-                // already listed.
+                // Later pages only append. An empty page shows 没有更多数据, keeps what is already
+                // listed and steps page back.
                 if (models == null || models.size() == 0) {
                     showToast("没有更多数据");
+                    page--;
                 } else {
                     listdata.addAll(models);
                 }
