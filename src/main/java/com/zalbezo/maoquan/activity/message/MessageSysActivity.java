@@ -79,8 +79,11 @@ public class MessageSysActivity extends BaseAppProtocolActivity implements View.
             // came from load-more, and the adapter is told the load failed.
             if (lv_message_sys.getSwipe_layout().isRefreshing())
                 lv_message_sys.getSwipe_layout().setRefreshing(false);
-            else
+            else {
+                // Step back so that a retry asks for the same page again.
+                page--;
                 adapter.loadMoreFail();
+            }
         }
     }
 
@@ -90,7 +93,7 @@ public class MessageSysActivity extends BaseAppProtocolActivity implements View.
             ArrayList<MessageSysModel> models = (ArrayList<MessageSysModel>) result.getResult();
             if (page == 1) {
                 // Page 1 replaces the whole list and later pages append. The empty toast is
-                // skipped once when the reload came from the broadcast.
+                // skipped once when the reload came from the broadcast; any page 1 result ends that.
                 lv_message_sys.refreshData(models);
                 if (models.isEmpty() || models.size()==0) {
                     if (isGb == false) {
@@ -99,6 +102,7 @@ public class MessageSysActivity extends BaseAppProtocolActivity implements View.
                         isGb = false;
                     }
                 }
+                isGb = false;
             } else {
                 lv_message_sys.loadMoreData(models);
             }
