@@ -342,6 +342,14 @@ public class ShowDetailActivity extends BaseAppProtocolActivity implements View.
 		ProtocolBill.getInstance().rewardShowfield(this, this, showfieldInfoModel.getUserid(), food);
 	}
 
+	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		if ("rq_send_file_head".equals(result.getRequest_code()) && dia_msg.isShowing()) {
+			dia_msg.dismiss();
+		}
+	}
+
 	/**
 	 * Every network reply lands here and is routed by its request code.
 	 */
@@ -815,13 +823,16 @@ public class ShowDetailActivity extends BaseAppProtocolActivity implements View.
 			msg = et_put_share.getText().toString().trim();
 			if (TextUtils.isEmpty(msg)) { // 无内容
 				showToast("请输入分享内容");
-			} else {
+			} else if (showfieldInfoModel != null) {
 				showDiaCat();
 			}
 			break;
 		case R.id.tv_detail_attention: // 关注
 			// Collect state is toggled through the cat attention calls using the first cat's id,
 			// so the post needs at least one cat here.
+			if (catObj.isEmpty()) {
+				break;
+			}
 			if (!TextUtils.isEmpty(showfieldInfoModel.getIscollect()) && "1".equals(showfieldInfoModel.getIscollect())) { // 已关注
 				DialogUtil.getAlertDialog(this, "", "确定戒猫？", "确定", "取消",
 						new DialogInterface.OnClickListener() {
@@ -1239,7 +1250,7 @@ public class ShowDetailActivity extends BaseAppProtocolActivity implements View.
 		String catName = "";
 		// Cat name, breed and image are filled only when the post has at least one cat; otherwise
 		// they stay empty.
-		if (showfieldInfoModel.getShowFieldCat().size() != 0) {
+		if (catObj.size() != 0) {
 			path = showfieldInfoModel.getShowFieldPic().get(0).getImage();
 			kind = showfieldInfoModel.getShowFieldCat().get(0).getPzname();
 			catName = showfieldInfoModel.getShowFieldCat().get(0).getName();
