@@ -270,6 +270,7 @@ public class AccountTypesProcessActivity extends TakeActivity implements
 				break;
 			case 2:
 				dialog.dismiss();
+				headUrl = "";
 				showToast("上传失败");
 				break;
 
