@@ -131,6 +131,7 @@ public class AtActivity extends BaseAppProtocolActivity implements
 			if (lv_at.getSwipe_layout().isRefreshing()) {
 				lv_at.getSwipe_layout().setRefreshing(false);
 			} else {
+				page--;
 				adapter.loadMoreFail();
 			}
 		} else {
