@@ -333,6 +333,7 @@ public class CatEditAcitivty extends TakeActivity implements View.OnClickListene
 										"选择猫品种", item_cat_kind, sel_cat_kind, 
 										dia_default_cat_kind, dia_check_cat_kind);
 							}
+							temp_dis_kind = sel_cat_kind == -1 ? 0 : sel_cat_kind;
 							dia_cat_kind.show();
 						}
 						break;
@@ -403,7 +404,7 @@ public class CatEditAcitivty extends TakeActivity implements View.OnClickListene
 		@Override
 		public void onClick(DialogInterface dialog, int item) {
 			// Holds the tapped item until it is confirmed. Confirming without a tap applies the
-			// last stored value, which starts at 0.
+			// item preselected when the dialog was opened.
 			temp_dis_kind = item;
 		}
 	};

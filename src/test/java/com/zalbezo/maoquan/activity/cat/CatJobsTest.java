@@ -222,6 +222,12 @@ public class CatJobsTest {
 
         name.setText("大团子");
         ((EditText) edit.findViewById(R.id.et_introduce)).setText("长大了");
+        edit.findViewById(R.id.ll_edit_kind).performClick(); // a tap, then 取消
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        edit.findViewById(R.id.ll_edit_kind).performClick(); // 确定 keeps the checked kind
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         edit.findViewById(R.id.tv_right).performClick();
         TestServer.await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
