@@ -4,6 +4,8 @@ import static com.zalbezo.maoquan.ProfileAccountTest.follow;
 import static com.zalbezo.maoquan.ProfileAccountTest.started;
 import static com.zalbezo.maoquan.TestServer.awaitToast;
 import static com.zalbezo.maoquan.TestServer.open;
+import static com.zalbezo.maoquan.TestServer.row;
+import static com.zalbezo.maoquan.TestServer.rows;
 import static com.zalbezo.maoquan.TestServer.text;
 import static com.zalbezo.maoquan.TestServer.type;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +38,7 @@ import com.zalbezo.maoquan.activity.user.VerifiedActivity;
 import com.zalbezo.maoquan.activity.user.VerifiedProcessActivity;
 import com.zalbezo.maoquan.bill.ProtocolBill;
 import com.zalbezo.maoquan.model.MyHomeSaleModel;
+import com.zalbezo.maoquan.model.ShowFieldModel;
 import com.zalbezo.stubserver.ProfileDesk;
 import com.zenmelia.teamlibrary.net.UserModel;
 
@@ -47,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -117,6 +121,42 @@ public class ProfileCentreTest {
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.ll_sale).findViewById(R.id.rv_common);
         TestServer.await(() -> texts(rows, R.id.tv_title, new ArrayList<>()).contains(first));
         assertTrue(rows.getAdapter().getItemCount() >= goods.size());
+    }
+
+    @Test
+    public void J78_aLikeReloadsTheLifeListFromPageOne() {
+        UserModel author = TestServer.newUser("pages111");
+        for (int i = 0; i < 11; i++) {
+            String content = "广播" + i;
+            TestServer.call(cb -> ProtocolBill.getInstance().releaseBroadcast(cb, null, "", content, "", ""));
+        }
+        TestServer.newUser("viewer22");
+        HashMap<String, String> person = new HashMap<>();
+        person.put("personId", author.getUserid());
+        person.put("type", author.getAccounttype());
+        CenterActivity page = open(CenterActivity.class, new Intent().putExtra("data", person));
+        page.findViewById(R.id.tv_life).performClick();
+        List<?> rows = ReflectionHelpers.getField(((RecyclerView) page.findViewById(R.id.ll_life).findViewById(R.id.rv_common)).getAdapter(), "mData");
+        TestServer.await(() -> rows.size() == 10);
+        page.onLoadMore();
+        TestServer.await(() -> rows.size() == 11);
+        page.sendBroadcast(new Intent("com.zalbezo.maoquan.activity.cat.Zan"));
+        TestServer.await(() -> rows.size() != 11);
+        assertEquals(10, rows.size());
+    }
+
+    @Test
+    public void J78_likeTwoShowsBeforeEitherReplyComes() {
+        TestServer.newUser("liker789");
+        HashMap<String, String> person = new HashMap<>();
+        person.put("personId", "10001");
+        person.put("type", "0");
+        CenterActivity page = open(CenterActivity.class, new Intent().putExtra("data", person));
+        TestServer.await(() -> rows(page).size() >= 2);
+        List<ShowFieldModel> shows = rows(page);
+        row(page, 0).findViewById(R.id.rl_like).performClick();
+        row(page, 1).findViewById(R.id.rl_like).performClick();
+        TestServer.await(() -> "1".equals(shows.get(0).getIspraise()) && "1".equals(shows.get(1).getIspraise()));
     }
 
     @Test

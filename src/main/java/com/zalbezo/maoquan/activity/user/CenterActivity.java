@@ -95,9 +95,12 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
     private PullView pv_home, pv_life, pv_sale;
     /**
      * sel_item is shared by the show-tab like, the life-tab share and the life-tab delete/report;
-     * sel_item_life is used by life likes and detail opening.
+     * sel_item_life is the life row last liked or opened.
      */
     private int sel_item_life = -1, sel_item = -1;
+    // 已发出、未应答的赞和取消赞所对应的条目，按发送顺序，每种请求一个列表
+    private ArrayList<ShowFieldModel> showZanModels = new ArrayList<>(), cancelShowZanModels = new ArrayList<>();
+    private ArrayList<CatTingsModel> zanModels = new ArrayList<>(), cancelZanModels = new ArrayList<>();
     private ArrayList<MyHomeSaleModel> sale_data = new ArrayList<>();
     private int sale_page = 1;
     private String personId, acountType;
@@ -317,12 +320,18 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
             if (pv_home.getSwipe_layout().isRefreshing()) {
                 pv_home.getSwipe_layout().setRefreshing(false);
             } else {
+                if (home_page > 1) {
+                    home_page--;
+                }
                 home_adapter.loadMoreFail();
             }
         } else if ("rq_get_my_catthings".equals(result.getRequest_code())) {// 猫事数据
             if (pv_life.getSwipe_layout().isRefreshing()) {
                 pv_life.getSwipe_layout().setRefreshing(false);
             } else {
+                if (life_page > 1) {
+                    life_page--;
+                }
                 life_adapter.loadMoreFail();
             }
         } else if ("rq_get_my_saleing".equals(result.getRequest_code())) {// 猫交易数据
@@ -331,6 +340,9 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
             } else {
                 // Only the adapter built in initSale exists, so sale_tag picks which one gets the
                 // failure.
+                if (sale_page > 1) {
+                    sale_page--;
+                }
                 if (sale_tag == 1) {
                     sale_adapter.loadMoreFail();
                 } else {
@@ -338,11 +350,22 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                 }
             }
         } else if("rq_send_file_head".equals(result.getRequest_code())||"rq_update_head".equals(result.getRequest_code())){
-            // Both steps of a profile picture change close the same upload progress dialog on
-            // failure.
+            // On failure of either step, whichever upload progress dialog is showing, for a
+            // profile picture or a share, is closed.
             if (dialog.isShowing()){
                 dialog.dismiss();
             }
+            if (dia_msg.isShowing()){
+                dia_msg.dismiss();
+            }
+        } else if ("rq_show_zan".equals(result.getRequest_code())) {
+            showZanModels.remove(0);
+        } else if ("rq_cancel_show_zan".equals(result.getRequest_code())) {
+            cancelShowZanModels.remove(0);
+        } else if ("rq_send_zan".equals(result.getRequest_code())) {
+            zanModels.remove(0);
+        } else if ("rq_cancle_zan".equals(result.getRequest_code())) {
+            cancelZanModels.remove(0);
         }
 
         super.onTaskFail(result);
@@ -564,13 +587,21 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                 pv_home.loadMoreData(models);
             }
         } else if ("rq_show_zan".equals(result.getRequest_code())) {// 猫秀赞
-            // sel_item was set by the like button on the show grid; the grid adapter adds no
+            // The row is the one kept when the request was sent; the grid adapter adds no
             // header offset here.
-            home_data.get(sel_item).setIspraise("1");
-            home_adapter.notifyItemChanged(sel_item);
+            ShowFieldModel zanned = showZanModels.remove(0);
+            zanned.setIspraise("1");
+            int zanIndex = home_data.indexOf(zanned);
+            if (zanIndex != -1) {
+                home_adapter.notifyItemChanged(zanIndex);
+            }
         } else if ("rq_cancel_show_zan".equals(result.getRequest_code())) {// 取消猫秀赞
-            home_data.get(sel_item).setIspraise("0");
-            home_adapter.notifyItemChanged(sel_item);
+            ShowFieldModel zanned = cancelShowZanModels.remove(0);
+            zanned.setIspraise("0");
+            int zanIndex = home_data.indexOf(zanned);
+            if (zanIndex != -1) {
+                home_adapter.notifyItemChanged(zanIndex);
+            }
         } else if ("rq_get_my_catthings".equals(result.getRequest_code())) {// 猫事
             ArrayList<CatTingsModel> models = (ArrayList<CatTingsModel>) result.getResult();
             if (life_page == 1) {
@@ -579,17 +610,24 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                 pv_life.loadMoreData(models);
             }
         } else if ("rq_send_zan".equals(result.getRequest_code())) {// 发送猫事赞
-            life_data.get(sel_item_life).setIspraise("1");
-            life_data.get(sel_item_life).setPraisecount(
-                    (Integer.valueOf(life_data.get(sel_item_life).getPraisecount()) + 1) + "");
+            // The row is the one kept when the request was sent.
+            CatTingsModel zanned = zanModels.remove(0);
+            zanned.setIspraise("1");
+            zanned.setPraisecount((Integer.valueOf(zanned.getPraisecount()) + 1) + "");
             // Adapter positions include header views, so the data index is shifted by the header
             // count before notifying.
-            life_adapter.notifyItemChanged(sel_item_life + life_adapter.getHeaderLayoutCount());
+            int zanIndex = life_data.indexOf(zanned);
+            if (zanIndex != -1) {
+                life_adapter.notifyItemChanged(zanIndex + life_adapter.getHeaderLayoutCount());
+            }
         } else if ("rq_cancle_zan".equals(result.getRequest_code())) {// 取消猫事赞
-            life_data.get(sel_item_life).setIspraise("0");
-            life_data.get(sel_item_life).setPraisecount(
-                    (Integer.valueOf(life_data.get(sel_item_life).getPraisecount()) - 1) + "");
-            life_adapter.notifyItemChanged(sel_item_life + life_adapter.getHeaderLayoutCount());
+            CatTingsModel zanned = cancelZanModels.remove(0);
+            zanned.setIspraise("0");
+            zanned.setPraisecount((Integer.valueOf(zanned.getPraisecount()) - 1) + "");
+            int zanIndex = life_data.indexOf(zanned);
+            if (zanIndex != -1) {
+                life_adapter.notifyItemChanged(zanIndex + life_adapter.getHeaderLayoutCount());
+            }
         } else if ("rq_report_catthings".equals(result.getRequest_code())) {// 举报
             showToast(result.getMsg());
         } else if ("rq_delete_cat".equals(result.getRequest_code())) {
@@ -748,8 +786,10 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
             public void onCustomerListener(View v, int position) {
                 sel_item = position;
                 if ("1".equals(home_data.get(position).getIspraise())) {// 取消赞
+                    cancelShowZanModels.add(home_data.get(position));
                     cancelShowfieldZanNodia(home_data.get(position).getId());
                 } else {// 赞
+                    showZanModels.add(home_data.get(position));
                     sendShowfieldZanNodia(home_data.get(position).getId());
                 }
             }
@@ -795,10 +835,12 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                     case R.id.ll_zan:// 赞
                         sel_item_life = position;
                         if ("1".equals(life_data.get(position).getIspraise())) {
+                            cancelZanModels.add(life_data.get(position));
                             ProtocolBill.getInstance().cancelCatZanNodia(CenterActivity.this, CenterActivity.this,
                                     life_data.get(position).getId());
 
                         } else {
+                            zanModels.add(life_data.get(position));
                             ProtocolBill.getInstance().sendCatZanNodia(CenterActivity.this, CenterActivity.this,
                                     life_data.get(position).getId());
                         }
@@ -1027,20 +1069,23 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
     }
 
     /**
-     * Shows the spinner and requests the visible tab, using its current page counter as is.
+     * Shows the spinner and requests the first page of the visible tab.
      */
     private void startLink() {
         switch (type) {
             case 1:
                 pv_home.getSwipe_layout().setRefreshing(true);
+                home_page = 1;
                 getShow();
                 break;
             case 2:
                 pv_life.getSwipe_layout().setRefreshing(true);
+                life_page = 1;
                 getMyLife();
                 break;
             case 3:
                 pv_sale.getSwipe_layout().setRefreshing(true);
+                sale_page = 1;
                 getMySale();
                 break;
         }
