@@ -483,6 +483,7 @@ public class CenterEditActivity extends TakeActivity implements View.OnClickList
                 final String[] item_sex = {"保密", "男", "女"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("选择性别");
+                temp_sex = sex == -1 ? 0 : sex;
                 // sex is -1 until the profile loads, so the dialog preselects 保密.
                 if (sex == -1) {
                     builder.setSingleChoiceItems(item_sex, 0,
