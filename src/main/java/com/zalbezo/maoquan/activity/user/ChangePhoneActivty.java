@@ -59,6 +59,14 @@ public class ChangePhoneActivty extends BaseAppProtocolActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTaskSuccess(BaseModel result) {
         if ("/login/sendValidCode.json".equals(result.getRequest_code())) {
             showToast("验证码发送成功，请注意查收手机短信");
