@@ -165,6 +165,9 @@ public class ContactsActivity extends BaseAppProtocolActivity implements View.On
             if (lv_contacts_fri.getSwipe_layout().isRefreshing()) {
                 lv_contacts_fri.getSwipe_layout().setRefreshing(false);
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 if (contactstype != 4) {
                     adapter_fri.loadMoreFail();
                 } else {
