@@ -78,9 +78,10 @@ public class ContactsBlackActivity extends BaseAppProtocolActivity
 				boolean ret = false;
 				if (actionId == EditorInfo.IME_ACTION_SEND
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					// Hides the keyboard, then searches with the current page and the trimmed
+					// Hides the keyboard, then searches from page 1 with the trimmed
 					// search text.
 					KeyboardTools.hideInputMethodView(ContactsBlackActivity.this, et_search);
+					page = 1;
 					getAllUserBlack();
 					
 					ret = true;
@@ -103,6 +104,9 @@ public class ContactsBlackActivity extends BaseAppProtocolActivity
 	@Override
 	public void onTaskFail(BaseModel result) {
 		super.onTaskFail(result);
+		if ("rq_get_alluser_black".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
 		// Stops the refresh indicator on failure as well, so the pull header does not stay
 		// spinning.
 		lv_black.onRefreshComplete();
@@ -117,7 +121,7 @@ public class ContactsBlackActivity extends BaseAppProtocolActivity
 			ArrayList<ContactsFriModel> models = (ArrayList<ContactsFriModel>) result.getResult();
 
 			// On page 1 the list is cleared before the result is added. On a later page, an empty
-			// result only shows a toast and keeps the rows already loaded.
+			// result shows a toast, keeps the rows already loaded and steps page back.
 			if (page == 1) {
 				listdata.clear();
 
@@ -129,14 +133,12 @@ public class ContactsBlackActivity extends BaseAppProtocolActivity
 			} else {
 				if (models.isEmpty() || models.size() == 0) {
 					showToast("没有更多数据");
+					page--;
 				} else {
 					listdata.addAll(models);
 				}
 			}
 			adapter.notifyDataSetChanged();
-			// Clears the search box after every list load. The next pull therefore sends an empty
-			// keyword, because getAllUserBlack reads this field.
-			et_search.setText("");
 		}else if("rq_add_blacklist".equals(result.getRequest_code())){
 			showToast(result.getMsg());
 			// RESULT_OK tells the calling screen that the blacklist changed.

@@ -124,10 +124,18 @@ public class MessageContactsTest {
         Intent add = shadowOf(contacts.get()).getNextStartedActivityForResult().intent;
         ContactsBlackActivity black = Robolectric.buildActivity(ContactsBlackActivity.class, add).setup().get();
         EditText search = (EditText) black.findViewById(R.id.et_search);
+        ListView lv = ((PullToRefreshListView) black.findViewById(R.id.lv_black)).getRefreshableView();
+        black.onPullUpToRefresh(null);
+        MessageRulesTest.settled();
         search.setText(b.getNickname());
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView lv = ((PullToRefreshListView) black.findViewById(R.id.lv_black)).getRefreshableView();
-        TestServer.await(() -> search.getText().length() == 0);
+        MessageRulesTest.settled();
+        black.onPullUpToRefresh(null);
+        MessageRulesTest.settled();
+        assertTrue(lv.getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        for (int i = lv.getHeaderViewsCount(); i < lv.getCount() - lv.getFooterViewsCount(); i++) {
+            assertTrue("only users found by the search", ((ContactsFriModel) lv.getItemAtPosition(i)).getNickname().contains(b.getNickname()));
+        }
         black.findViewById(R.id.tv_black_complete).performClick();
         assertEquals("请选择要加入黑名单的用户", ShadowToast.getTextOfLatestToast());
         int index = 0;
