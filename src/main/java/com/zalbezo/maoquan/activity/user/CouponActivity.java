@@ -156,6 +156,9 @@ public class CouponActivity extends BaseAppProtocolActivity implements View.OnCl
 	public void onTaskFail(BaseModel result) {
 		super.onTaskFail(result);
 		lv_coupon.onRefreshComplete();
+		if ("rq_get_my_coupon".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
 	}
 	
 	@Override
@@ -164,8 +167,8 @@ public class CouponActivity extends BaseAppProtocolActivity implements View.OnCl
 		if ("rq_get_my_coupon".equals(result.getRequest_code())) {
 			ArrayList<CouponModel> models = (ArrayList<CouponModel>) result.getResult();
 
-			// Page 1 replaces the list and later pages append. An empty later page only shows a
-			// toast.
+			// Page 1 replaces the list and later pages append. An empty later page shows a toast
+			// and steps page back. isAdd is cleared by any page 1 result.
 			if (page == 1) {
 				listdata.clear();
 
@@ -177,9 +180,11 @@ public class CouponActivity extends BaseAppProtocolActivity implements View.OnCl
 					}
 				} else {
 					listdata.addAll(models);
+					isAdd = false;
 				}
 			} else {
 				if (models == null || models.size() == 0) {
+					page--;
 					showToast("没有更多数据");
 				} else {
 					listdata.addAll(models);
@@ -326,6 +331,12 @@ public class CouponActivity extends BaseAppProtocolActivity implements View.OnCl
 	public void doUpdate(int types, String id) {
 		// The types and id arguments are ignored.
 		changeMenu(1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ZYApplication.getInstance().setUpdataUI(null);
+		super.onDestroy();
 	}
 
 }
