@@ -124,7 +124,7 @@ public class EvalutionOrderActivity extends BaseAppProtocolActivity implements V
 		case R.id.tv_right:
 			int i = 0;
 			// The loop stops at the first item without a score. For example, with 3 items and item
-			// 1 unscored, i ends at 1 and nothing is sent. An empty list leaves i at 0, which
+			// 1 unscored, i ends at 1 and nothing is sent. An empty loaded list leaves i at 0, which
 			// equals the size, so empty arrays are submitted.
 			for (i = 0; i < listdata.size(); i++) {
 				if (listdata.get(i).getScore() == null || "".equals(listdata.get(i).getScore())) {
@@ -140,7 +140,7 @@ public class EvalutionOrderActivity extends BaseAppProtocolActivity implements V
 					}
 				}
 			}
-			if (i == listdata.size()) {
+			if (goodsId != null && i == listdata.size()) {
 				evaluaOrder();
 			}else {
 				showToast("请评价该订单所有商品");
