@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenmelia.teamlibrary.net.BaseModel;
+import com.zenmelia.teamlibrary.net.ProcotolCallBack;
 import com.zalbezo.maoquan.BaseAppProtocolActivity;
 import com.zalbezo.maoquan.R;
 import com.zalbezo.maoquan.adapter.MyCollectAdapter;
@@ -36,6 +37,7 @@ public class MyCollectActivity extends BaseAppProtocolActivity implements View.O
 	private int page = 1;
 	private MyCollectAdapter adapter;
 	private int sel_item = -1;
+	private MyCollectModel cancelItem;
 	/**
 	 * Set by the CollectGoods broadcast to suppress one "no data" toast when that reload comes
 	 * back empty.
@@ -107,6 +109,15 @@ public class MyCollectActivity extends BaseAppProtocolActivity implements View.O
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// A failed later page steps the page back, so the next pull asks for it again.
+		if ("rq_get_my_collect".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void onTaskSuccess(BaseModel result) {
 		if ("rq_get_my_collect".equals(result.getRequest_code())) {
 			ArrayList<MyCollectModel> models = (ArrayList<MyCollectModel>) result.getResult();
@@ -115,21 +126,22 @@ public class MyCollectActivity extends BaseAppProtocolActivity implements View.O
 			} else {
 				lv_contacts_black.loadMoreList(models);
 			}
-			// The toast is considered only for page 1. isGb is cleared only on this branch, so it
-			// stays set when the reload returns items.
+			// The toast is considered only for page 1. isGb is cleared after any page 1 load. An
+			// empty later page steps page back.
 			if (page == 1) {
 				if (models == null || models.size() == 0) {
 					if(!isGb){
 						showToast("暂无数据");
-					}else{
-						isGb=false;
 					}
 				}
+				isGb=false;
+			} else if (models == null || models.size() == 0) {
+				page--;
 			}
 		} else if ("rq_cancel_collect_goods".equals(result.getRequest_code())) {
 			// The row is removed only after the server confirms the cancel. An emptied list shows
 			// the same toast as an empty load.
-			listdata.remove(sel_item);
+			listdata.remove(cancelItem);
 			adapter.notifyDataSetChanged();
 			if (listdata.size() == 0) {
 				showToast("暂无数据");
@@ -138,7 +150,25 @@ public class MyCollectActivity extends BaseAppProtocolActivity implements View.O
 	}
 
 	private void cancelGoods() {
-		ProtocolBill.getInstance().cancelCollectGoods(this, this, listdata.get(sel_item).getId());
+		// Each cancel keeps its own row, so overlapping cancels each remove the row they were for.
+		final MyCollectModel item = listdata.get(sel_item);
+		ProtocolBill.getInstance().cancelCollectGoods(new ProcotolCallBack() {
+			@Override
+			public void onTaskSuccess(BaseModel result) {
+				cancelItem = item;
+				MyCollectActivity.this.onTaskSuccess(result);
+			}
+
+			@Override
+			public void onTaskFail(BaseModel result) {
+				MyCollectActivity.this.onTaskFail(result);
+			}
+
+			@Override
+			public void onTaskFinished(String reqUrl) {
+				MyCollectActivity.this.onTaskFinished(reqUrl);
+			}
+		}, this, item.getId());
 	}
 
 	private void getMyCollect() {

@@ -440,4 +440,20 @@ public class ShopJobsTest {
         assertEquals("g6", left.get(0).getId());
         assertEquals(1, left.size());
     }
+
+    @Test
+    public void J105_deleteTwoCollectionsBeforeTheFirstAnswer() {
+        TestServer.newUser("pass1234");
+        call(cb -> bill().collectGoods(cb, null, "g6"));
+        call(cb -> bill().collectGoods(cb, null, "g2"));
+        MyCollectActivity collect = open(MyCollectActivity.class);
+        ListView lv = list(collect, R.id.lv_contacts_black);
+        TestServer.await(() -> texts(lv, R.id.tv_collect_content).size() == 2);
+        for (int i = 0; i < 2; i++) { // both rows' "删除" are tapped before either answer comes back
+            ArrayList<View> buttons = new ArrayList<>();
+            lv.getChildAt(lv.getHeaderViewsCount() + i).findViewsWithText(buttons, "删除", View.FIND_VIEWS_WITH_TEXT);
+            buttons.get(buttons.size() - 1).performClick();
+        }
+        TestServer.await(() -> texts(lv, R.id.tv_collect_content).isEmpty());
+    }
 }
