@@ -127,6 +127,9 @@ public class MyWalletActivity extends BaseAppProtocolActivity implements View.On
 		super.onTaskFail(rs);
 		if ("rq_get_my_coupon".equals(rs.getRequest_code())) {
 			lv_coupon.onRefreshComplete();
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 
@@ -164,7 +167,7 @@ public class MyWalletActivity extends BaseAppProtocolActivity implements View.On
 			}
 		} else if ("rq_get_my_coupon".equals(rs.getRequest_code())) {// 我的优惠券集合
 			ArrayList<CouponModel> arrCon = (ArrayList<CouponModel>) rs.getResult();
-			// Page 1 replaces the list; later pages append to it.
+			// Page 1 replaces the list; later pages append to it, and an empty one steps page back.
 			if (page == 1) {
 				listdata.clear();
 				if (arrCon == null || arrCon.size() == 0) {
@@ -174,6 +177,7 @@ public class MyWalletActivity extends BaseAppProtocolActivity implements View.On
 				}
 			} else {
 				if (arrCon == null || arrCon.size() == 0) {
+					page--;
 					showToast("\u6ca1\u6709\u66f4\u591a\u6570\u636e");
 				} else {
 					listdata.addAll(arrCon);
@@ -464,6 +468,7 @@ public class MyWalletActivity extends BaseAppProtocolActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mBroadcast);
+		ZYApplication.getInstance().setUpdataUI(null);
 		super.onDestroy();
 	}
 
