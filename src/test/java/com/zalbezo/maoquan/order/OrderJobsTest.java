@@ -212,6 +212,26 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void J114_aFailedLoadMoreKeepsTheRowsAndTheNextPullRetriesIt() {
+        UserModel buyer = fresh();
+        for (int k = 0; k < 11; k++) {
+            OrderDesk.copy("b1a", buyer.getUserid(), null);
+        }
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView lv = list(a, R.id.lv_buy_sell);
+        TestServer.await(() -> count(lv) == 10);
+        UserModel gone = new UserModel(); // the server refuses the next page
+        gone.setUserid("no-such-user");
+        as(gone);
+        a.onPullUpToRefresh(null);
+        settle();
+        assertEquals(10, count(lv));
+        as(buyer);
+        a.onPullUpToRefresh(null);
+        TestServer.await(() -> count(lv) == 11);
+    }
+
+    @Test
     public void J115_orderDetailFromTheListShowsStatusAddressCouponAndLogistics() {
         sample();
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();

@@ -74,10 +74,11 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 	private PullToRefreshListView lv_buy_sell;
 	/**
 	 * Position of the last row whose action button was tapped. The confirm-goods success and the
-	 * score popup's dismiss both read it later to open that order's detail, so it must still point
-	 * at the same row when the response arrives.
+	 * score popup's dismiss open the detail from confirm_id instead, because this position can
+	 * change before the response arrives.
 	 */
 	private int sel_item = -1;
+	private String confirm_id;
 	/**
 	 * Page 1 replaces listdata in onTaskSuccess, and any higher page appends to it.
 	 */
@@ -169,11 +170,15 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 	public void onTaskFail(BaseModel result) {
 		super.onTaskFail(result);
 		lv_buy_sell.onRefreshComplete();
-		// On a failed list request, the old rows are cleared, so a stale list is never shown under
-		// the current tab.
+		// On a failed first-page request, the old rows are cleared, so a stale list is never shown
+		// under the current tab. A failed later page keeps the rows and steps the page back.
 		if ("rq_get_my_buyer_order".equals(result.getRequest_code())|| "rq_get_my_saler_order".equals(result.getRequest_code())) {
-			listdata.clear();
-			adapter.notifyDataSetChanged();
+			if (page > 1) {
+				page--;
+			} else {
+				listdata.clear();
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -246,7 +251,7 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 		// The page is incremented before the request, and onTaskSuccess uses it to decide between
-		// append and replace. After a failure, it stays incremented.
+		// append and replace. After a failure, onTaskFail steps it back.
 		page++;
 		if (isBuyer) {
 			getBuyer();
@@ -361,8 +366,8 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 
 	/**
 	 * Set by the broadcast receiver just before a reload. It suppresses the "no data" toast once
-	 * for an empty first page after a background change. It is cleared only when it has actually
-	 * suppressed a toast.
+	 * for an empty first page after a background change. It is cleared by the next first-page
+	 * result, whether or not it suppressed a toast.
 	 */
 	private boolean isGb = false;
 	@Override
@@ -383,9 +388,11 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 					}
 				} else {
 					listdata.addAll(models);
+					isGb = false;
 				}
 			} else {
 				if (models == null || models.size() == 0) {
+					page--;
 					showToast("没有更多数据");
 				} else {
 					listdata.addAll(models);
@@ -405,9 +412,11 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 						}
 				} else {
 					listdata.addAll(models);
+					isGb = false;
 				}
 			} else {
 				if (models == null || models.size() == 0) {
+					page--;
 					showToast("没有更多数据");
 				} else {
 					listdata.addAll(models);
@@ -426,12 +435,12 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 				showJF();
 			} else {
 				showToast(result.getMsg());
-				startActivity(OrderDetailActivity.class, listdata.get(sel_item).getId());
+				startActivity(OrderDetailActivity.class, confirm_id);
 				refrsh();
 			}
 		} else if ("rq_confirm_goods_seller".equals(result.getRequest_code())){
 			showToast(result.getMsg());
-			startActivity(OrderDetailActivity.class, listdata.get(sel_item).getId());
+			startActivity(OrderDetailActivity.class, confirm_id);
 			refrsh();
 		} else if ("rq_cancel_apply_refund".equals(result.getRequest_code())){
 			showToast(result.getMsg());
@@ -447,8 +456,7 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 
 	@Override
 	public void onCustomerListener(View v, final int position) {
-		// Recorded before the switch so that later async results, such as confirm goods, can find
-		// this row again.
+		// Recorded before the switch to mark the row last acted on.
 		sel_item = position;
 		switch (v.getId()) {
 		case R.id.tv_order_item_1_1:
@@ -506,6 +514,7 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							arg0.dismiss();
+							confirm_id = id_3_1;
 							ProtocolBill.getInstance().confirmGoods(
 									OrderActivity.this, OrderActivity.this,
 									id_3_1);
@@ -702,6 +711,7 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							arg0.dismiss();
+							confirm_id = id_5_2;
 							ProtocolBill.getInstance().confirmGoodsSeller(
 									OrderActivity.this, OrderActivity.this,
 									id_5_2);
@@ -749,7 +759,7 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 	private String score;
 	/**
 	 * The popup is built once and reused, but its text and listeners are set again on every show.
-	 * The dismiss listener reads sel_item at dismiss time.
+	 * The dismiss listener reads confirm_id at dismiss time.
 	 */
 	private void showJF(){
 		if(pop_jf == null){
@@ -775,7 +785,7 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 			public void onDismiss() {
 				// Closing the popup in any way (button, outside touch or back) runs the same
 				// follow-up as a non-official confirm: open the detail and reload from page 1.
-				startActivity(OrderDetailActivity.class, listdata.get(sel_item).getId());
+				startActivity(OrderDetailActivity.class, confirm_id);
 				refrsh();
 			}
 		});
@@ -788,6 +798,7 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 	}
 	@Override
 	protected void onDestroy() {
+		ZYApplication.getInstance().setUpdataUI(null);
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
 	}
