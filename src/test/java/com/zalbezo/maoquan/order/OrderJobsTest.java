@@ -248,6 +248,10 @@ public class OrderJobsTest {
         LinearLayout coupons = (LinearLayout) d.findViewById(R.id.ll_used_coupons);
         assertEquals(1, coupons.getChildCount());
         assertTrue(text(coupons.getChildAt(0), R.id.tv_leave_time).matches("限有\\d+天过期"));
+        ListView goods = list(d, R.id.lv_order_detail);
+        int first = goods.getHeaderViewsCount();
+        goods.performItemClick(null, first, goods.getAdapter().getItemId(first));
+        assertEquals("its only goods opens", "g3", ((HashMap<?, ?>) shadowOf(d).getNextStartedActivity().getSerializableExtra("data")).get("goodsId"));
 
         OrderDetailActivity shipped = open(OrderDetailActivity.class, "b3a");
         TestServer.await(() -> "待收货".equals(text(shipped, R.id.tv_trade)));

@@ -719,6 +719,9 @@ public class OrderDetailActivity extends BaseAppProtocolActivity implements
 			}
 			break;
 		case R.id.ll_store:// 卖家主页
+			if (temp_order == null) {
+				break;
+			}
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("personId", temp_order.getSellerid());
 			map.put("type", temp_order.getSelleraccounttype());
@@ -906,10 +909,10 @@ public class OrderDetailActivity extends BaseAppProtocolActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions 0 and 1 are taken as non-goods rows and ignored. The goods row is then looked
-		// up by the id argument, not by position, while the bound check uses position.
+		// up by the id argument, while the bound check uses position less the two header rows.
 		if (position == 0 || position == 1) {
 		} else {
-			if (position >= listdata.size()) {
+			if (position - 2 >= listdata.size()) {
 				return;
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -970,9 +973,10 @@ public class OrderDetailActivity extends BaseAppProtocolActivity implements
 	}
 
 	/**
-	 * Both the end time and now are cut to midnight of their day, so the result is in whole days.
+	 * Both the end time and now are cut to midnight of their day, and the difference is rounded to
+	 * whole days, since a daylight-saving change makes a day 23 or 25 hours long.
 	 * For example, an end date three days after today gives 3 × 86400000 = 259200000 ms, so bs is
-	 * 3. An end date of today or earlier gives "已过期".
+	 * 3. An end time already passed gives "已过期"; one later today gives 0 days.
 	 */
 	private String getTime(String endTime) {
 		String time = null;
@@ -982,11 +986,11 @@ public class OrderDetailActivity extends BaseAppProtocolActivity implements
 		long now_time = DateUtil.getTimeMillis(DateUtil.format(
 				System.currentTimeMillis(), "yyyy-MM-dd"), "yyyy-MM-dd");
 		long dv = end_time - now_time;
-		if (dv <= 0) {
+		if (DateUtil.getTimeMillis(endTime, "yyyy-MM-dd HH:mm:ss") <= System.currentTimeMillis()) {
 			time = "已过期";
 		} else {
-			int bs = (int) (dv / (24L * 60L * 60L * 1000L));
-			if (bs < 1)
+			int bs = (int) ((dv + 12L * 60L * 60L * 1000L) / (24L * 60L * 60L * 1000L));
+			if (bs < 0)
 				time = "已过期";
 			else
 				time = "限有" + bs + "天过期";
