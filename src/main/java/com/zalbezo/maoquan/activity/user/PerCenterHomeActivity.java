@@ -117,6 +117,9 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
     private PullView pv_life;
     private int sel_item_life = -1;//选中的列表项
     private int sel_item = -1;//选中的列表项
+    // 已发出、未应答的赞和取消赞所对应的条目，按发送顺序，每种请求一个列表
+    private ArrayList<ShowFieldModel> showZanModels = new ArrayList<>(), cancelShowZanModels = new ArrayList<>();
+    private ArrayList<CatTingsModel> zanModels = new ArrayList<>(), cancelZanModels = new ArrayList<>();
     private ArrayList<MyHomeSaleModel> sale_data = new ArrayList<>();//在售列表
     private PerSaleAdapter sale_adapter;//在售列表适配器
     private PerSaleGvAdapter sale_gv_adapter;//在售网格适配器
@@ -328,18 +331,27 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
             if (pv_home.getSwipe_layout().isRefreshing()) {
                 pv_home.getSwipe_layout().setRefreshing(false);
             } else {
+                if (home_page > 1) {
+                    home_page--;
+                }
                 home_adapter.loadMoreFail();
             }
         } else if ("rq_get_my_catthings".equals(result.getRequest_code())) {
             if (pv_life.getSwipe_layout().isRefreshing()) {
                 pv_life.getSwipe_layout().setRefreshing(false);
             } else {
+                if (life_page > 1) {
+                    life_page--;
+                }
                 life_adapter.loadMoreFail();
             }
         } else if ("rq_get_my_saleing".equals(result.getRequest_code())) {
             if (pv_sale.getSwipe_layout().isRefreshing()) {
                 pv_sale.getSwipe_layout().setRefreshing(false);
             } else {
+                if (sale_page > 1) {
+                    sale_page--;
+                }
                 // sale_tag tells which sale adapter initSale created. The other one is null.
                 if (sale_tag == 1) {
                     sale_adapter.loadMoreFail();
@@ -351,6 +363,17 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            if (dia_msg.isShowing()) {
+                dia_msg.dismiss();
+            }
+        } else if ("rq_show_zan".equals(result.getRequest_code())) {
+            showZanModels.remove(0);
+        } else if ("rq_cancel_show_zan".equals(result.getRequest_code())) {
+            cancelShowZanModels.remove(0);
+        } else if ("rq_send_zan".equals(result.getRequest_code())) {
+            zanModels.remove(0);
+        } else if ("rq_cancle_zan".equals(result.getRequest_code())) {
+            cancelZanModels.remove(0);
         }
         super.onTaskFail(result);
     }
@@ -539,13 +562,21 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
                 pv_home.loadMoreData(models);
             }
         } else if ("rq_show_zan".equals(result.getRequest_code())) {
-            //点赞
-            home_data.get(sel_item).setIspraise("1");
-            home_adapter.notifyItemChanged(sel_item);
+            //点赞，条目是发送时记下的那一条
+            ShowFieldModel zanned = showZanModels.remove(0);
+            zanned.setIspraise("1");
+            int zanIndex = home_data.indexOf(zanned);
+            if (zanIndex != -1) {
+                home_adapter.notifyItemChanged(zanIndex);
+            }
         } else if ("rq_cancel_show_zan".equals(result.getRequest_code())) {
             //取消赞
-            home_data.get(sel_item).setIspraise("0");
-            home_adapter.notifyItemChanged(sel_item);
+            ShowFieldModel zanned = cancelShowZanModels.remove(0);
+            zanned.setIspraise("0");
+            int zanIndex = home_data.indexOf(zanned);
+            if (zanIndex != -1) {
+                home_adapter.notifyItemChanged(zanIndex);
+            }
         } else if ("rq_get_my_catthings".equals(result.getRequest_code())) {//猫生活
             ArrayList<CatTingsModel> models = (ArrayList<CatTingsModel>) result.getResult();
             if (life_page == 1) {
@@ -554,19 +585,27 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
                 pv_life.loadMoreData(models);
             }
         } else if ("rq_send_zan".equals(result.getRequest_code())) {//猫生活点赞
-            //点赞
-            life_data.get(sel_item_life).setIspraise("1");
+            //点赞，条目是发送时记下的那一条
+            CatTingsModel zanned = zanModels.remove(0);
+            zanned.setIspraise("1");
             // praisecount must be a numeric string, or Integer.valueOf throws. The change is made
             // only on the client, after the server accepts the like.
-            life_data.get(sel_item_life).setPraisecount(Integer.valueOf(life_data.get(sel_item_life).getPraisecount()) + 1 + "");
+            zanned.setPraisecount(Integer.valueOf(zanned.getPraisecount()) + 1 + "");
             // Adapter positions include header rows, while life_data indexes do not, so the header
             // count is added.
-            life_adapter.notifyItemChanged(sel_item_life + life_adapter.getHeaderLayoutCount());
+            int zanIndex = life_data.indexOf(zanned);
+            if (zanIndex != -1) {
+                life_adapter.notifyItemChanged(zanIndex + life_adapter.getHeaderLayoutCount());
+            }
         } else if ("rq_cancle_zan".equals(result.getRequest_code())) {//猫生活取消赞
             //取消赞
-            life_data.get(sel_item_life).setIspraise("0");
-            life_data.get(sel_item_life).setPraisecount(Integer.valueOf(life_data.get(sel_item_life).getPraisecount()) - 1 + "");
-            life_adapter.notifyItemChanged(sel_item_life + life_adapter.getHeaderLayoutCount());
+            CatTingsModel zanned = cancelZanModels.remove(0);
+            zanned.setIspraise("0");
+            zanned.setPraisecount(Integer.valueOf(zanned.getPraisecount()) - 1 + "");
+            int zanIndex = life_data.indexOf(zanned);
+            if (zanIndex != -1) {
+                life_adapter.notifyItemChanged(zanIndex + life_adapter.getHeaderLayoutCount());
+            }
         } else if ("rq_delete_cat".equals(result.getRequest_code())) {//删除猫生活
             showToast(result.getMsg());
             // This removes whatever index sel_item holds when the response arrives. The delete tap
@@ -670,9 +709,11 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
                 sel_item = position;
                 if ("1".equals(home_data.get(position).getIspraise())) {
                     //已点赞
+                    cancelShowZanModels.add(home_data.get(position));
                     cancelShowfieldZanNodia(home_data.get(position).getId());
                 } else {
                     //没有点赞
+                    showZanModels.add(home_data.get(position));
                     sendShowfieldZanNodia(home_data.get(position).getId());
                 }
             }
@@ -722,8 +763,10 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
                     case R.id.ll_zan://点赞
                         sel_item_life = position;
                         if ("1".equals(life_data.get(position).getIspraise())) {
+                            cancelZanModels.add(life_data.get(position));
                             ProtocolBill.getInstance().cancelCatZanNodia(PerCenterHomeActivity.this, PerCenterHomeActivity.this, life_data.get(position).getId());
                         } else {
+                            zanModels.add(life_data.get(position));
                             ProtocolBill.getInstance().sendCatZanNodia(PerCenterHomeActivity.this, PerCenterHomeActivity.this, life_data.get(position).getId());
                         }
                         break;
@@ -913,19 +956,21 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
      * 启动请求
      */
     private void startLink() {
-        // Loads the visible tab with its page counter as it is; callers reset it when they need
-        // page 1.
+        // Loads the visible tab from page 1, so the response replaces the list.
         switch (type) {
             case 1://主页
                 pv_home.getSwipe_layout().setRefreshing(true);
+                home_page = 1;
                 getShow();
                 break;
             case 2:
                 pv_life.getSwipe_layout().setRefreshing(true);
+                life_page = 1;
                 getMyLife();
                 break;
             case 3:
                 pv_sale.getSwipe_layout().setRefreshing(true);
+                sale_page = 1;
                 getMySale();
                 break;
 
