@@ -324,6 +324,23 @@ public class ProfileCentreTest {
     }
 
     @Test
+    public void J84_aCancelledGenderIsNotSaved() {
+        UserModel me = TestServer.newUser("sexsex11");
+        PerEditActivity edit = perEdit(PerEditActivity.class, me);
+        edit.findViewById(R.id.ll_edit_sex).performClick();
+        AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sex).clickOnItem(1);
+        sex.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        edit.findViewById(R.id.ll_edit_sex).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保密", text(edit, R.id.tv_sex));
+        edit.findViewById(R.id.tv_right).performClick();
+        awaitToast("修改成功");
+        assertEquals("0", info(me.getUserid()).getGender());
+    }
+
+    @Test
     public void J84_J85_profileChecks() {
         UserModel me = TestServer.newUser("checks11");
         PerEditActivity edit = perEdit(PerEditActivity.class, me);

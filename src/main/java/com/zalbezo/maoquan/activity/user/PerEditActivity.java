@@ -257,6 +257,7 @@ public class PerEditActivity extends TakeActivity implements View.OnClickListene
             case R.id.ll_edit_sex:{
                 AlertDialog.Builder builder=new AlertDialog.Builder(this);
                 builder.setTitle("选择性别");
+                temp_sex = sex==-1 ? 0 : sex;
                 // Keeps the preselected item a valid index if sex is still -1.
                 if(sex==-1)
                     builder.setSingleChoiceItems(item_sex,0,dia_onclick);
