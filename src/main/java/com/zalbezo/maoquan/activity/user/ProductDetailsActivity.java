@@ -403,6 +403,9 @@ public class ProductDetailsActivity extends BaseAppProtocolActivity implements V
                 }
                 break;
             case R.id.iv_detail_head:
+                if (goodsDetailModel == null) {
+                    break;
+                }
                 HashMap<String, String> map = new HashMap<String, String>();
                 // Needs goodsDetailModel, which is set only by a successful detail response.
                 map.put("type", goodsDetailModel.getAccounttype());
@@ -434,6 +437,9 @@ public class ProductDetailsActivity extends BaseAppProtocolActivity implements V
                     dia_msg.show();
                     // This is the field's own object, not a copy, so the title set here stays on
                     // it for any later QQ or Sina share from this screen.
+                    if (this.shareObj == null) {
+                        initShare();
+                    }
                     ShareObj shareObj = this.shareObj;
                     shareObj.setTitle("看到过这只猫吗？");
                     // Share content falls back to a fixed line when empty.
@@ -451,6 +457,9 @@ public class ProductDetailsActivity extends BaseAppProtocolActivity implements V
                         dia_share.dismiss();
                     }
                     dia_msg.show();
+                    if (this.shareObj == null) {
+                        initShare();
+                    }
                     ShareObj shareObj = this.shareObj;
                     shareObj.setTitle("看到过这只猫吗？");
                     if (TextUtils.isEmpty(shareObj.getContent())) {

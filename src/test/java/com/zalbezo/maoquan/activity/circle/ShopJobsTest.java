@@ -8,6 +8,7 @@ import static com.zalbezo.maoquan.TestServer.open;
 import static com.zalbezo.maoquan.TestServer.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +273,11 @@ public class ShopJobsTest {
         assertEquals(View.INVISIBLE, official.findViewById(R.id.ll_product_detail_car).getVisibility());
         assertEquals(View.INVISIBLE, official.findViewById(R.id.tv_product_detail_msg).getVisibility());
         assertEquals("official goods hide sold and stock", View.GONE, official.findViewById(R.id.ll_save_num_info).getVisibility());
+
+        ProductDetailsActivity gone = open(ProductDetailsActivity.class, map("goodsId", "g-gone"));
+        awaitToast("该商品已下架");
+        gone.findViewById(R.id.iv_detail_head).performClick();
+        assertNull("no seller to open", shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
