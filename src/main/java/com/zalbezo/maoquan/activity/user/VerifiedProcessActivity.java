@@ -139,6 +139,7 @@ public class VerifiedProcessActivity extends TakeActivity implements View.OnClic
                     loadLocImage(iv_id_number_positive, imgpath);
                     break;
                 case 2:
+                    headUrl1 = null;
                     dialog.dismiss();
                     showToast("上传失败");
                     break;
@@ -148,6 +149,7 @@ public class VerifiedProcessActivity extends TakeActivity implements View.OnClic
                     loadLocImage(iv_id_number_negative, imgpath);
                     break;
                 case 4:
+                    headUrl2 = null;
                     dialog.dismiss();
                     showToast("上传失败");
                     break;
