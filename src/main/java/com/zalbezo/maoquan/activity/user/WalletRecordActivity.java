@@ -55,6 +55,10 @@ public class WalletRecordActivity extends BaseAppProtocolActivity implements  Vi
         super.onTaskFail(result);
         // Ends the pull indicator on failure as well, so the spinner does not keep running.
         lv_wallet_record.onRefreshComplete();
+        // A failed pull-up returns to the last loaded page, so the next pull-up asks for it again.
+        if ("rq_get_wallet_record".equals(result.getRequest_code()) && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -63,7 +67,7 @@ public class WalletRecordActivity extends BaseAppProtocolActivity implements  Vi
         if ("rq_get_wallet_record".equals(result.getRequest_code())){
             ArrayList<WalletRecordModel> models = (ArrayList<WalletRecordModel>) result.getResult();
             // Page 1 replaces the list, so a refresh never shows stale rows. Later pages only
-            // append to it.
+            // append to it; an empty one steps page back.
             if(page == 1){
                 listdata.clear();
                 if(models == null || models.size() == 0){
@@ -73,6 +77,7 @@ public class WalletRecordActivity extends BaseAppProtocolActivity implements  Vi
                 }
             }else{
                 if(null == models || models.size() == 0) {
+                    page--;
                     showToast("没有更多数据");
                 }else{
                     listdata.addAll(models);
