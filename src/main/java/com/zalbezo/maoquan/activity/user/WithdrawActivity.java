@@ -106,11 +106,13 @@ public class WithdrawActivity extends BaseAppProtocolActivity implements View.On
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("选择银行");
-            // With nothing confirmed yet, row 0 is preselected. temp_dis_yh also starts at 0, so
+            // With nothing confirmed yet, row 0 is preselected. temp_dis_yh is reset to that row, so
             // pressing 确定 without tapping picks the first bank.
             if (sel_item == -1) {
+                temp_dis_yh = 0;
                 builder.setSingleChoiceItems(yh_card, 0, dia_onclick);
             } else {
+                temp_dis_yh = sel_item;
                 builder.setSingleChoiceItems(yh_card, sel_item, dia_onclick);
             }
             builder.setPositiveButton("确定", singelOnclick);
