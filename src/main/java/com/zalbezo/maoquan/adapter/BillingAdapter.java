@@ -149,7 +149,11 @@ public class BillingAdapter extends BaseListAdapter<ShoppingCarModel> {
 
         // Stores the remark under this row's position with outer whitespace trimmed and line
         // breaks removed.
-        holder.et_buyer_leave.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.et_buyer_leave.removeTextChangedListener(holder.watcher);
+        }
+        holder.et_buyer_leave.setText(hashMap.get(position));
+        holder.watcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -164,7 +168,8 @@ public class BillingAdapter extends BaseListAdapter<ShoppingCarModel> {
             public void afterTextChanged(Editable s) {
                 hashMap.put(position,s.toString().trim().replace("\n",""));
             }
-        });
+        };
+        holder.et_buyer_leave.addTextChangedListener(holder.watcher);
 
         holder.ll_coupon.setOnClickListener(onclick);
         // onclick reads this position back from the tag.
@@ -180,6 +185,7 @@ public class BillingAdapter extends BaseListAdapter<ShoppingCarModel> {
         LinearLayout ll_coupon;
         EditText et_buyer_leave;
         LinearLayout ll_store_goods;
+        TextWatcher watcher;
     }
 
     /**
