@@ -218,13 +218,13 @@ public class CatDetailShowAdapter extends BaseListAdapter<ItemCatDetailShowModel
                 }
             }
         } else {
-            // With no media at all, the video frame with cover and play icon is shown and the
-            // pager is hidden.
+            // With no media at all, the video frame with cover and play icon and the
+            // pager are all hidden.
             holder.indicator.setVisibility(View.GONE);
             holder.vp_top.setVisibility(View.GONE);
-            holder.iv_video.setVisibility(View.VISIBLE);
-            holder.iv_cover.setVisibility(View.VISIBLE);
-            holder.iv_play_icon.setVisibility(View.VISIBLE);
+            holder.iv_video.setVisibility(View.GONE);
+            holder.iv_cover.setVisibility(View.GONE);
+            holder.iv_play_icon.setVisibility(View.GONE);
         }
 
         final ViewHolder finalHolder = holder;
