@@ -63,7 +63,7 @@ public class CatHomeAdapter extends BaseQuickAdapter<ItemCatDetailShowModel, Bas
             tv_msg.setText(item.getContent());
         }
         float gvWidth = 0;
-        // The grid gets one column per picture, and the cell width divides dim840 less dim35 among
+        // The grid gets one column per picture up to three, and the cell width divides dim840 less dim35 among
         // the columns after dim10 gaps. If those dimensions were 840, 35 and 10 px, one picture
         // gets 805, two get 397.5 each and three or more get 265 each.
         int caiType = item.getShowFieldPic().size();
@@ -83,7 +83,7 @@ public class CatHomeAdapter extends BaseQuickAdapter<ItemCatDetailShowModel, Bas
 
         CatHomeGVAdapter gvAdapter = new CatHomeGVAdapter(mContext, item.getShowFieldPic(), gvWidth, item.getId(), position, item.getIssecret());
         gv_dongtai.setAdapter(gvAdapter);
-        gv_dongtai.setNumColumns(caiType);
+        gv_dongtai.setNumColumns(Math.min(caiType, 3));
 
         tv_comment_num.setText(item.getCommentcount());
         tv_zan_num.setText(item.getPraisecount());
