@@ -66,6 +66,7 @@ public class EvaluationAdapter extends BaseListAdapter<ShoppinCarGoodsModel> {
 
         // Null, empty or "0" scores show no stars. Any other value must parse as a float or this
         // throws.
+        holder.rb_start.setOnRatingBarChangeListener(null);
         if (model.getScore() == null || "".equals(model.getScore()) || "0".equals(model.getScore())) {
 
             holder.rb_start.setRating(0);
@@ -93,7 +94,10 @@ public class EvaluationAdapter extends BaseListAdapter<ShoppinCarGoodsModel> {
         holder.tv_goods_fare.setText("运费: " + model.getFreightv() + "元");
         holder.tv_all_price.setText("￥" + model.getPayprice());
 
-        holder.et_evaluation.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.et_evaluation.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -117,7 +121,8 @@ public class EvaluationAdapter extends BaseListAdapter<ShoppinCarGoodsModel> {
                 // one line.
                 hashMap.put(position, s.toString().trim().replace("\n", ""));
             }
-        });
+        };
+        holder.et_evaluation.addTextChangedListener(holder.watcher);
 
 
         return convertView;
@@ -138,6 +143,7 @@ public class EvaluationAdapter extends BaseListAdapter<ShoppinCarGoodsModel> {
         TextView tv_goods_title, tv_goods_price, tv_goods_fare, tv_all_price, tv_goods_num;
         RatingBar rb_start;
         EditText et_evaluation;
+        TextWatcher watcher;
     }
 
 
