@@ -189,10 +189,10 @@ public class HomeAdapter extends BaseListAdapter<HomeItemModel> {
             // For num = 105, len is 3, so i = 0 picks units[2] ("百") and i = 2 picks units[0]
             // ("").
             String unit = units[(len - 1) - i];
-            // A zero digit reads the digit before it, so it relies on the leading digit of a
-            // positive number never being '0'.
+            // A zero digit reads the digit after it. A trailing zero, or a zero followed by
+            // another zero, is skipped.
             if (isZero) {
-                if ('0' == val[i - 1]) {
+                if (i == len - 1 || '0' == val[i + 1]) {
                     // not need process if the last digital bits is 0
                     continue;
                 } else {
@@ -600,6 +600,9 @@ public class HomeAdapter extends BaseListAdapter<HomeItemModel> {
                 holder.v_content.getLayoutParams().height = hight1;
                 // Empty or null picture list. The pager is shown and the video player is hidden.
                 if (showImg1 == null || showImg1.size() == 0) {
+                    if (showImg1 == null) {
+                        showImg1 = new ArrayList<CatThingDetailPicModel>();
+                    }
                     holder.indicator.setVisibility(View.GONE);
                     holder.vp_top.setVisibility(View.VISIBLE);
                     holder.videoplayer.setVisibility(View.GONE);
@@ -662,7 +665,8 @@ public class HomeAdapter extends BaseListAdapter<HomeItemModel> {
                                 @Override
                                 public void onCustomerListener(View v, int ps) {
                                     if (zdyHomeListener != null) {
-                                        zdyHomeListener.onListener(v, ps);
+                                        int[] p = {position, ps};
+                                        zdyHomeListener.onListener(v, p);
                                     }
                                 }
                             });
@@ -1011,9 +1015,8 @@ public class HomeAdapter extends BaseListAdapter<HomeItemModel> {
     private ListView mListView;
 
     /**
-     * The int overload gets a row position, or a bare page index from a pager with pictures. The
-     * array overload gets {row position, sub index} from thumbnails and from a pager bound to an
-     * empty list.
+     * The int overload gets a row position. The array overload gets {row position, sub index}
+     * from thumbnails and from pager pages.
      */
     public interface ZDYHomeListener {
         void onListener(View v, int position);
