@@ -689,11 +689,11 @@ public class HomeMAdapter extends BaseQuickAdapter<HomeItemModel, BaseViewHolder
     // 将数字转换为中文数字
     private static String catNum(int num) {
         // Writes num as Chinese numerals, digit by digit from the left. Each non-zero digit is
-        // followed by its place unit from units. A zero digit is written once, and a run of zeros
-        // collapses because a zero after a '0' is skipped. For example, 2 gives "两", 12 gives
-        // "一十二", 105 gives "一百零五" and 1005 gives "一千零五". The only caller passes a cat count above
-        // one, so the first digit is never zero and val[i - 1] is never read at index -1. A
-        // negative number fails at Integer.valueOf on the '-' sign.
+        // followed by its place unit from units. A zero digit is written only when the next digit
+        // is non-zero, so a run of zeros collapses to one and trailing zeros write nothing. For
+        // example, 2 gives "两", 12 gives "一十二", 10 gives "一十", 105 gives "一百零五" and 1005 gives
+        // "一千零五". The only caller passes a cat count above one, so the first digit is never zero.
+        // A negative number fails at Integer.valueOf on the '-' sign.
         char[] val = String.valueOf(num).toCharArray();
         int len = val.length;
         StringBuilder sb = new StringBuilder();
@@ -703,7 +703,7 @@ public class HomeMAdapter extends BaseQuickAdapter<HomeItemModel, BaseViewHolder
             boolean isZero = n == 0;
             String unit = units[(len - 1) - i];
             if (isZero) {
-                if ('0' == val[i - 1]) {
+                if (i == len - 1 || '0' == val[i + 1]) {
                     continue;
                 } else {
                     sb.append(numArray[n]);
@@ -789,6 +789,7 @@ public class HomeMAdapter extends BaseQuickAdapter<HomeItemModel, BaseViewHolder
                     case R.id.ll_comment:
                     case R.id.iv_gb_img:
                     case R.id.iv_read_report:
+                    case R.id.rl_read_report:
                     case R.id.iv_share:
                     case R.id.rl_head_img:
                         if (zdyHomeListener != null) {
