@@ -144,7 +144,8 @@ public class MessageAtAdapter extends BaseListAdapter {
         int i = 0;
         int sub = 0;
         i = content.indexOf("@", i);
-        // The colon is only searched for the first name. Later names end at a space only.
+        // The first name ends at the first colon, otherwise at a space. Later names end at
+        // whichever of the two comes first.
         int j = content.indexOf("：", i);
 
         // If there is no "@", i is -1 and the loop is skipped, so the text comes back unstyled.
@@ -208,6 +209,9 @@ public class MessageAtAdapter extends BaseListAdapter {
             } else {
                 i = content.indexOf("@", i);
                 j = content.indexOf(" ", i);
+                if (content.indexOf("：", i) != -1 && (j == -1 || content.indexOf("：", i) < j)) {
+                    j = content.indexOf("：", i);
+                }
             }
         }
         return sb;
