@@ -123,6 +123,9 @@ public class MyHomeTieziAdapter extends BaseListAdapter {
         }
 
         if (showImg == null || showImg.size() == 0) {
+            if (showImg == null) {
+                showImg = new ArrayList<CatThingDetailPicModel>();
+            }
             holder.indicator.setVisibility(View.GONE);
             holder.vp_top.setVisibility(View.VISIBLE);
             holder.videoplayer.setVisibility(View.GONE);
