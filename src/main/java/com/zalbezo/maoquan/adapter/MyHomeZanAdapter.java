@@ -167,6 +167,9 @@ public class MyHomeZanAdapter extends BaseListAdapter<MyHomeZanModel> {
             }
         }
         if (null == showImg || showImg.size() == 0) {
+            if (showImg == null) {
+                showImg = new ArrayList<CatThingDetailPicModel>();
+            }
             holder.indicator.setVisibility(View.GONE);
             holder.vp_top.setVisibility(View.VISIBLE);
             holder.videoplayer.setVisibility(View.GONE);
@@ -451,6 +454,9 @@ public class MyHomeZanAdapter extends BaseListAdapter<MyHomeZanModel> {
                 ids = i;
             }
         }
+        if (ids < 0) {
+            return;
+        }
         msg.arg1 = ids;
         mList.set(ids, item);
         // The Handler is bound to the looper of the thread that created the adapter, so updateItem
@@ -479,6 +485,9 @@ public class MyHomeZanAdapter extends BaseListAdapter<MyHomeZanModel> {
             // The child index is the offset from the first visible position plus one. For example,
             // index 5 with first visible 3 reads child 3.
             View view = mListView.getChildAt(index - first + 1);
+            if (view == null) {
+                return;
+            }
             Log.i("index=", index + "--" + (index - first));
             MyHomeZanModel item = mList.get(index);
             ImageView iv_type3_zan = null;
