@@ -73,19 +73,20 @@ public class OfflineStoreCouponAdapter extends BaseListAdapter<CouponModel> {
         }
         holder.tv_yhqm.setText(model.getContent());
 
-        // Both times are cut to midnight, so their difference is a whole number of days. An end
-        // time tomorrow at any hour, against now, gives 86,400,000 ms, which is 1 day.
+        // Both times are cut to midnight and their difference is rounded to whole days, since a
+        // daylight-saving change makes a day 23 or 25 hours long. An end time tomorrow at any hour,
+        // against now, gives 86,400,000 ms, which is 1 day.
         long end_time = DateUtil.getTimeMillis(DateUtil.format(model.getEndtime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"), "yyyy-MM-dd");//结束时间
 
         long now_time = DateUtil.getTimeMillis(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"), "yyyy-MM-dd");//现在时间
         String time;
-        // An end time on today's date or earlier gives zero or less and is shown as expired.
-        if (end_time - now_time <= 0) {
+        // An end time at or before the current moment is shown as expired.
+        if (DateUtil.getTimeMillis(model.getEndtime(), "yyyy-MM-dd HH:mm:ss") <= System.currentTimeMillis()) {
             time = "已过期";
         } else {
             // Converts milliseconds to days: ms / 24 / 60 / 60 / 1000.
-            int num = (int) ((end_time - now_time) / 24 / 60 / 60 / 1000);//总天数
-            if (num < 1) {
+            int num = (int) ((end_time - now_time + 12L * 60 * 60 * 1000) / 24 / 60 / 60 / 1000);//总天数
+            if (num < 0) {
                 time = "已过期";
             } else {
                 time = "限有" + num + "天过期";
