@@ -67,10 +67,12 @@ public class ProductCommentAdapter extends BaseListAdapter<ProductCommentModel> 
 		}
 		// A non-empty date needs at least 16 characters, or substring throws
 		// StringIndexOutOfBoundsException. A "yyyy-MM-dd HH:mm:ss" value keeps everything up to
-		// the minutes. When the date is null or empty, tv_time is left as it was, so a recycled
-		// row keeps its earlier text.
+		// the minutes. When the date is null or empty, tv_time is cleared, so a recycled
+		// row does not keep its earlier text.
 		if(model.getCreate_date()!=null && !"".equals(model.getCreate_date())){
 			holder.tv_time.setText(model.getCreate_date().substring(0, 16));
+		} else {
+			holder.tv_time.setText("");
 		}
 
 		// Account type "2" skips the grade and always shows five full stars.
