@@ -47,6 +47,8 @@ public class RecordAdapter extends BaseListAdapter<RecordModel> {
         // than ten characters throws here.
         if(model.getDewormdate()!=null && !"".equals(model.getDewormdate())){
             holder.tv_record_time.setText(model.getDewormdate().substring(0,10));
+        }else{
+            holder.tv_record_time.setText("");
         }
 
         // Only the last row shows v_long as its divider. Every other row shows v_short.
