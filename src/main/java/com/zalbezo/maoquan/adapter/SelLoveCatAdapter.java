@@ -39,10 +39,11 @@ public class SelLoveCatAdapter extends BaseListAdapter<LoveCatModel> {
         }
         LoveCatModel model = mList.get(position);
         holder.tv_item_cat_name.setText(model.getName());
-        // The first row never shows the crown icon, and its selection state is not set here. Later
+        // The first row never shows the crown icon and is always shown unselected. Later
         // rows show ic_king for the main cat and ic_king_default for the others.
         if (position == 0) {
             holder.iv_gl.setVisibility(View.GONE);
+            holder.ll_love_cat.setSelected(false);
         } else {
             holder.iv_gl.setVisibility(View.VISIBLE);
             if (model.isMain()) {
