@@ -161,11 +161,11 @@ public class SelectCity {
 						bm.setAreaid("100101");
 						bm.setAreaname("保密");
 						couny_list1.add(bm);
-					}else{
+					}else if(model1.getArea().indexOf(obj2)!=-1){
 						couny_list1.addAll(((AreaObj) model1.getArea().get(model1
 								.getArea().indexOf(obj2))).getList());
 					}
-					if ("不限".equals(couny_list1.get(0)
+					if (!couny_list1.isEmpty() && "不限".equals(couny_list1.get(0)
 							.getAreaname())) {
 						couny_list1.remove(0);
 					}
@@ -191,12 +191,12 @@ public class SelectCity {
 						bm.setAreaid("100101");
 						bm.setAreaname("保密");
 						couny_list1.add(bm);
-					}else{
+					}else if(model1.getArea().indexOf(obj2)!=-1){
 						couny_list1.addAll(((AreaObj) model1.getArea().get(model1
 								.getArea().indexOf(obj2))).getList());
 					}
 
-					if ("不限".equals(couny_list1.get(0)
+					if (!couny_list1.isEmpty() && "不限".equals(couny_list1.get(0)
 							.getAreaname())) {
 						couny_list1.remove(0);
 					}
@@ -281,9 +281,11 @@ public class SelectCity {
 					AreaObj obj2 = new AreaObj();
 					obj2.setPid(cityid);// 根据城市id获取区县
 					couny_list.clear();
-					couny_list.addAll(((AreaObj) model.getArea().get(model
+					if(model.getArea().indexOf(obj2)!=-1){
+						couny_list.addAll(((AreaObj) model.getArea().get(model
 								.getArea().indexOf(obj2))).getList());
-					if ("不限".equals(couny_list.get(0)
+					}
+					if (!couny_list.isEmpty() && "不限".equals(couny_list.get(0)
 							.getAreaname())) {
 						couny_list.remove(0);
 					}
