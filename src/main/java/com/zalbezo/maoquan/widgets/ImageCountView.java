@@ -14,6 +14,7 @@ public class ImageCountView extends LinearLayout {
 
     public ImageCountView(Context context) {
         super(context);
+        init(context);
     }
 
     public ImageCountView(Context context,AttributeSet attrs) {
