@@ -85,6 +85,7 @@ public class PTRSwipeListView {
 
     public void setAdapter(BaseAdapter adapter) {
         this.adapter = adapter;
+        listview.setAdapter(adapter);
     }
 
     /**
