@@ -64,6 +64,11 @@ public class SlidingMenu extends HorizontalScrollView {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         ViewGroup wrapper = (ViewGroup) getChildAt(0);
