@@ -123,6 +123,7 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener{
      */
     public void refreshData(ArrayList list) {
         mList.clear();
+        adapter.notifyDataSetChanged();
         if (list != null && list.size() != 0){
             adapter.addData(list);
             if (list.size() < pageSize){
