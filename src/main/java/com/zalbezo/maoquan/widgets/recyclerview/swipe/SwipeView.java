@@ -110,6 +110,7 @@ public class SwipeView implements BaseQuickAdapter.RequestLoadMoreListener{
                 adapter.loadMoreEnd(true);
             }
         }else {
+            adapter.setNewData(mList);
             adapter.loadMoreEnd();
         }
         swipe_layout.setRefreshing(false);
