@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ProjectC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every activity is registered here on creation; finish() removes it again, so finishAll
+        // Every activity is registered here on creation; finish() or onDestroy removes it again, so finishAll
         // and finishAllExt see only live activities.
         ApplicationEx.getInstance().getActivityManager().pushActivity(this);
 
@@ -149,6 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ProjectC
 
     @Override
     protected void onDestroy() {
+        ApplicationEx.getInstance().getActivityManager().popActivity(this);
         super.onDestroy();
     }
 
@@ -231,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ProjectC
     public void initSystemBar(int colorResource) {
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
-        tintManager.setNavigationBarTintResource(colorResource);
+        tintManager.setStatusBarTintResource(colorResource);
     }
 
     public void initSystemBar(Drawable drawable) {
@@ -378,8 +379,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ProjectC
         }
 
 
-        // The popup is built and its level text filled only on the first call; later calls reshow
-        // the same popup, and the view inflated above is used only as the anchor.
+        // The popup is built and its level text filled from the view inflated above; a later call
+        // drops the old popup and builds it again for the new level.
         if (pop_rank_up == null) {
 
             TextView tv_rank = (TextView) v.findViewById(R.id.tv_rank);
@@ -434,10 +435,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ProjectC
                     backgroundAlpha(1.0f);
                 }
             });
-            pop_rank_up.showAtLocation(v, Gravity.CENTER, 0, 0);
+            pop_rank_up.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
-            backgroundAlpha(0.5f);
-            pop_rank_up.showAtLocation(v, Gravity.CENTER, 0, 0);
+            pop_rank_up.dismiss();
+            pop_rank_up = null;
+            showRankuppop(lv);
         }
 
     }

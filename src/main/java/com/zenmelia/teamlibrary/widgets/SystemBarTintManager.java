@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Colours the activity's status bar (once enabled) and navigation bar. Window bar colours exist
+ * Colours the activity's status bar once enabled. Window bar colours exist
  * from Android 5.0; older systems keep their bars, and a status-bar drawable must be a colour.
  */
 public class SystemBarTintManager {
@@ -36,10 +36,8 @@ public class SystemBarTintManager {
         }
     }
 
-    public void setNavigationBarTintResource(int res) {
-        if (Build.VERSION.SDK_INT >= 21) {
-            barWindow().setNavigationBarColor(mActivity.getResources().getColor(res));
-        }
+    public void setStatusBarTintResource(int res) {
+        setTintColor(mActivity.getResources().getColor(res));
     }
 
     private Window barWindow() {

@@ -169,6 +169,10 @@ public class HomePushShareTest {
         assertEquals("in front: that screen again", HomeMActivity.class.getName(), screen(tap("{\"type\":\"11\",\"scorelevel\":\"2\"}")));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals("2", front.getNowUser().getScorelevel());
+        tap("{\"type\":\"11\",\"scorelevel\":\"3\"}");
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("the next level's own text", "LV4 . 金铲子", ((TextView) popup.getContentView().findViewById(R.id.tv_rank)).getText().toString());
+        popup.dismiss();
     }
 
     /** Types the share text (once empty), picks WeChat without it installed, then shares to QQ: uploads the card and fails. */
