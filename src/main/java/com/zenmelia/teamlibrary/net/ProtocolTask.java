@@ -110,13 +110,22 @@ public class ProtocolTask implements Runnable {
         conn.setReadTimeout(30000);
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        OutputStream out = conn.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        if (conn.getResponseCode() / 100 != 2) {
-            throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
+        try {
+            OutputStream out = conn.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            if (conn.getResponseCode() / 100 != 2) {
+                throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
+            }
+            InputStream in = conn.getInputStream();
+            try {
+                return read(in);
+            } finally {
+                in.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        return read(conn.getInputStream());
     }
 
     private BaseModel parse(String json) {
