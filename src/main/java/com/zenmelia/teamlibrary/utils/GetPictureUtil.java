@@ -22,13 +22,19 @@ public class GetPictureUtil {
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(60000);
         InputStream in = new FileInputStream(filePath);
-        OutputStream out = conn.getOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        try {
+            OutputStream out = conn.getOutputStream();
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
         int code = conn.getResponseCode();
         if (code / 100 == 2) {
             return "";
