@@ -68,19 +68,19 @@ public class CouponAdapter extends BaseListAdapter<CouponModel> {
         holder.tv_yhqm.setText(couponmodel.getContent());
         holder.tv_store_name.setText("适用商家： " + couponmodel.getStorename());
 
-        // Both times are cut to midnight, so the difference is whole days. A coupon ending later
-        // today counts as expired.
+        // Both times are cut to midnight and the difference is rounded to whole days, since a
+        // daylight-saving change makes a day 23 or 25 hours long. Only a passed end time is expired.
         long end_time = DateUtil.getTimeMillis(DateUtil.format(couponmodel.getEndtime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"), "yyyy-MM-dd");
         long now_time = DateUtil.getTimeMillis(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"), "yyyy-MM-dd");
 
         String time;
 
-        if (end_time - now_time <= 0) {
+        if (DateUtil.getTimeMillis(couponmodel.getEndtime(), "yyyy-MM-dd HH:mm:ss") <= System.currentTimeMillis()) {
             time = "已过期";
         } else {
             // Example: an end date two days ahead gives 172800000 / 86400000 = 2, shown as 限有2天过期.
-            int bs = (int) ((end_time - now_time) / (1000 * 60 * 60 * 24));
-            if (bs < 1) {
+            int bs = (int) ((end_time - now_time + 12L * 60 * 60 * 1000) / (1000 * 60 * 60 * 24));
+            if (bs < 0) {
                 time = "已过期";
             } else time = "限有"+bs+"天过期";
         }
