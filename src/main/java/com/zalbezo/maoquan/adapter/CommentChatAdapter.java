@@ -161,10 +161,10 @@ public class CommentChatAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
      */
     private SpannableStringBuilder checkAt(final String info, boolean isOwn) {
         // A mention runs from "@" to its terminator. For the first mention the terminator is the
-        // first "：" after it, otherwise a space. For later mentions it is only a space, and with
-        // neither it is the end of text. The click span excludes the terminator and the colour
-        // span includes it. Example: "回复@Tom：hi" gives name "Tom", click span 2..6, colour span
-        // 2..7.
+        // first "：" after it, otherwise a space. For later mentions it is whichever of the two
+        // comes first, and with neither it is the end of text. The click span excludes the
+        // terminator and the colour span includes it. Example: "回复@Tom：hi" gives name "Tom",
+        // click span 2..6, colour span 2..7.
         SpannableStringBuilder spannableString = new SpannableStringBuilder("");
         spannableString.append(info);
         int lastPos = 0;
@@ -226,6 +226,9 @@ public class CommentChatAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
             }
             i = info.indexOf("@", lastPos);
             j = info.indexOf(" ", i);
+            if (info.indexOf("：", i) != -1 && (j == -1 || info.indexOf("：", i) < j)) {
+                j = info.indexOf("：", i);
+            }
 
         }
         return spannableString;
