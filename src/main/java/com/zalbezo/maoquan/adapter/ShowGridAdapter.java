@@ -150,9 +150,8 @@ public class ShowGridAdapter extends BaseListAdapter {
 	};
 
 	/**
-	 * The item must already be in the list; the last entry with the same id is replaced. With no
-	 * match, -1 reaches mList.set and it throws. The list is changed before the message is sent,
-	 * so updateItem reads the new data.
+	 * The last entry with the same id is replaced. With no match, nothing changes. The list is
+	 * changed before the message is sent, so updateItem reads the new data.
 	 */
 	public void updateItemData(ShowFieldModel item) {
 		Message msg = Message.obtain();
@@ -163,6 +162,9 @@ public class ShowGridAdapter extends BaseListAdapter {
 			if (model.getId().equals(item.getId())) {
 				ids = i;
 			}
+		}
+		if (ids < 0) {
+			return;
 		}
 		msg.arg1 = ids;
 		mList.set(ids, item);
