@@ -97,6 +97,9 @@ public class GfShopActivity extends BaseAppProtocolActivity implements RefreshLi
 		// A failed coupon request must still load the goods, or the list would stay empty.
 		if ("rq_get_gf_couponlist".equals(result.getRequest_code())) {
 			getGoodsList();
+		} else if ("rq_get_gf_goods_list".equals(result.getRequest_code()) && page > 1) {
+			// A failed later page steps the page back, so the next pull asks for it again.
+			page--;
 		}
 	}
 
@@ -111,6 +114,7 @@ public class GfShopActivity extends BaseAppProtocolActivity implements RefreshLi
 			} else {
 				listView.loadMoreList(model);
 				if (model == null || model.size() == 0) {
+					page--;
 					showToast("没有更多数据");
 				}
 			}
