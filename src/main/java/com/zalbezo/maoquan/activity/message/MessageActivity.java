@@ -162,6 +162,10 @@ public class MessageActivity extends BaseAppProtocolActivity implements View.OnC
             if (lv_ptr_msg.getSwipe_layout().isRefreshing()) {
                 lv_ptr_msg.getSwipe_layout().setRefreshing(false);
             } else {
+                // Step back so that a retry asks for the same page again.
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
         } else {
