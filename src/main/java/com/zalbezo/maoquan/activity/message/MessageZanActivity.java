@@ -99,6 +99,9 @@ public class MessageZanActivity extends BaseAppProtocolActivity implements View.
     public void onTaskFail(BaseModel result) {
         super.onTaskFail(result);
         lv_message_zan.onRefreshComplete();
+        if ("rq_get_message_zan".equals(result.getRequest_code()) && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -108,7 +111,7 @@ public class MessageZanActivity extends BaseAppProtocolActivity implements View.
         if ("rq_get_message_zan".equals(result.getRequest_code())) {
             ArrayList<MessageZanModel> models = (ArrayList<MessageZanModel>) result.getResult();
             // Page 1 replaces the list. An empty first page shows 暂无数据, unless the load came from
-            // a broadcast; then isGb is cleared instead.
+            // a broadcast. isGb is cleared by any page 1 result.
             if (page == 1) {
                 listdata.clear();
                 if(models==null || models.size()==0){
@@ -119,11 +122,14 @@ public class MessageZanActivity extends BaseAppProtocolActivity implements View.
                     }
                 } else{
                     listdata.addAll(models);
+                    isGb = false;
                 }
             } else {
-                // Later pages only append. An empty page shows 没有更多数据 and keeps the current rows.
+                // Later pages only append. An empty page shows 没有更多数据, keeps the current rows
+                // and steps page back.
                 if(models==null || models.size()==0){
                     showToast("没有更多数据");
+                    page--;
                 }else{
                     listdata.addAll(models);
                 }
