@@ -176,14 +176,27 @@ public class ManageAddressActivity extends BaseAppProtocolActivity implements Vi
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// A failed later page steps the page back, so the next pull asks for it again.
+		if ("rq_get_manage_addreess".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void onTaskSuccess(BaseModel result) {
 		Intent intent;
 		if ("rq_get_manage_addreess".equals(result.getRequest_code())) {
 			ArrayList<ManageAddressModel> models = (ArrayList<ManageAddressModel>) result.getResult();
-			// Page 1 replaces the whole list, and later pages are appended.
+			// Page 1 replaces the whole list, and later pages are appended. An empty later page
+			// steps page back.
 			if (page == 1) {
 				lv_contacts_black.initListView(models);
 			} else {
+				if (models == null || models.size() == 0) {
+					page--;
+				}
 				lv_contacts_black.loadMoreList(models);
 			}
 		} else if ("rq_set_addreess_default".equals(result.getRequest_code())) {
