@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Parcel;
@@ -149,7 +150,7 @@ public class CatJobsTest {
         label.performClick();
         TestServer.await(() -> "已吸".equals(label.getText().toString()));
         SmokeCatActivity own = open(SmokeCatActivity.class, me);
-        TestServer.await(() -> rows(own).size() == 1);
+        TestServer.await(() -> rows(own).size() == 1 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // both first-page loads back
         row(own, 0).findViewById(R.id.menu_del).performClick();
         TestServer.awaitToast("删除成功");
         assertTrue(rows(own).isEmpty());
