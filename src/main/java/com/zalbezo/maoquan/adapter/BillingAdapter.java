@@ -82,11 +82,11 @@ public class BillingAdapter extends BaseListAdapter<ShoppingCarModel> {
         if (model.getCouponlist()!=null&&model.getCouponlist().size() != 0) {
             String content = "";
             for (int i = 0; i <model.getCouponlist().size() ; i++) {
-                if (((ShoppingCarCouponModel) model.getCouponlist().get(i)).isSel()){
+                if (model.getCouponlist().get(i).isSel()){
                     if ("".equals(content)){
-                        content=((ShoppingCarCouponModel) model.getCouponlist().get(i)).getCoupon();
+                        content=model.getCouponlist().get(i).getCoupon();
                     }else{
-                        content=content+";"+((ShoppingCarCouponModel) model.getCouponlist().get(i)).getCoupon();
+                        content=content+";"+model.getCouponlist().get(i).getCoupon();
                     }
                 }
             }

@@ -43,7 +43,7 @@ public class CommentShowAdapter extends BaseListAdapter {
             holder.tv_huifu = (TextView) convertView.findViewById(R.id.tv_huifu);
             holder.tv_at_one = (TextView) convertView.findViewById(R.id.tv_at_one);
             holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.v_line = (View) convertView.findViewById(R.id.v_line);
+            holder.v_line = convertView.findViewById(R.id.v_line);
 
             convertView.setTag(holder);
         } else {

@@ -36,8 +36,8 @@ public class ContactsBlackAddAdapter extends BaseListAdapter{
             holder.tv_friend_name = (TextView) convertView.findViewById(R.id.tv_friend_name);
             holder.iv_black_add = (ImageView) convertView.findViewById(R.id.iv_black_add);
             holder.ll_contact_people = (LinearLayout) convertView.findViewById(R.id.ll_contact_people);
-            holder.v_middle = (View) convertView.findViewById(R.id.v_middle);
-            holder.v_end = (View) convertView.findViewById(R.id.v_end);
+            holder.v_middle = convertView.findViewById(R.id.v_middle);
+            holder.v_end = convertView.findViewById(R.id.v_end);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -79,7 +79,7 @@ public class EvaluationAdapter extends BaseListAdapter<ShoppinCarGoodsModel> {
         holder.rb_start.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                ((ShoppinCarGoodsModel) mList.get(position)).setScore(rating + "");
+                mList.get(position).setScore(rating + "");
                 notifyDataSetChanged();
             }
         });

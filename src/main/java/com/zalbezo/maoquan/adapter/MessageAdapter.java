@@ -74,8 +74,8 @@ public class MessageAdapter extends BaseListAdapter {
             viewHolder.tv_system_num = (TextView) view.findViewById(R.id.tv_system_num);
             viewHolder.tv_system_content = (TextView) view.findViewById(R.id.tv_system_content);
             viewHolder.ll_message_type2 = (LinearLayout) view.findViewById(R.id.ll_message_type2);
-            viewHolder.v_type1_line = (View) view.findViewById(R.id.v_type1_line);
-            viewHolder.v_type2_line = (View) view.findViewById(R.id.v_type2_line);
+            viewHolder.v_type1_line = view.findViewById(R.id.v_type1_line);
+            viewHolder.v_type2_line = view.findViewById(R.id.v_type2_line);
 
             view.setTag(viewHolder);
         } else {

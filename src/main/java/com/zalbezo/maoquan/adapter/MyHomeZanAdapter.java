@@ -114,7 +114,7 @@ public class MyHomeZanAdapter extends BaseListAdapter<MyHomeZanModel> {
             holder = (ViewHolder) rowView.getTag();
         }
 
-        MyHomeZanModel item = (MyHomeZanModel) mList.get(position);
+        MyHomeZanModel item = mList.get(position);
         // Fieldtype "1" shows the type1 block. Any other value, including null, shows the type2
         // block.
         if("1".equals(item.getFieldtype())){
@@ -270,7 +270,7 @@ public class MyHomeZanAdapter extends BaseListAdapter<MyHomeZanModel> {
         }
         // The follow area is hidden when there are no cats, when the first cat has an empty owner,
         // or when the post belongs to the current user.
-        if (item.getCatlist() == null||item.getCatlist().size() == 0||TextUtils.isEmpty(((CatIdModel) item.getCatlist().get(0)).getOwner())||
+        if (item.getCatlist() == null||item.getCatlist().size() == 0||TextUtils.isEmpty(item.getCatlist().get(0).getOwner())||
                 mActivity.getNowUser().getUserid().equals(item.getUserid())){
             holder.ll_attention.setVisibility(View.GONE);
         }else {
@@ -450,7 +450,7 @@ public class MyHomeZanAdapter extends BaseListAdapter<MyHomeZanModel> {
         // Stays -1 when no id matches.
         int ids = -1;
         for (int i = 0; i < mList.size(); i++) {
-            if (((MyHomeZanModel) mList.get(i)).getId().equals(item.getId())) {
+            if (mList.get(i).getId().equals(item.getId())) {
                 ids = i;
             }
         }

@@ -58,8 +58,8 @@ public class OfflineStoreAdapter extends BaseListAdapter<OfflineStoreModel> {
 			holder.tv_type5_address = (TextView) convertView.findViewById(R.id.tv_type5_address);
 			holder.ll_type5_address = (LinearLayout) convertView.findViewById(R.id.ll_type5_address);
 			holder.rl_content = (RelativeLayout) convertView.findViewById(R.id.rl_content);
-			holder.v_line1 = (View) convertView.findViewById(R.id.v_line1);
-			holder.v_line2 = (View) convertView.findViewById(R.id.v_line2);
+			holder.v_line1 = convertView.findViewById(R.id.v_line1);
+			holder.v_line2 = convertView.findViewById(R.id.v_line2);
 			convertView.setTag(holder); // 绑定ViewHolder对象
 		} else {
 			holder = (ViewHolder) convertView.getTag(); // 取出ViewHolder对象

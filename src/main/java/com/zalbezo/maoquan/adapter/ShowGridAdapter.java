@@ -85,7 +85,7 @@ public class ShowGridAdapter extends BaseListAdapter {
 			}
 			holder.iv_play_icon.setTag(model.getImage());
 		}
-		if ("1".equals(((ShowFieldModel) model).getIssecret())) {
+		if ("1".equals(model.getIssecret())) {
 			holder.label_love_m.setVisibility(View.VISIBLE);
 		} else {
 			holder.label_love_m.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class ShowGridAdapter extends BaseListAdapter {
 				}
 			}
 		});
-		if("1".equals(((ShowFieldModel) model).getIspraise())){
+		if("1".equals(model.getIspraise())){
 			holder.iv_like.setSelected(true);
 		}else{
 			holder.iv_like.setSelected(false);

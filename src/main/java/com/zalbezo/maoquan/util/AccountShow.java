@@ -641,7 +641,7 @@ public class AccountShow {
         tep_list = new ArrayList<>();
         // The city group is found by indexOf on an AreaObj carrying only the province id, so the
         // match depends on how AreaObj compares; the list is copied before it is scanned.
-        tep_list.addAll(((AreaObj) ZYApplication.model.getCity().get(ZYApplication.model.getCity().indexOf(cy))).getList());
+        tep_list.addAll(ZYApplication.model.getCity().get(ZYApplication.model.getCity().indexOf(cy)).getList());
         for (DDModel model : tep_list
                 ) {
             // A city that is not found leaves the default city id even when the province matched.

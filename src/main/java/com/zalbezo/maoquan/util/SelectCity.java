@@ -49,7 +49,7 @@ public class SelectCity {
 			AreaObj obj = new AreaObj();
 			obj.setPid(provinceid);// 根据省份id
 			city_list.clear();
-			city_list.addAll(((AreaObj) model.getCity().get(model.getCity().indexOf(obj))).getList());
+			city_list.addAll(model.getCity().get(model.getCity().indexOf(obj)).getList());
 			
 			DDModel model2 = new DDModel();
 			model2.setAreaname("杭州市");
@@ -58,7 +58,7 @@ public class SelectCity {
 			AreaObj obj2 = new AreaObj();
 			obj2.setPid(cityid);// 根据城市id
 			couny_list.clear();
-			couny_list.addAll(((AreaObj) model.getArea().get(model.getArea().indexOf(obj2))).getList());
+			couny_list.addAll(model.getArea().get(model.getArea().indexOf(obj2)).getList());
 			
 			 if ("不限".equals(couny_list.get(0)
 					.getAreaname())){
@@ -85,7 +85,7 @@ public class SelectCity {
 			AreaObj obj = new AreaObj();
 			obj.setPid(provinceid);// 根据省份id
 			city_list1.clear();
-			city_list1.addAll(((AreaObj) model1.getCity().get(model1.getCity().indexOf(obj))).getList());
+			city_list1.addAll(model1.getCity().get(model1.getCity().indexOf(obj)).getList());
 			
 			DDModel model3 = new DDModel();
 			model3.setAreaname("杭州市");
@@ -94,7 +94,7 @@ public class SelectCity {
 			AreaObj obj2 = new AreaObj();
 			obj2.setPid(cityid);// 根据城市id
 			couny_list1.clear();
-			couny_list1.addAll(((AreaObj) model1.getArea().get(model1.getArea().indexOf(obj2))).getList());
+			couny_list1.addAll(model1.getArea().get(model1.getArea().indexOf(obj2)).getList());
 			
 			 if ("不限".equals(couny_list1.get(0)
 					.getAreaname())){
@@ -146,8 +146,8 @@ public class SelectCity {
 						bm.setAreaname("保密");
 						city_list1.add(bm);
 					}else{
-						city_list1.addAll(((AreaObj) model1.getCity().get(model1
-								.getCity().indexOf(obj))).getList());
+						city_list1.addAll(model1.getCity().get(model1
+								.getCity().indexOf(obj)).getList());
 					}
 					wv_city1.setAdapter(new ArrayWheelAdapter<DDModel>(
 							city_list1));
@@ -162,8 +162,8 @@ public class SelectCity {
 						bm.setAreaname("保密");
 						couny_list1.add(bm);
 					}else if(model1.getArea().indexOf(obj2)!=-1){
-						couny_list1.addAll(((AreaObj) model1.getArea().get(model1
-								.getArea().indexOf(obj2))).getList());
+						couny_list1.addAll(model1.getArea().get(model1
+								.getArea().indexOf(obj2)).getList());
 					}
 					if (!couny_list1.isEmpty() && "不限".equals(couny_list1.get(0)
 							.getAreaname())) {
@@ -192,8 +192,8 @@ public class SelectCity {
 						bm.setAreaname("保密");
 						couny_list1.add(bm);
 					}else if(model1.getArea().indexOf(obj2)!=-1){
-						couny_list1.addAll(((AreaObj) model1.getArea().get(model1
-								.getArea().indexOf(obj2))).getList());
+						couny_list1.addAll(model1.getArea().get(model1
+								.getArea().indexOf(obj2)).getList());
 					}
 
 					if (!couny_list1.isEmpty() && "不限".equals(couny_list1.get(0)
@@ -272,8 +272,8 @@ public class SelectCity {
 					AreaObj obj = new AreaObj();
 					obj.setPid(provinceid);// 根据省份id
 					city_list.clear();
-					city_list.addAll(((AreaObj) model.getCity().get(model
-							.getCity().indexOf(obj))).getList());
+					city_list.addAll(model.getCity().get(model
+							.getCity().indexOf(obj)).getList());
 					wv_city.setAdapter(new ArrayWheelAdapter<DDModel>(
 							city_list));
 					wv_city.setCurrentItem(0);
@@ -282,8 +282,8 @@ public class SelectCity {
 					obj2.setPid(cityid);// 根据城市id获取区县
 					couny_list.clear();
 					if(model.getArea().indexOf(obj2)!=-1){
-						couny_list.addAll(((AreaObj) model.getArea().get(model
-								.getArea().indexOf(obj2))).getList());
+						couny_list.addAll(model.getArea().get(model
+								.getArea().indexOf(obj2)).getList());
 					}
 					if (!couny_list.isEmpty() && "不限".equals(couny_list.get(0)
 							.getAreaname())) {
@@ -307,8 +307,8 @@ public class SelectCity {
 					AreaObj obj2 = new AreaObj();
 					obj2.setPid(cityid);// 根据城市id获取区县
 					if(model.getArea().indexOf(obj2)!=-1){
-						couny_list.addAll(((AreaObj) model.getArea().get(model
-								.getArea().indexOf(obj2))).getList());
+						couny_list.addAll(model.getArea().get(model
+								.getArea().indexOf(obj2)).getList());
 						if ("不限".equals(couny_list.get(0)
 								.getAreaname())) {
 							couny_list.remove(0);

@@ -95,7 +95,7 @@ public class SmokeCatActivity extends BaseAppProtocolActivity implements PullVie
                 // UNSPECIFIED also covers the Enter key from keyboards that send no action.
                 // Returning true consumes every action.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    hideRJP((SmokeCatActivity) SmokeCatActivity.this); // 正常情况下，当点击键盘的搜索键时，键盘隐藏的同时，执行搜索操作
+                    hideRJP(SmokeCatActivity.this); // 正常情况下，当点击键盘的搜索键时，键盘隐藏的同时，执行搜索操作
                     pv_list.getSwipe_layout().setRefreshing(true);
                     page = 1;
                     getMySmokeCat();

@@ -94,7 +94,7 @@ public class CommiteWuliuActivity extends BaseAppProtocolActivity implements
 		tv_msg = (TextView) findViewById(R.id.tv_msg);
 		tv_kd_company = (TextView) findViewById(R.id.tv_kd_company);
 		iv_line = (ImageView) findViewById(R.id.iv_line);
-		v_line = (View) findViewById(R.id.v_line);
+		v_line = findViewById(R.id.v_line);
 		et_kd_num = (EditText) findViewById(R.id.et_kd_num);
 		et_reason = (EditText) findViewById(R.id.et_reason);
 		ll_head_billing = (LinearLayout) findViewById(R.id.ll_head_billing);

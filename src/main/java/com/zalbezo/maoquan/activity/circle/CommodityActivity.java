@@ -165,12 +165,12 @@ public class CommodityActivity extends BaseAppProtocolActivity implements View.O
 					for (int j = 0; j < carModel.get(i).getCommoditylist()
 							.size(); j++) {
 						int nm = 0;
-						if(((ShoppinCarGoodsModel) carModel
-								.get(i).getCommoditylist().get(j)).getCount() != null&&!"".equals(((ShoppinCarGoodsModel) carModel
-										.get(i).getCommoditylist().get(j)).getCount())){
+						if(carModel
+								.get(i).getCommoditylist().get(j).getCount() != null&&!"".equals(carModel
+										.get(i).getCommoditylist().get(j).getCount())){
 						 nm = Integer
-								.valueOf(((ShoppinCarGoodsModel) carModel
-										.get(i).getCommoditylist().get(j)).getCount());						
+								.valueOf(carModel
+										.get(i).getCommoditylist().get(j).getCount());						
 						}
 						num = num + nm;
 

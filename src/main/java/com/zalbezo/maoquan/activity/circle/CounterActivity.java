@@ -133,12 +133,12 @@ public class CounterActivity extends BaseAppProtocolActivity implements
 		tv_no_yuer = (TextView) findViewById(R.id.tv_no_yuer);
 		tv_yuer = (TextView) findViewById(R.id.tv_yuer);
 		iv_push_switch = (ImageView) findViewById(R.id.iv_push_switch);
-		v_line1 = (View) findViewById(R.id.v_line1);
-		v_line2 = (View) findViewById(R.id.v_line2);
+		v_line1 = findViewById(R.id.v_line1);
+		v_line2 = findViewById(R.id.v_line2);
 		ll_show_pay_way = (LinearLayout) findViewById(R.id.ll_show_pay_way);
 		tv_pay_money = (TextView) findViewById(R.id.tv_pay_money);
 
-		v_line_jf = (View) findViewById(R.id.v_line_jf);
+		v_line_jf = findViewById(R.id.v_line_jf);
 		ll_jf_pay = (LinearLayout) findViewById(R.id.ll_jf_pay);
 		tv_jf = (TextView) findViewById(R.id.tv_jf);
 		iv_jf_switch = (ImageView) findViewById(R.id.iv_jf_switch);

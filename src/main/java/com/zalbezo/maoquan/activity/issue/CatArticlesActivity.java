@@ -294,7 +294,7 @@ public class CatArticlesActivity extends TakeActivity implements View.OnClickLis
             // next empty slot while fewer than six exist. The host prefix is stripped so the key
             // matches the form produced by showData.
             for(int i=0;i<model.getCommoditypiclist().size();i++){
-                String url = ((CatThingDetailPicModel) model.getCommoditypiclist().get(i)).getImage();
+                String url = model.getCommoditypiclist().get(i).getImage();
                 listdata.get(i).setNet(true);
                 listdata.get(i).setImage(url);
                 listdata.get(i).setImage_key(url.replace(AppConfig.IMAGE_URL,""));
@@ -469,7 +469,7 @@ public class CatArticlesActivity extends TakeActivity implements View.OnClickLis
             AreaObj city = new AreaObj();
             city.setPid(pId);
             city_list[1].clear();
-            city_list[1].addAll(((AreaObj) ZYApplication.model.getCity().get(ZYApplication.model.getCity().indexOf(city))).getList());
+            city_list[1].addAll(ZYApplication.model.getCity().get(ZYApplication.model.getCity().indexOf(city)).getList());
             for (i = 0; i < city_list[1].size(); i++) {
                 if (city_list[1].get(i).getAreaid().equals(cId)) {
                     cName = city_list[1].get(i).getAreaname();

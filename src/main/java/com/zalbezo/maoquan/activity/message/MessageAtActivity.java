@@ -171,7 +171,7 @@ public class MessageAtActivity extends BaseAppProtocolActivity implements View.O
             AtListModel model = adapter.getMap(name);
             HashMap<String, String> map = new HashMap<>();
             AtPersonModel atPersonModel = new AtPersonModel();
-            atPersonModel = (AtPersonModel) listdata.get(model.getPosition()).getAtlist().get(model.getSubPition());
+            atPersonModel = listdata.get(model.getPosition()).getAtlist().get(model.getSubPition());
             map.put("type", atPersonModel.getAccounttype());
             map.put("personId", atPersonModel.getId());
             startActivity(CenterActivity.class, map);

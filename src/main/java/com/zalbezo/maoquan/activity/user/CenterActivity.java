@@ -375,13 +375,13 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
     public void onTaskSuccess(BaseModel result) {
         if ("/employee/info.json".equals(result.getRequest_code())) {
             UserModel userModel = (UserModel) result.getResult();
-            otherModel = (UserModel) userModel;
+            otherModel = userModel;
             tv_edit_user.setVisibility(View.GONE);
             iv_msg_set.setVisibility(View.GONE);
             tv_attention.setVisibility(View.GONE);
-            AccountShow.loadRoundWebImageFull(this, iv_head, ((UserModel) userModel).getHeadimg(),
+            AccountShow.loadRoundWebImageFull(this, iv_head, userModel.getHeadimg(),
                     R.drawable.ic_head_default);
-            tv_name.setText(((UserModel) userModel).getNickname());
+            tv_name.setText(userModel.getNickname());
             AccountShow.showAcountType(acountType, tv_detail_tag);
             // The name is measured with no size limit to get its natural single-line width, which
             // picks one of three layouts below.
@@ -450,7 +450,7 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
 
                 iv_add_head.setVisibility(View.VISIBLE);
                 iv_msg_set.setImageResource(R.drawable.ic_msg_set);
-                if (TextUtils.isEmpty(((UserModel) userModel).getCityname())) {
+                if (TextUtils.isEmpty(userModel.getCityname())) {
                     String provincename = (String) SPUtil.getObjectFromShare("key_province");
                     String cityname = (String) SPUtil.getObjectFromShare("key_city");
                     if (TextUtils.isEmpty(provincename) || TextUtils.isEmpty(cityname)) {
@@ -459,18 +459,18 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                         tv_city.setText(cityname);
                     }
                 } else {
-                    tv_city.setText(((UserModel) userModel).getCityname());
+                    tv_city.setText(userModel.getCityname());
                 }
 
             } else {
-                if (TextUtils.isEmpty(((UserModel) userModel).getCityname())) {
+                if (TextUtils.isEmpty(userModel.getCityname())) {
                     tv_city.setText("未知");
                 } else {
-                    tv_city.setText(((UserModel) userModel).getCityname());
+                    tv_city.setText(userModel.getCityname());
                 }
 
                 iv_add_head.setVisibility(View.GONE);
-                if ("1".equals(((UserModel) userModel).getIscollect())) {
+                if ("1".equals(userModel.getIscollect())) {
                     tv_edit_user.setVisibility(View.VISIBLE);
                     iv_msg_set.setVisibility(View.VISIBLE);
                     tv_edit_user.setText("发消息");
@@ -480,22 +480,22 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                 }
             }
 
-            tv_cat_num.setText(((UserModel) userModel).getCollectcatcount());
-            tv_user_num.setText(((UserModel) userModel).getCollectcount());
-            tv_fans_num.setText(((UserModel) userModel).getFanscount());
+            tv_cat_num.setText(userModel.getCollectcatcount());
+            tv_user_num.setText(userModel.getCollectcount());
+            tv_fans_num.setText(userModel.getFanscount());
 
             int level = 0;
             try {
-                level = Integer.parseInt(((UserModel) userModel).getScorelevel());
+                level = Integer.parseInt(userModel.getScorelevel());
             } catch (Exception e) {
             }
 
             // The sale tab needs all three: a mobile number, certification status "1", and either
             // a score level of at least 2 or account type status "1". Missing or unreadable
             // scorelevel counts as level 0.
-            if (!TextUtils.isEmpty(((UserModel) userModel).getMobile())
-                    && "1".equals(((UserModel) userModel).getCertificationstatus())
-                    && (level >= 2 || "1".equals(((UserModel) userModel).getAccounttypestatus()))) {
+            if (!TextUtils.isEmpty(userModel.getMobile())
+                    && "1".equals(userModel.getCertificationstatus())
+                    && (level >= 2 || "1".equals(userModel.getAccounttypestatus()))) {
                 tv_sale.setVisibility(View.VISIBLE);
                 v_life_sale.setVisibility(View.VISIBLE);
             } else {

@@ -45,7 +45,7 @@ public class LookCatDetailActivity extends BaseAppProtocolActivity implements Vi
 		tv_diet = (TextView) findViewById(R.id.tv_diet);
 		tv_father = (TextView) findViewById(R.id.tv_father);
 		tv_mother = (TextView) findViewById(R.id.tv_mother);
-		v_end = (View) findViewById(R.id.v_end);
+		v_end = findViewById(R.id.v_end);
 		ll_qcjl = (LinearLayout) findViewById(R.id.ll_qcjl);
 	}
 

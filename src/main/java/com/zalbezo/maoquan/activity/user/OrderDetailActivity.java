@@ -252,7 +252,7 @@ public class OrderDetailActivity extends BaseAppProtocolActivity implements
 		ll_store = (LinearLayout) head.findViewById(R.id.ll_store);
 
 		ll_address = (LinearLayout) head.findViewById(R.id.ll_address);
-		v_line = (View) head.findViewById(R.id.v_line);
+		v_line = head.findViewById(R.id.v_line);
 		ll_logic_message = (LinearLayout) head
 				.findViewById(R.id.ll_logic_message);
 
@@ -960,7 +960,7 @@ public class OrderDetailActivity extends BaseAppProtocolActivity implements
 						.findViewById(R.id.tv_leave_time);
 				TextView tv_store_name = (TextView) rowView.findViewById(R.id.tv_store_name);
 
-				ShoppingCarCouponModel carCouponModel = (ShoppingCarCouponModel) orderss.getCouponlist()
+				ShoppingCarCouponModel carCouponModel = orderss.getCouponlist()
 						.get(i);
 				tv_content.setText(carCouponModel.getContent());
 				tv_title.setText(carCouponModel.getCoupon());
