@@ -490,8 +490,7 @@ public class OrderAdapter extends BaseListAdapter<OrderModel> {
 		// DecimalFormat built from a pattern takes its symbols from the default locale. Under a
 		// locale that writes decimals with a comma, "12.5" comes out as "12,50".
 		DecimalFormat df=new DecimalFormat("0.00");
-		String strPrice=df.format(change);
-		return strPrice;
+		return df.format(change);
 	}
 	
 	/**

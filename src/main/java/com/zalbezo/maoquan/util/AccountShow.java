@@ -404,8 +404,7 @@ public class AccountShow {
         // Rounds to the nearest 1/num, so num 2 gives half steps: 3.74 becomes round(7.48) = 7,
         // then 3.5, and 3.76 becomes 8, then 4.0.
         int longt = (int) Math.round(num * d);
-        float d_t = (float) longt / num;
-        return d_t;
+        return (float) longt / num;
     }
 
 

@@ -350,11 +350,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ProjectC
 
     public UserModel getNowUser() {
         // Returns null when no user has been saved; callers must check.
-        UserModel user= (UserModel) SPUtil.getObjectFromShare("key_userinfo");
-        if (user==null){
-            user=null;
-        }
-        return user;
+        return (UserModel) SPUtil.getObjectFromShare("key_userinfo");
     }
 
     public UserModel setNowUser(UserModel user){

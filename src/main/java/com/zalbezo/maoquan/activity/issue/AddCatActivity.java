@@ -372,9 +372,8 @@ public class AddCatActivity extends TakeActivity implements View.OnClickListener
                 tv_birthday.setText(year + "-" + isTwo(month + 1) + "-" + isTwo(dayOfMonth));
             }
         };
-        Dialog dialog = new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR),
+        return new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        return dialog;
     }
 
     /**

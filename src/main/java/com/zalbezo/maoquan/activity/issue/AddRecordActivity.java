@@ -123,8 +123,7 @@ public class AddRecordActivity extends BaseAppProtocolActivity implements View.O
                 date = tv_date.getText().toString().trim();
             }
         };
-        Dialog dialog = new DatePickerDialog(this,dateListener, calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
-        return dialog;
+        return new DatePickerDialog(this,dateListener, calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     private String isTwo(int num){

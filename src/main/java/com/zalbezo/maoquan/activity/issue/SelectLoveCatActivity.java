@@ -473,9 +473,8 @@ public class SelectLoveCatActivity extends TakeActivity implements View.OnClickL
                 tv_birthday.setText(simpleDate);
             }
         };
-        Dialog dialog = new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        return new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        return dialog;
     }
 
     /**

@@ -463,7 +463,7 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
                 } else {
                     iv_push_switch.setSelected(true);
                     // Flips isPublish, which is sent as "1" or "0" on release.
-                    isPublish = !isPublish ? true : false;
+                    isPublish = !isPublish;
                 }
                 break;
         }

@@ -431,10 +431,9 @@ public class CatEditAcitivty extends TakeActivity implements View.OnClickListene
 				catDetailModel.setBirthday(tv_birthday.getText().toString().trim());
 			}
 		};
-		Dialog dialog = new DatePickerDialog(this, dateListener,
+		return new DatePickerDialog(this, dateListener,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
-		return dialog;
 	}
 
 	private String isTwo(int num) {
