@@ -26,7 +26,7 @@ public class CatHomeGVAdapter extends BaseListAdapter {
     private String issecret;
 
     public CatHomeGVAdapter(Context context, List dataList, float width, String id, int zanPosition, String issecret) {
-        super(context, dataList, 0);
+        super(context, dataList, NO_IMAGE);
         this.width = width;
         this.id = id;
         this.zanPosition = zanPosition;

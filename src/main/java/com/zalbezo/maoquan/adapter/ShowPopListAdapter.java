@@ -19,7 +19,7 @@ public class ShowPopListAdapter extends BaseListAdapter<CatVarietyModel> {
 	private OnCustomListener customListener;
 
 	public ShowPopListAdapter(Context context, ArrayList<CatVarietyModel> list) {
-		super(context, list, 0);
+		super(context, list, NO_IMAGE);
 	}
 
 	@Override

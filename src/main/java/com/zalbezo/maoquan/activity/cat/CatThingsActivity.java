@@ -254,7 +254,7 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
         ZYApplication.getInstance().setUpdataUI(this);
 
         menuBar = new MenuBar(this);
-        menuBar.showMenu(2);
+        menuBar.showMenu(MenuBar.MENU_2);
         menuLeft = new MenuLeft(this);
 
         // Returning true consumes every touch that reaches the sliding menu view itself.
@@ -958,7 +958,7 @@ public class CatThingsActivity extends BaseAppProtocolActivity implements View.O
     protected void onResume() {
         super.onResume();
         user = getNowUser();
-        menuBar.showMenu(2);
+        menuBar.showMenu(MenuBar.MENU_2);
         menuLeft.update();
         menuLeft.onRusumes();
     }

@@ -112,7 +112,7 @@ public class CommodityActivity extends BaseAppProtocolActivity implements View.O
 	@Override
 	public void initViews() {
 		menuBar = new MenuBar(this);
-		menuBar.showMenu(3);
+		menuBar.showMenu(MenuBar.MENU_3);
 		menuLeft = new MenuLeft(this);
 		
 		// A radius of 1000 rounds the head image into a circle at common sizes. RGB_565 uses 2

@@ -619,7 +619,7 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
     public void initViews() {
 
         menuBar = new MenuBar(this);
-        menuBar.showMenu(1);
+        menuBar.showMenu(MenuBar.MENU_1);
         ll_show_cat.setVisibility(View.GONE);
         ll_dongtai.setVisibility(View.VISIBLE);
         tv_dongtai.setTextColor(getResources().getColor(R.color.c6d94b6));
@@ -1718,7 +1718,7 @@ public class HomeMActivity extends BaseAppProtocolActivity implements PullView.O
     protected void onResume() {
         super.onResume();
         user = getNowUser();
-        menuBar.showMenu(1);
+        menuBar.showMenu(MenuBar.MENU_1);
         menuBar.onRusumes();
         menuLeft.update();
         menuLeft.onRusumes();

@@ -99,7 +99,7 @@ public class MessageActivity extends BaseAppProtocolActivity implements View.OnC
     @Override
     public void initViews() {
         menuBar = new MenuBar(this);
-        menuBar.showMenu(4);
+        menuBar.showMenu(MenuBar.MENU_4);
         menuLeft = new MenuLeft(this);
         // Returning true consumes every touch sent to the menu view itself, so it only opens and
         // closes through ll_head and tv_no_slide.
@@ -339,7 +339,7 @@ public class MessageActivity extends BaseAppProtocolActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         user = getNowUser();
-        menuBar.showMenu(4);
+        menuBar.showMenu(MenuBar.MENU_4);
         menuBar.onRusumes();
         menuLeft.update();
         // Example: with three pages loaded (page = 3), pageSize becomes 30 for the chained list

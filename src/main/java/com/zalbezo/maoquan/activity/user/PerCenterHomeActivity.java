@@ -490,7 +490,7 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
                 otherModel.setToken(getNowUser().getToken());
                 otherModel.setFirst(false);
                 setNowUser(userModel);
-                menuBar.showMenu(5);
+                menuBar.showMenu(MenuBar.MENU_5);
             }
         } else if ("rq_send_file_head".equals(result.getRequest_code())) {
             // The first URL in the result is the upload target for the file. The upload runs on a
@@ -552,7 +552,7 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
             if (isMine) {
                 // Only the logged-in user's own profile updates the stored current user.
                 setNowUser(otherModel);
-                menuBar.showMenu(5);
+                menuBar.showMenu(MenuBar.MENU_5);
             }
         } else if ("rq_get_my_showfiel".equals(result.getRequest_code())) {
             ArrayList<ShowFieldModel> models = (ArrayList<ShowFieldModel>) result.getResult();
@@ -666,7 +666,7 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
     public void initViews() {
         EventBus.getDefault().register(this);
         menuBar = new MenuBar(this);
-        menuBar.showMenu(5);
+        menuBar.showMenu(MenuBar.MENU_5);
         dialog = DialogUtil.getProgressDialog(this, "正在上传...");
         // Viewing one's own profile lets a fresh profile response replace the stored current user.
         if (getNowUser().getUserid().equals(personId)) {

@@ -212,7 +212,7 @@ public class ReceiveAddressActivity extends BaseAppProtocolActivity implements V
 		} else {
 			isLimit = false;
 			tv_num.setTextColor(getResources().getColor(R.color.cd7d7d7));
-			tv_num.setText(MAX_NUMBER - computeLength(et_address.getText().toString().trim()) + "/50");
+			tv_num.setText(MAX_NUMBER - computeLength(et_address.getText().toString().trim()) + "/" + MAX_NUMBER);
 		}
 
 	}
