@@ -152,7 +152,7 @@ final class ProfileApi {
             return null;
         });
         // A hospital invites a user by phone to be its doctor: an open invitation (status "0") and the chat
-        // message (type "2") in which the doctor answers it (J68).
+        // message (type "2") in which the doctor answers it.
         s.on("rq_add_new_doctor", c -> {
             JsonObject me = c.me();
             if (!Db.s(me, "userid").equals(c.p("hospitalid"))
