@@ -369,7 +369,7 @@ public class AddCatActivity extends TakeActivity implements View.OnClickListener
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, hence the +1. Month 0 and day 5 become "01" and
                 // "05".
-                tv_birthday.setText(year + "-" + isTwo(month + 1) + "-" + isTwo(dayOfMonth));
+                tv_birthday.setText(year + "-" + twoDigits(month + 1) + "-" + twoDigits(dayOfMonth));
             }
         };
         return new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR),
@@ -403,7 +403,7 @@ public class AddCatActivity extends TakeActivity implements View.OnClickListener
     /**
      * Pads to two digits: 7 gives "07", 12 gives "12".
      */
-    private String isTwo(int num) {
+    private String twoDigits(int num) {
         return num < 10 ? "0" + num : "" + num;
     }
 

@@ -119,14 +119,14 @@ public class AddRecordActivity extends BaseAppProtocolActivity implements View.O
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, hence the +1. date is read back in yyyy-MM-dd
                 // form.
-                tv_date.setText(year+"-"+isTwo(month+1)+"-"+isTwo(dayOfMonth));
+                tv_date.setText(year+"-"+twoDigits(month+1)+"-"+twoDigits(dayOfMonth));
                 date = tv_date.getText().toString().trim();
             }
         };
         return new DatePickerDialog(this,dateListener, calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
     }
 
-    private String isTwo(int num){
+    private String twoDigits(int num){
         return num<10 ? "0"+num : ""+num;
     }
 

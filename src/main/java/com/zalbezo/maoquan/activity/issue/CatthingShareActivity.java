@@ -244,7 +244,7 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 			}else {
 				mSelectPath.set(sel_item, model);
 			}
-			isCanAdd();
+			refreshAddSlot();
 		}
 	}
 
@@ -568,7 +568,7 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 		switch (v.getId()) {
 			case R.id.iv_delete:
 				mSelectPath.remove(position);
-				isCanAdd();
+				refreshAddSlot();
 				break;
 			case R.id.iv_add_img:
 				// An empty image marks the add slot. Any other slot opens the picture full size.
@@ -633,7 +633,7 @@ public class CatthingShareActivity extends TakeActivity implements OnClickListen
 	 * Rebuilds the grid from mSelectPath. At most six pictures are shown, and an empty "add" slot
 	 * is appended only while fewer than six exist.
 	 */
-	private void isCanAdd(){
+	private void refreshAddSlot(){
 		if (mSelectPath.size() >= 6) {
 			listdata.clear();
 			listdata.addAll(mSelectPath);

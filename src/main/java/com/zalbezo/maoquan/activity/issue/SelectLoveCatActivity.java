@@ -469,7 +469,7 @@ public class SelectLoveCatActivity extends TakeActivity implements View.OnClickL
                 StringBuffer simpleDate = new StringBuffer();
                 // DatePicker months are 0-based, hence month + 1. For example, March gives month 2
                 // → "03", and day 5 → "05".
-                simpleDate.append(year).append("-").append(isTwo(month + 1)).append("-").append(isTwo(day));
+                simpleDate.append(year).append("-").append(twoDigits(month + 1)).append("-").append(twoDigits(day));
                 tv_birthday.setText(simpleDate);
             }
         };
@@ -480,7 +480,7 @@ public class SelectLoveCatActivity extends TakeActivity implements View.OnClickL
     /**
      * This left-pads values below 10 with a zero, so 7 → "07" and 12 → "12".
      */
-    private String isTwo(int num) {
+    private String twoDigits(int num) {
         if (num < 10) {
             return 0 + "" + num;
         } else {

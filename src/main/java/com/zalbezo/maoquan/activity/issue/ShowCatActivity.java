@@ -159,7 +159,7 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
         adapter = new ShowCatAdapter(this, listdata, 0, sp);
         gv_add_img.setAdapter(adapter);
         adapter.setOnCustomListener(this);
-        isCanAdd();
+        refreshAddSlot();
     }
 
     @Override
@@ -473,13 +473,13 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
     public void onCustomerListener(View v, final int position) {
         switch (v.getId()) {
             case R.id.iv_delete:
-                // Removes by adapter position. isCanAdd then rebuilds listdata, including the add
+                // Removes by adapter position. refreshAddSlot then rebuilds listdata, including the add
                 // slot.
                 mSelectPath.remove(position);
-                isCanAdd();
+                refreshAddSlot();
                 break;
             case R.id.iv_add_img:
-                // An empty path marks the add slot that isCanAdd appends.
+                // An empty path marks the add slot that refreshAddSlot appends.
                 if (TextUtils.isEmpty(listdata.get(position).getPath())) {
                     pickImage();
                 } else {
@@ -641,7 +641,7 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
                 local.setCompressed(false);
                 mSelectPath.set(0, local);
             }
-            isCanAdd();
+            refreshAddSlot();
         }
     }
 
@@ -649,7 +649,7 @@ public class ShowCatActivity extends BaseProtocolActivity implements View.OnClic
      * The add slot is appended unless the first item is a video (type 2). An empty selection shows
      * only the add slot.
      */
-    private void isCanAdd() {
+    private void refreshAddSlot() {
         if (mSelectPath.size() != 0) {
             listdata.clear();
             listdata.addAll(mSelectPath);

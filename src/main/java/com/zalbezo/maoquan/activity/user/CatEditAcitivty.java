@@ -426,8 +426,8 @@ public class CatEditAcitivty extends TakeActivity implements View.OnClickListene
 								  int dayOfMonth) {
 				// DatePicker months are 0-based. For example, 2020, month 2, day 5 becomes
 				// "2020-03-05".
-				tv_birthday.setText(year + "-" + isTwo(month + 1) + "-" + 
-						   isTwo(dayOfMonth));
+				tv_birthday.setText(year + "-" + twoDigits(month + 1) + "-" + 
+						   twoDigits(dayOfMonth));
 				catDetailModel.setBirthday(tv_birthday.getText().toString().trim());
 			}
 		};
@@ -436,7 +436,7 @@ public class CatEditAcitivty extends TakeActivity implements View.OnClickListene
 				calendar.get(Calendar.DAY_OF_MONTH));
 	}
 
-	private String isTwo(int num) {
+	private String twoDigits(int num) {
 		// Pads to two digits: 7 gives "07" and 12 gives "12".
 		return num < 10 ? "0" + num : "" + num;
 	}
