@@ -47,8 +47,8 @@ public class MyCollectAdapter extends BaseListAdapter {
 	}
 };
 
-	public MyCollectAdapter(Context context, ArrayList list, int layout) {
-		super(context, list, layout);
+	public MyCollectAdapter(Context context, ArrayList list, int defaultImage) {
+		super(context, list, defaultImage);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class MyHomeSaleAdapter extends BaseListAdapter {
 	 */
 	public boolean isScore = false;
 
-	public MyHomeSaleAdapter(Context context, ArrayList list, int layout) {
-		super(context, list, layout);
+	public MyHomeSaleAdapter(Context context, ArrayList list, int defaultImage) {
+		super(context, list, defaultImage);
 		// The image options are built once here and reused for every cell. The loading drawable
 		// also covers an empty URI and a failed load, and RGB_565 uses two bytes per pixel.
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading_default)

@@ -26,8 +26,8 @@ public class MyHomeSaleGfAdapter extends BaseListAdapter {
 	 * Cell adapter for the same sale model that shows only the image, title and price, with no
 	 * stars or tag label.
 	 */
-	public MyHomeSaleGfAdapter(Context context, ArrayList list, int layout) {
-		super(context, list, layout);
+	public MyHomeSaleGfAdapter(Context context, ArrayList list, int defaultImage) {
+		super(context, list, defaultImage);
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading_default)
 				.resetViewBeforeLoading(true).showImageForEmptyUri(R.drawable.ic_loading_default)
 				.showImageOnFail(R.drawable.ic_loading_default).cacheInMemory(true).cacheOnDisk(true)

@@ -40,8 +40,8 @@ public class MyHomeZanAdapter extends BaseListAdapter<MyHomeZanModel> {
     private ListView mListView;
     private HomeAdapter.ZDYHomeListener zdyHomeListener;
 
-    public MyHomeZanAdapter(Context context, ArrayList list, int type) {
-        super(context, list, type);
+    public MyHomeZanAdapter(Context context, ArrayList list, int defaultImage) {
+        super(context, list, defaultImage);
         // A corner radius far larger than the image rounds it as much as possible. RGB_565 uses 2
         // bytes per pixel instead of 4 and drops transparency.
         options = new DisplayImageOptions.Builder()

@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class OrderAdapter extends BaseListAdapter<OrderModel> {
 
-	public OrderAdapter(Context context, ArrayList list, int layoutId) {
-		super(context, list, layoutId);
+	public OrderAdapter(Context context, ArrayList list, int defaultImage) {
+		super(context, list, defaultImage);
 		// The loading, empty-URI and failure cases all show the same placeholder.
 		// resetViewBeforeLoading clears the image a recycled ImageView still holds, so it never
 		// shows another item's picture. RGB_565 uses half the memory of ARGB_8888 but drops

@@ -22,14 +22,14 @@ import java.util.ArrayList;
  */
 public class ShoppingCarAdapter extends BaseListAdapter {
 
-    public ShoppingCarAdapter(Context context, ArrayList list, int position) {
-        super(context, list, position);
+    public ShoppingCarAdapter(Context context, ArrayList list, int defaultImage) {
+        super(context, list, defaultImage);
 
-        // The constructor's position argument is used as the drawable resource shown while
+        // The constructor's defaultImage argument is used as the drawable resource shown while
         // loading. Empty URIs and failed loads show ic_loading_default. RGB_565 uses 2 bytes per
         // pixel instead of 4.
         options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(position)
+                .showImageOnLoading(defaultImage)
                 .resetViewBeforeLoading(true).showImageForEmptyUri(R.drawable.ic_loading_default)
                 .showImageOnFail(R.drawable.ic_loading_default).cacheInMemory(true)
                 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();

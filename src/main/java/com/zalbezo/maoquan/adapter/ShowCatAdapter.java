@@ -31,8 +31,8 @@ public class ShowCatAdapter extends BaseListAdapter {
 	 * Side length of a square grid cell in pixels. The inner images are drawn smaller by dim40.
 	 */
 	private float width;
-	public ShowCatAdapter(Context context, List list, int position, float w) {
-		super(context, list, position);
+	public ShowCatAdapter(Context context, List list, int defaultImage, float w) {
+		super(context, list, defaultImage);
 		width=w;
 	}
 

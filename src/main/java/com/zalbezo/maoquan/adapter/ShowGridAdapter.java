@@ -25,8 +25,8 @@ public class ShowGridAdapter extends BaseListAdapter {
 	private float width;
 	private GridView mGridView;
 	
-	public ShowGridAdapter(Context context, ArrayList list, int position, float w) {
-		super(context, list, position);
+	public ShowGridAdapter(Context context, ArrayList list, int defaultImage, float w) {
+		super(context, list, defaultImage);
 		width=w;
 	}
 
