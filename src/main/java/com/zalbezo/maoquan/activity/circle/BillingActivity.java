@@ -611,8 +611,6 @@ public class BillingActivity extends BaseAppProtocolActivity implements View.OnC
             });
         }
 
-        // The list is refilled from the tapped order's coupons, and the no-coupon row is appended
-        // last. The popup listener relies on that position.
         // Outside GF mode the list may belong to another order or a newer settlement, so an earlier
         // choice is dropped.
         if (!isGfShop) {
@@ -625,6 +623,8 @@ public class BillingActivity extends BaseAppProtocolActivity implements View.OnC
             sel_item_type1 = -1;
             sel_item_type2 = -1;
         }
+        // The list is refilled from the tapped order's coupons, and the no-coupon row is appended
+        // last. The popup listener relies on that position.
         pop_listdata.clear();
         pop_listdata.addAll(pop_temp[index]);
         ShoppingCarCouponModel model = new ShoppingCarCouponModel();
