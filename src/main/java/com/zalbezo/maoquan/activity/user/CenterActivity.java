@@ -94,10 +94,9 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
     private LinearLayout ll_home, ll_life, ll_sale;
     private PullView pv_home, pv_life, pv_sale;
     /**
-     * sel_item is shared by the show-tab like, the life-tab share and the life-tab delete/report;
-     * sel_item_life is the life row last liked or opened.
+     * sel_item is shared by the show-tab like, the life-tab share and the life-tab delete/report.
      */
-    private int sel_item_life = -1, sel_item = -1;
+    private int sel_item = -1;
     // 已发出、未应答的赞和取消赞所对应的条目，按发送顺序，每种请求一个列表
     private ArrayList<ShowFieldModel> showZanModels = new ArrayList<>(), cancelShowZanModels = new ArrayList<>();
     private ArrayList<CatTingsModel> zanModels = new ArrayList<>(), cancelZanModels = new ArrayList<>();
@@ -833,7 +832,6 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                         startActivity(CommentChatActivity.class, map);
                         break;
                     case R.id.ll_zan:// 赞
-                        sel_item_life = position;
                         if ("1".equals(life_data.get(position).getIspraise())) {
                             cancelZanModels.add(life_data.get(position));
                             ProtocolBill.getInstance().cancelCatZanNodia(CenterActivity.this, CenterActivity.this,
@@ -897,7 +895,6 @@ public class CenterActivity extends TakeActivity implements PullView.OnTouchUpLi
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("Id", life_data.get(position).getId());
                     map.put("zanItem", position);
-                    sel_item_life = position;
                     startActivity(CatThingsDetailActivity.class, map);
                 }
             }

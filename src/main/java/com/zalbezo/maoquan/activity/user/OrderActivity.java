@@ -73,11 +73,9 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 
 	private PullToRefreshListView lv_buy_sell;
 	/**
-	 * Position of the last row whose action button was tapped. The confirm-goods success and the
-	 * score popup's dismiss open the detail from confirm_id instead, because this position can
-	 * change before the response arrives.
+	 * Id of the order whose receipt was last confirmed. The confirm-goods success and the score
+	 * popup's dismiss open its detail, whatever the list holds when the response arrives.
 	 */
-	private int sel_item = -1;
 	private String confirm_id;
 	/**
 	 * Page 1 replaces listdata in onTaskSuccess, and any higher page appends to it.
@@ -456,8 +454,6 @@ public class OrderActivity extends BaseAppProtocolActivity implements
 
 	@Override
 	public void onCustomerListener(View v, final int position) {
-		// Recorded before the switch to mark the row last acted on.
-		sel_item = position;
 		switch (v.getId()) {
 		case R.id.tv_order_item_1_1:
 			// 取消订单

@@ -115,7 +115,6 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
     private CatLifeAdapter life_adapter;//猫生活适配器
     private int life_page = 1;
     private PullView pv_life;
-    private int sel_item_life = -1;//选中的列表项
     private int sel_item = -1;//选中的列表项
     // 已发出、未应答的赞和取消赞所对应的条目，按发送顺序，每种请求一个列表
     private ArrayList<ShowFieldModel> showZanModels = new ArrayList<>(), cancelShowZanModels = new ArrayList<>();
@@ -761,7 +760,6 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
                         startActivity(CommentChatActivity.class, map);
                         break;
                     case R.id.ll_zan://点赞
-                        sel_item_life = position;
                         if ("1".equals(life_data.get(position).getIspraise())) {
                             cancelZanModels.add(life_data.get(position));
                             ProtocolBill.getInstance().cancelCatZanNodia(PerCenterHomeActivity.this, PerCenterHomeActivity.this, life_data.get(position).getId());
@@ -806,7 +804,6 @@ public class PerCenterHomeActivity extends TakeActivity implements PullView.OnTo
                 // Broadcast items (type "2") have no detail page, so a tap on them does nothing.
                 if (!"2".equals(life_data.get(position).getType())) {
                     //不是广播的详情
-                    sel_item_life = position;
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("Id", life_data.get(position).getId());
                     map.put("zanItem", position);
