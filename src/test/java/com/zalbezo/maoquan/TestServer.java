@@ -206,6 +206,16 @@ public final class TestServer {
         return answer[0];
     }
 
+    /** Whether a receiver of screen (one of its inner classes) still listens for action, as after a leak. */
+    public static boolean listening(Class<? extends Activity> screen, String action) {
+        for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action))) {
+            if (receiver.getClass().getEnclosingClass() == screen) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Registers a new user with a fresh phone number (code from the server's SMS) and stores it as logged in. */
     public static UserModel newUser(String pswd) {
         String phone = "139" + String.format("%08d", ++users);

@@ -158,11 +158,12 @@ public class MessageAtAdapter extends BaseListAdapter {
             if (j == -1) {
                 j = content.length();
                 final String name = content.substring(i + 1, j);
-                putAt(name, position, sub++);
+                final int at = sub++;
                 sb.setSpan(new ClickableSpan() {
 
                     @Override
                     public void onClick(View widget) {
+                        putAt(name, position, at);
                         if (customListener2 != null) {
                             customListener2.onCustomerListener(name);
                         }
@@ -180,11 +181,12 @@ public class MessageAtAdapter extends BaseListAdapter {
             }
             // The name excludes the "@" and the separator.
             final String name = content.substring(i + 1, j);
-            putAt(name, position, sub++);
+            final int at = sub++;
             sb.setSpan(new ClickableSpan() {
 
                 @Override
                 public void onClick(View widget) {
+                    putAt(name, position, at);
                     if (customListener2 != null) {
                         customListener2.onCustomerListener(name);
                     }
@@ -218,8 +220,8 @@ public class MessageAtAdapter extends BaseListAdapter {
     }
 
     /**
-     * Maps a name to its row and to its index among that row's names, which is its index in the
-     * row's atlist.
+     * Maps a tapped name to its row and to its index among that row's names, which is its index in
+     * the row's atlist. A name shown in several rows maps to the one tapped last.
      */
     private void putAt(String name, int position, int subPition) {
         AtListModel model = new AtListModel();

@@ -1,5 +1,6 @@
 package com.zalbezo.maoquan.adapter;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import cn.sharesdk.framework.TitleLayout;
@@ -19,7 +20,7 @@ public class MyAuthPageAdapter extends AuthorizeAdapter {
         // Hides the title bar's second child, which depends on TitleLayout's child order.
         llTitle.getChildAt(1).setVisibility(View.GONE);
         llTitle.getTvTitle().setText("微博登录");
-        llTitle.getTvTitle().setTextSize(2.1313633E09F);
+        llTitle.getTvTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimensionPixelSize(R.dimen.dim53));
         llTitle.getTvTitle().setTextColor(getActivity().getResources().getColor(R.color.c333333));
         llTitle.getBtnBack().setImageResource(R.drawable.btn_back);
     }

@@ -433,6 +433,7 @@ public class OrderJobsTest {
         ListView rows = list(look, R.id.lv_refund);
         TestServer.await(() -> count(rows) == 2);
         assertEquals("滨江区江南大道 1 号", text(item(rows, 1), R.id.tv_accept_address));
+        assertEquals("an answered request offers no answer", View.GONE, look.findViewById(R.id.tv_look_agree).getVisibility());
         assertEquals("6", detail(id).getStatus());
         RefundDetailModel refund = (RefundDetailModel) result(cb -> ProtocolBill.getInstance().getRefundDetail(cb, null, id));
         assertEquals("1", refund.getStatus());

@@ -8,6 +8,7 @@ import static com.zalbezo.maoquan.TestServer.open;
 import static com.zalbezo.maoquan.TestServer.started;
 import static com.zalbezo.maoquan.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,9 @@ import com.zenmelia.teamlibrary.net.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -222,7 +225,8 @@ public class ShowJobsTest {
         TestServer.newUser("pass1234");
         ShowDetailActivity detail = detail("sh6");
         detail.findViewById(R.id.rl_cat_more).performClick();
-        CatListActivity cats = open(CatListActivity.class, started(detail, CatListActivity.class));
+        ActivityController<CatListActivity> screen = Robolectric.buildActivity(CatListActivity.class, started(detail, CatListActivity.class)).setup();
+        CatListActivity cats = screen.get();
         assertEquals("猫列表", text(cats, R.id.tv_title));
         ListView list = (ListView) cats.findViewById(R.id.lv_cats);
         TestServer.await(() -> list.getAdapter().getCount() == 5);
@@ -230,6 +234,8 @@ public class ShowJobsTest {
         assertEquals("a cat with no owner opens nothing", null, shadowOf(cats).peekNextStartedActivity());
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("c5", started(cats, CatHomeActivity.class).getSerializableExtra("data"));
+        screen.destroy();
+        assertFalse("a closed screen stops listening", TestServer.listening(CatListActivity.class, "com.zalbezo.maoquan.activity.cat.UpdateCat"));
     }
 
     @Test

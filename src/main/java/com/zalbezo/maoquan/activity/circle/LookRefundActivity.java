@@ -162,7 +162,7 @@ public class LookRefundActivity extends BaseAppProtocolActivity implements View.
             listdata.clear();
             listdata.addAll(temp_list);
             adapter.notifyDataSetChanged();
-            if(listdata.size()==0){
+            if(!"0".equals(model.getStatus())){
                 tv_look_refuse.setVisibility(View.GONE);
                 tv_look_agree.setVisibility(View.GONE);
             }else{

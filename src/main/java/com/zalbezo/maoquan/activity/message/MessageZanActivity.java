@@ -194,4 +194,10 @@ public class MessageZanActivity extends BaseAppProtocolActivity implements View.
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
+    }
 }

@@ -122,4 +122,9 @@ public class CatListActivity extends BaseAppProtocolActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+	}
 }

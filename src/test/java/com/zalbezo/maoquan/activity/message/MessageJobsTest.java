@@ -7,6 +7,7 @@ import static com.zalbezo.maoquan.TestServer.row;
 import static com.zalbezo.maoquan.TestServer.rows;
 import static com.zalbezo.maoquan.TestServer.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -280,6 +282,26 @@ public class MessageJobsTest {
         TextView love = (TextView) m1.findViewById(R.id.tv_love);
         CatCommentTest.name((Spanned) love.getText(), "年糕妈妈").onClick(love);
         assertEquals("an @name: that user", "10001", ((HashMap<?, ?>) started(act, CenterActivity.class).getSerializableExtra("data")).get("personId"));
+
+        UserModel p = TestServer.newUser("pass1234");
+        TestServer.call(cb -> bill().updateNickname(cb, null, "阿花"));
+        UserModel q = TestServer.newUser("pass1234");
+        TestServer.call(cb -> bill().updateNickname(cb, null, "阿花"));
+        UserModel me = TestServer.newUser("pass1234");
+        String post = post(me);
+        as(p);
+        TestServer.call(cb -> bill().sendCatThingsComment(cb, null, post, "@阿花 @" + me.getNickname(), "", p.getUserid() + "," + me.getUserid(), "1"));
+        TestServer.call(cb -> bill().sendCatThingsComment(cb, null, post, "@" + me.getNickname() + " @阿花", "", me.getUserid() + "," + q.getUserid(), "1"));
+        as(me);
+        MessageAtActivity namesakes = open(MessageAtActivity.class);
+        ListView mentions = notices(namesakes);
+        int h = mentions.getHeaderViewsCount();
+        TextView upper = (TextView) mentions.getAdapter().getView(h, null, mentions).findViewById(R.id.tv_love);
+        mentions.getAdapter().getView(h + 1, null, mentions);
+        CatCommentTest.name((Spanned) upper.getText(), "阿花").onClick(upper);
+        UserModel named = ((MessageZanModel) mentions.getItemAtPosition(h)).getContent().startsWith("@阿花") ? p : q;
+        assertEquals("a name shown in two rows: the user of the row tapped", named.getUserid(),
+                ((HashMap<?, ?>) started(namesakes, CenterActivity.class).getSerializableExtra("data")).get("personId"));
     }
 
     @Test
@@ -295,7 +317,8 @@ public class MessageJobsTest {
     @Test
     public void J71_likesReceived() {
         TestServer.logIn("13800000001", "cat123456");
-        MessageZanActivity act = open(MessageZanActivity.class);
+        ActivityController<MessageZanActivity> screen = Robolectric.buildActivity(MessageZanActivity.class).setup();
+        MessageZanActivity act = screen.get();
         ListView lv = notices(act);
         View first = tapItem(lv, 0);
         assertEquals("喜欢了", ((TextView) first.findViewById(R.id.tv_love)).getText().toString());
@@ -303,6 +326,8 @@ public class MessageJobsTest {
         assertTrue(detail.getComponent().getClassName().endsWith("DetailActivity"));
         MessageZanModel model = (MessageZanModel) lv.getItemAtPosition(lv.getHeaderViewsCount());
         assertEquals(model.getFieldid(), ((HashMap<?, ?>) detail.getSerializableExtra("data")).get("Id"));
+        screen.destroy();
+        assertFalse("a closed screen stops listening", TestServer.listening(MessageZanActivity.class, "com.zalbezo.maoquan.activity.show.delete"));
     }
 
     @Test
